@@ -1,0 +1,646 @@
+package app.clicklisteners
+
+import a3.ViewUtils
+import android.os.Build
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.preference.PreferenceManager
+import androidx.recyclerview.widget.RecyclerView
+import bb.CacheEntry
+import bb.DraggableSwipeableViewHolder
+import bb.EntryCache
+import com.bumptech.glide.Glide
+import com.bellanix.cookbook.R
+import com.bellanix.cookbook.model.RecipeModel
+import com.bellanix.cookbook.ui.views.ExpandableItemIndicator
+import g6.DrawableUtils
+import app.cookbook.PinEntryTask
+import app.cookbook.UnpinEntryTask
+import p3.PreferenceClickListener
+import app.cookbook.data.GroupedRecipe
+
+/**
+ * Adapter over groups of recipes. A child whose viewType is 1 is the rating row, and every other
+ * child is cast to RecipeModel when it is bound.
+ */
+class RecipesAdapter(
+    val onChildClicked: (Int, Int, Long) -> Unit,
+    val onItemMoved: (Int, Int, Int, Int) -> Unit,
+    val onGroupSwiped: (Int, Int) -> Unit,
+    val onChildSwiped: (Int, Int) -> Unit,
+    val onGroupClicked: (Int, Int, Long) -> Unit,
+    val onChildLongClicked: (Int, Int, Long) -> Unit
+) :
+    ma.b_2<RecipesAdapter.GroupViewHolder, RecyclerView.ViewHolder>(),
+    ia.b_2<RecipesAdapter.GroupViewHolder, RecyclerView.ViewHolder>,
+    ia.e_2<RecipesAdapter.GroupViewHolder, RecyclerView.ViewHolder>,
+    EntryCache {
+    /**
+     * The index in this list is the group position that every override below reads. Children are
+     * read from each group's recipes list, so child positions include any rating row.
+     */
+    var groups = ArrayList<GroupedRecipe>()
+    val logTag = "RecipesAdapter"
+
+    // Child entry with view type 1 is shown with the rating layout
+    var rateItem = CacheEntry().apply {
+        viewType = 1
+    }
+
+    // When set, moves are passed on with child positions that still count the rate item
+    var useRawPositions = true
+
+    override fun e0(): Int = groups.size
+
+    /**
+     * Only viewType 0 is read as a RecipeModel id. Every other child type returns the same fixed
+     * id of -123.
+     */
+    override fun X(groupPosition: Int, childPosition: Int): Long {
+        val child = groups[groupPosition].recipes[childPosition] as CacheEntry
+        return if (child.viewType == 0) {
+            (child as RecipeModel).id
+        } else {
+            -123L
+        }
+    }
+
+    /**
+     * A negative child position returns the group's own entry instead of a child, as when a group
+     * swipe passes -1.
+     */
+    override fun f(groupPosition: Int, childPosition: Int): CacheEntry {
+        return if (childPosition < 0) groups[groupPosition].group else groups[groupPosition].recipes[childPosition] as CacheEntry
+    }
+
+    init {
+        u0(true)
+    }
+
+    /**
+     * View type 1 inflates the rating layout. Any other type falls back to the recipe row.
+     */
+    override fun A(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
+        val li = LayoutInflater.from(parent?.context)
+
+        return if (viewType == 1) {
+            val view = li.inflate(R.layout.rate_layout, parent, false)
+            RateViewHolder(view)
+        } else {
+            val view = li.inflate(R.layout.row_recipe, parent, false)
+            RecipeViewHolder(view)
+        }
+    }
+
+    override fun I(groupPosition: Int, childPosition: Int): Int {
+        return (groups[groupPosition].recipes[childPosition] as CacheEntry).viewType
+    }
+
+    override fun m(parent: ViewGroup?): GroupViewHolder {
+        val li = LayoutInflater.from(parent?.context)
+        val view = li.inflate(R.layout.row_group, parent, false)
+        return GroupViewHolder(view)
+    }
+
+    override fun C(groupPosition: Int): Long {
+        return groups[groupPosition].group.id
+    }
+
+    override fun G(
+        holder: RecyclerView.ViewHolder,
+        x: Int,
+        y: Int
+    ): Boolean {
+        // Holders that are not DraggableSwipeableViewHolder never count as hit, because only they
+        // expose swipeView and contentView.
+        return if (holder !is DraggableSwipeableViewHolder) {
+            false
+        } else {
+            val containerView = holder.swipeView
+            val contentView = holder.contentView
+            // The touch point is shifted into content-view coordinates using the container's
+            // position plus its translation. For example, left 40 and translationX 12.6 give 40 +
+            // (13.1).toInt() = 53.
+            val offsetX = containerView.left + (containerView.translationX + 0.5f).toInt()
+            val offsetY = containerView.top + (containerView.translationY + 0.5f).toInt()
+            ViewUtils.hitTest(contentView, x - offsetX, y - offsetY)
+        }
+
+
+    }
+
+    override fun K(
+        holder: GroupViewHolder,
+        groupPosition: Int,
+        x: Int,
+        y: Int
+    ): Boolean {
+        // Pinned, disabled or non-clickable groups always return false. Otherwise the result is
+        // true only when the touch lands outside the content view.
+        if (groups[groupPosition].group.isPinned ||
+            !holder.itemView.isEnabled || !holder.itemView.isClickable
+        ) {
+
+            return false
+        }
+
+        val containerView = holder.swipeView
+        val contentView = holder.contentView
+        val offsetX = containerView.left + (containerView.translationX + 0.5f).toInt()
+        val offsetY = containerView.top + (containerView.translationY + 0.5f).toInt()
+        return !ViewUtils.hitTest(contentView, x - offsetX, y - offsetY)
+    }
+
+    override fun R(holder: RecyclerView.ViewHolder, groupPosition: Int) {
+        hasRateItem(groupPosition)
+    }
+
+    override fun Z(holder: GroupViewHolder) {
+    }
+
+    /**
+     * Swipe states 0, 1 and 3 pick a background. Any other state passes 0, which removes the
+     * background.
+     */
+    override fun i(holder: RecyclerView.ViewHolder, swipeState: Int) {
+        val bgResId: Int
+        when (swipeState) {
+            0 -> bgResId = R.drawable.bg_swipe_item_neutral
+            1 -> bgResId = R.drawable.bg_swipe_item_left
+            3 -> bgResId = R.drawable.bg_swipe_item_right
+            else -> bgResId = 0
+        }
+
+        holder.itemView.setBackgroundResource(bgResId)
+    }
+
+    override fun U(holder: GroupViewHolder, swipeState: Int) {
+        var bgResId = 0
+
+        when (swipeState) {
+            0 -> bgResId = R.drawable.bg_swipe_item_neutral
+            1 -> bgResId = R.drawable.bg_swipe_group_item_left
+            3 -> bgResId = R.drawable.bg_swipe_group_item_right
+        }
+
+        holder.itemView.setBackgroundResource(bgResId)
+    }
+
+    /**
+     * Returns 0 when the touch lands on the content view and 8194 for any other point. W returns
+     * the same pair of values.
+     */
+    override fun k(
+        holder: RecyclerView.ViewHolder,
+        groupPosition: Int,
+        childPosition: Int,
+        x: Int,
+        y: Int
+    ): Int {
+        if (G(holder, x, y)) {
+            return 0
+        }
+
+
+        return 8194
+    }
+
+    override fun E(holder: RecyclerView.ViewHolder) {
+    }
+
+    override fun b() {
+
+    }
+
+    override fun P() {
+
+    }
+
+    override fun L() {
+        i0()
+    }
+
+    override fun o() {
+        i0()
+    }
+
+    override fun y() {
+
+    }
+
+    override fun c(holder: GroupViewHolder) {
+    }
+
+    override fun p(groupPosition: Int): Int {
+        return groups[groupPosition].recipes.size
+    }
+
+    /**
+     * The entry is taken from the recipes list, so childPosition here still counts a rating row if
+     * one exists.
+     */
+    override fun z(
+        holder: RecyclerView.ViewHolder,
+        groupPosition: Int,
+        childPosition: Int,
+        result: Int
+    ): ka.a_2? {
+        Log.d(
+            logTag,
+            "onSwipeItem(grPos = " + groupPosition + ", pos = " + childPosition + ", result = " + result + ")"
+        )
+
+        return createSwipeResult(
+            result,
+            groups[groupPosition].recipes[childPosition] as CacheEntry,
+            groupPosition,
+            childPosition
+        )
+    }
+
+    override fun S(
+        holder: GroupViewHolder,
+        groupPosition: Int,
+        result: Int
+    ): ka.a_2? {
+        Log.d(
+            logTag,
+            "onSwipeGroupItem(grPos = " + groupPosition + ",   result = " + result + ")"
+        )
+
+        // A child position of -1 tells createSwipeResult that a group was swiped, so the fallback
+        // branch returns null.
+        return createSwipeResult(result, groups[groupPosition].group, groupPosition, -1)
+    }
+
+    override fun W(
+        holder: GroupViewHolder,
+        position: Int,
+        x: Int,
+        y: Int
+    ): Int {
+        // A holder that has not been bound has no group, so its id falls back to 0. A group with
+        // id 1 returns 0 wherever the touch lands.
+        val id = holder.group?.group?.id ?: 0L
+        return if (id.toInt() != 1 && !isPointInGroup(holder, x, y)) 8194 else 0
+    }
+
+    /**
+     * Result 2 calls onChildSwiped and pins the entry. Result 4 unpins only entries that are
+     * already pinned and returns null otherwise. Any other result unpins a child, but returns null
+     * for a group.
+     */
+    fun createSwipeResult(
+        result: Int,
+        entry: CacheEntry,
+        groupPosition: Int,
+        childPosition: Int
+    ): ka.a_2? {
+        return when (result) {
+            2 -> {
+                onChildSwiped(groupPosition, childPosition)
+                PinEntryTask(this, groupPosition, childPosition)
+            }
+
+            4 -> if (entry.isPinned) {
+                onGroupSwiped(groupPosition, childPosition)
+                UnpinEntryTask(this, groupPosition, childPosition)
+            } else {
+                null
+            }
+
+            else -> if (childPosition == -1) null else UnpinEntryTask(
+                this,
+                groupPosition,
+                childPosition
+            )
+        }
+    }
+
+    /**
+     * Group moves reach onItemMoved with both child positions set to -1. A move onto the same
+     * position is dropped without a callback.
+     */
+    override fun w(fromGroupPosition: Int, toGroupPosition: Int) {
+        Log.d(
+            logTag,
+            "onMoveGroupItem(from = " + fromGroupPosition + ", to = " + toGroupPosition + ")"
+        )
+        if (fromGroupPosition == toGroupPosition) {
+            return
+        }
+        onItemMoved(fromGroupPosition, -1, toGroupPosition, -1)
+    }
+
+    override fun g(
+        fromGroupPosition: Int,
+        fromChildPosition: Int,
+        toGroupPosition: Int,
+        toChildPosition: Int
+    ) {
+        Log.d(
+            logTag,
+            "onMoveItem(fromGroupPosition = " + fromGroupPosition + ", fromChildPosition = " + fromChildPosition + ",toGroupPosition = " + toGroupPosition + ", toChildPosition = " + toChildPosition + ")"
+        );
+
+        // In a group that holds a rating row, the position is lowered by one. For example, child 3
+        // becomes 2.
+        val correctFromPosition = if (hasRateItem(fromGroupPosition)) {
+            fromChildPosition - 1
+        } else fromChildPosition
+
+        val correctToPosition = if (hasRateItem(toGroupPosition)) {
+            toChildPosition - 1
+        } else toChildPosition
+
+        // While this is true, the default, the corrected positions are computed but the raw ones
+        // are passed on.
+        if (useRawPositions) {
+            onItemMoved(
+                fromGroupPosition,
+                fromChildPosition,
+                toGroupPosition,
+                toChildPosition
+            )
+        } else {
+            onItemMoved(
+                fromGroupPosition,
+                correctFromPosition,
+                toGroupPosition,
+                correctToPosition
+            )
+        }
+    }
+
+    override fun s() {
+        i0()
+    }
+
+    override fun Q(
+        holder: GroupViewHolder,
+        groupPosition: Int,
+        x: Int,
+        y: Int
+    ): Boolean {
+        return isPointInGroup(holder, x, y)
+    }
+
+    /**
+     * Uses the same rounding and offset rule as G, applied to a group holder.
+     */
+    fun isPointInGroup(holder: GroupViewHolder, x: Int, y: Int): Boolean {
+        val containerView = holder.swipeView
+        val contentView = holder.contentView
+        val offsetX = containerView.left + (containerView.translationX + 0.5f).toInt()
+        val offsetY = containerView.top + (containerView.translationY + 0.5f).toInt()
+        return ViewUtils.hitTest(contentView, x - offsetX, y - offsetY)
+    }
+
+
+    /**
+     * Hold and tap listeners receive the position without the rating row. The pin listener
+     * receives both the raw and the corrected position.
+     */
+    fun bindChildViewHolder(
+        holder: RecyclerView.ViewHolder,
+        groupPosition: Int,
+        childPosition: Int
+    ) {
+        val entry = groups[groupPosition].recipes[childPosition] as CacheEntry
+
+        if (holder is RecipeViewHolder) {
+            // child position without the rate item
+            val correctPosition = if (hasRateItem(groupPosition)) {
+                childPosition - 1
+            } else childPosition
+            val recipeModel = entry as RecipeModel
+
+            holder.recipeName.text = recipeModel.recipeName
+
+            // A blank path skips loading from the path and loads defaultImage() directly.
+            if (recipeModel.imagePath.isNotBlank()) {
+                Glide.with(holder.itemView.context)
+                    .load(recipeModel.imagePath)
+                    .c()
+                    .g(recipeModel.defaultImage())
+                    .C(x2.d_2.c()).into(holder.recipeImage)
+            } else {
+                Glide.with(holder.recipeImage).load(recipeModel.defaultImage())
+                    .c().g(recipeModel.defaultImage())
+                    .C(x2.d_2.c()).into(holder.recipeImage)
+            }
+
+            holder.holdView.setOnClickListener(
+                RecipeHoldListener(
+                    this,
+                    groupPosition,
+                    correctPosition,
+                    recipeModel
+                )
+            )
+
+            holder.pinView.setOnClickListener(
+                RecipePinClickListener(
+                    this,
+                    groupPosition,
+                    childPosition,
+                    correctPosition,
+                    recipeModel
+                )
+            )
+
+            val dragState = holder.dragState
+            val swipeState = holder.swipeState
+
+            // Int.MIN_VALUE tests the top bit. Unless drag or swipe state has it set, the
+            // background is left as the previous binding set it.
+            if ((dragState.result and Int.MIN_VALUE) != 0 || (swipeState.result and Int.MIN_VALUE) != 0) {
+                val dragging = (dragState.result and 2) != 0
+                val swiping = (swipeState.result and 2) != 0
+                val swipingExt = (swipeState.result and 1) != 0
+                var bgResId = R.drawable.bg_item_normal_state
+
+                if (dragging) {
+                    bgResId = R.drawable.bg_item_dragging_active_state
+                    // View.getForeground exists only from API 23.
+                    if (Build.VERSION.SDK_INT >= 23) {
+                        holder.swipeView.foreground?.setState(DrawableUtils.RESET_STATE)
+                    }
+                } else if (swiping) {
+                    bgResId = R.drawable.bg_item_swiping_active_state
+
+                } else if (swipingExt) {
+                    bgResId = R.drawable.bg_item_swiping_state
+
+                }
+                holder.swipeView.setBackgroundResource(bgResId)
+            }
+
+            // Pinned rows start with an offset equal to the left limit of -0.3. Unpinned rows
+            // start at 0.
+            holder.leftSwipeLimit = -0.3f
+            holder.rightSwipeLimit = 0.0f
+            holder.swipeOffset = if (recipeModel.isPinned) -0.3f else 0.0f
+
+            holder.swipeView.setOnClickListener(
+                RecipeTapListener(
+                    this,
+                    groupPosition,
+                    correctPosition,
+                    recipeModel
+                )
+            )
+        } else if (holder is RateViewHolder) {
+            // The application context is used so the listeners do not hold the row's context.
+            val prefs =
+                PreferenceManager.getDefaultSharedPreferences(holder.itemView.context.applicationContext)
+
+            val needsImpr = holder.needsImprovementView
+            needsImpr.setOnClickListener(
+                MultiActionClickListener(
+                    prefs,
+                    this,
+                    0
+                )
+            )
+
+            val like = holder.likeView
+            like.setOnClickListener(
+                PreferenceClickListener(
+                    prefs,
+                    this,
+                    1
+                )
+            )
+
+            val noThanks = holder.noThanksView
+            noThanks.setOnClickListener(ReloadClickListener(prefs, this))
+        }
+    }
+
+    /**
+     * Removes only the first rating row found across all groups. It does nothing when there is
+     * none.
+     */
+    fun removeRateItem() {
+        val (groupPosition, position) = findRateItemPosition()
+        if (-1 != position) {
+            groups[groupPosition].recipes.removeAt(position)
+            i0()
+        }
+    }
+
+    fun bindGroupViewHolder(holder: RecyclerView.ViewHolder, groupPosition: Int) {
+        val item = groups[groupPosition]
+        val holder1 = holder as GroupViewHolder
+        holder1.group = item
+        holder1.nameView.text = item.group.name
+        val dragState = holder1.dragState
+        val groupFlags = holder1.groupFlags
+        val swipeState = holder1.swipeState
+
+        // The group background is also refreshed when groupFlags has the top bit set. The bit with
+        // value 4 marks the group as expanded and drives both the background and the indicator
+        // icon.
+        if ((dragState.result and Int.MIN_VALUE) != 0 || (groupFlags and Int.MIN_VALUE) != 0 || (swipeState.result and Int.MIN_VALUE) != 0) {
+            val isExpanded =
+                (groupFlags and 4) != 0
+            val swiping = (swipeState.result and 2) != 0
+            val swipingExt = (swipeState.result and 1) != 0
+            var bgResId = R.drawable.bg_group_item_normal_state
+
+            // The order sets priority: active drag, then drag, then active swipe, then swipe, then
+            // expanded.
+            if ((dragState.result and 2) != 0) {
+                bgResId = R.drawable.bg_group_item_dragging_active_state
+                if (Build.VERSION.SDK_INT >= 23) {
+                    holder1.swipeView.foreground?.setState(ViewUtils.CLEARED_STATE)
+                }
+            } else if ((dragState.result and 1) != 0) {
+                bgResId = R.drawable.bg_group_item_dragging_state
+            } else if (swiping) {
+                bgResId = R.drawable.bg_group_item_swiping_active_state
+            } else if (swipingExt) {
+                bgResId = R.drawable.bg_group_item_swiping_state
+            } else if (isExpanded) {
+                bgResId = R.drawable.bg_group_item_expanded_state
+
+            }
+
+            holder1.swipeView.setBackgroundResource(bgResId)
+            holder1.indicator.holder.imageView.setImageResource(if (isExpanded) R.drawable.ic_expand_less else R.drawable.ic_expand_more)
+        }
+        // Limits and offset are set on every bind, even when the background is not refreshed.
+        holder1.leftSwipeLimit = -0.3f
+        holder1.rightSwipeLimit = 0.0f
+        holder1.swipeOffset = if (item.group.isPinned) -0.3f else 0.0f
+        holder1.holdView.setOnClickListener(
+            GroupClickListener(
+                this,
+                groupPosition
+            )
+        )
+        holder1.pinView.setOnClickListener(
+            PinnedItemClickListener(
+                this,
+                groupPosition,
+                0
+            )
+        )
+    }
+
+    /**
+     * Returns the first match in group order, or (-1, -1) when no group holds a rating row.
+     */
+    fun findRateItemPosition(): Pair<Int, Int> {
+        for ((groupPosition, group) in groups.withIndex()) {
+            for ((childPosition, child) in group.recipes.withIndex()) {
+                if (1 == child.viewType) {
+                    return groupPosition to childPosition
+                }
+            }
+        }
+        return -1 to -1
+    }
+
+    /**
+     * A linear scan of the group's children. It runs on every move and on every recipe bind.
+     */
+    fun hasRateItem(groupPosition: Int): Boolean {
+        for (child in groups[groupPosition].recipes) {
+            if (1 == child.viewType) {
+                return true
+            }
+        }
+        return false
+    }
+
+    /**
+     * Holders start enabled and clickable. K refuses any group whose view lacks either.
+     */
+    class GroupViewHolder(view: View) : DraggableSwipeableViewHolder(view) {
+        var group: GroupedRecipe? = null
+        val indicator: ExpandableItemIndicator = view.findViewById(R.id.eiIndicator)
+        val nameView: TextView = view.findViewById(R.id.tvGroupName)
+
+        init {
+            view.isEnabled = true
+            view.isClickable = true
+        }
+    }
+
+    class RecipeViewHolder(view: View) : DraggableSwipeableViewHolder(view) {
+        val recipeImage: ImageView = view.findViewById(R.id.ivRecipe)
+        val recipeName: TextView = view.findViewById(R.id.tvNameRecipe)
+    }
+
+    inner class RateViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        var needsImprovementView: TextView = itemView.findViewById(R.id.tvNeedsImprovement)
+        var likeView: TextView = itemView.findViewById(R.id.tvLike)
+        var noThanksView: TextView = itemView.findViewById(R.id.tvNoThnk)
+    }
+}

@@ -1,0 +1,32 @@
+package app.clicklisteners;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.view.View;
+
+/**
+ * Performs the same steps as MultiActionClickListener mode 0, except that it stores 0, shows no
+ * message and does not guard against null preferences.
+ */
+public final class ReloadClickListener implements View.OnClickListener {
+    public final SharedPreferences preferences;
+    public final RecipesAdapter owner;
+
+    public ReloadClickListener(SharedPreferences sharedPreferences, RecipesAdapter recipesAdapter) {
+        this.preferences = sharedPreferences;
+        this.owner = recipesAdapter;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        SharedPreferences sharedPreferences = this.preferences;
+        RecipesAdapter recipesAdapter = this.owner;
+        nc.f_2.e(recipesAdapter, "this$0");
+        Context context = view.getContext();
+        nc.f_2.d(context, "it.context");
+        nc.f_2.d(sharedPreferences, "sp");
+        sharedPreferences.edit().putInt("appReloaded", 0).apply();
+        recipesAdapter.removeRateItem();
+        recipesAdapter.useRawPositions = true;
+    }
+}

@@ -1,0 +1,13 @@
+package app.cookbook.data
+
+import cache.CacheEntry
+
+/**
+ * New groups default to expanded unless the caller says otherwise.
+ */
+data class RecipeGroup(
+        val id: Long,
+        var name: String,
+        var orderNumber: Int,
+        var expanded: Boolean = true
+) : CacheEntry()

@@ -1,0 +1,15 @@
+package app.recipedetail;
+
+import android.content.DialogInterface;
+
+/**
+ * Stateless, so the single shared instance can serve any number of dialogs.
+ */
+public final class DismissAlternateListener implements DialogInterface.OnClickListener {
+    public static final DismissAlternateListener INSTANCE = new DismissAlternateListener();
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,15 @@
+package app.recipedetail;
+
+import android.content.DialogInterface;
+
+/**
+ * Stateless, so the single shared instance can serve any number of dialogs.
+ */
+public final class DismissStubListener implements DialogInterface.OnClickListener {
+    public static final DismissStubListener INSTANCE = new DismissStubListener();
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,58 @@
+package app.recipedetail;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.bellanix.cookbook.R;
+import com.bellanix.cookbook.ui.recipeDetails.DetailRecipeFragment;
+
+/**
+ * Opens the portions dialog, which has two numeric fields and a confirm button.
+ */
+public final class PortionsDialogClickListener implements View.OnClickListener {
+    public final DetailRecipeFragment fragment;
+
+    public PortionsDialogClickListener(DetailRecipeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+
+        final DetailRecipeFragment fragment = this.fragment;
+
+        x6.b_2 builder = new x6.b_2(fragment.requireContext());
+        LayoutInflater inflater = fragment.getLayoutInflater();
+        // No parent is given, so the layout's root layout params are not applied.
+        final View dialogView = inflater.inflate(R.layout.dialog_portions, null);
+
+        builder.a.s = dialogView;
+        builder.f(R.string.dialog_title_portions);
+
+        final EditText etLastValue = dialogView.findViewById(R.id.etLastValue);
+        final EditText etNewValue = dialogView.findViewById(R.id.etNewValue);
+
+        // These hints must match the values the focus listeners restore when a field loses focus.
+        etLastValue.setHint("4");
+        etNewValue.setHint("5");
+
+        etLastValue.setOnFocusChangeListener(new LastValueFocusListener(etLastValue));
+        etNewValue.setOnFocusChangeListener(new NewValueFocusListener(etNewValue));
+
+        builder.e(new PortionsConfirmListener(etLastValue, etNewValue, fragment));
+        builder.d(DismissStubListener.INSTANCE);
+
+        final AlertDialog dialog = builder.a();
+        dialog.show();
+        // The confirm button stays disabled until the fields are filled in
+        dialog.d().setEnabled(false);
+
+        // Each watcher receives the dialog and the other field, so a change in either field can
+        // take both into account.
+        etLastValue.addTextChangedListener(new BothFieldsFilledWatcher(dialog, etNewValue));
+        etNewValue.addTextChangedListener(new PairFieldWatcher(dialog, etLastValue));
+    }
+}

@@ -1,0 +1,31 @@
+package app.ui.recipe;
+
+import android.view.View;
+
+import com.bellanix.cookbook.ui.new_recipe.NewRecipeIngredientAdapter;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * This is the same bracket as CameraImageClickListener, but it sends PickFromGalleryAction.
+ */
+public final class GalleryImageClickListener implements View.OnClickListener {
+    public final NewRecipeIngredientAdapter.PhotoViewHolder holder;
+    public final Function1 imageAction;
+
+    public GalleryImageClickListener(NewRecipeIngredientAdapter.PhotoViewHolder holder, Function1 imageAction) {
+        this.holder = holder;
+        this.imageAction = imageAction;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        NewRecipeIngredientAdapter.PhotoViewHolder photoHolder = this.holder;
+        Function1 imageAction = this.imageAction;
+        // beginImageAction and endImageAction bracket the callback. If imageAction throws,
+        // endImageAction is not reached.
+        photoHolder.beginImageAction();
+        imageAction.invoke(NewRecipeIngredientAdapter.PhotoViewHolder.Action.PickFromGalleryAction.INSTANCE);
+        photoHolder.endImageAction();
+    }
+}

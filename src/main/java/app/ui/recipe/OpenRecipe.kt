@@ -1,0 +1,28 @@
+package app.ui.recipe
+
+import android.os.Bundle
+import android.os.Parcelable
+import com.bellanix.cookbook.R
+import com.bellanix.cookbook.model.RecipeModel
+import f1.l_2
+import java.io.Serializable
+
+data class OpenRecipe(
+    val recipeId : Long,
+    val recipe : RecipeModel?
+) : l_2{
+    override fun a(): Bundle {
+        val __outBundle = Bundle()
+        __outBundle.putLong("recipeId", this.recipeId)
+        // Parcelable is preferred, then Serializable. If `RecipeModel` is neither, no "recipe"
+        // entry is written and no error is raised.
+        if (Parcelable::class.java.isAssignableFrom(RecipeModel::class.java)) {
+            __outBundle.putParcelable("recipe", this.recipe as Parcelable?)
+        } else if (Serializable::class.java.isAssignableFrom(RecipeModel::class.java)) {
+            __outBundle.putSerializable("recipe", this.recipe as Serializable?)
+        }
+        return __outBundle
+    }
+
+    override fun b(): Int = R.id.openRecipe
+}

@@ -1,0 +1,25 @@
+package com.bellanix.cookbook.model
+
+import com.squareup.moshi.Moshi
+import java.io.Serializable
+import json.JsonAdapterFactory
+
+/**
+ * Both branches of toJsonString serialize a copy, so this instance is never altered. With
+ * changeIds false, every field is kept.
+ */
+data class RecipeModelForShare(
+    var recipeName: String,
+    var recipeDescription: String,
+    var dateCreatedLong: Long = System.currentTimeMillis(),
+    var ingredients: List<Ingredient> = ArrayList(),
+    var imagePath: String = "",
+) : Serializable {
+    // With changeIds, the description is cleared and only remote image paths are kept
+    fun toJsonString(changeIds: Boolean = true): String = (if (changeIds) copy(
+        recipeDescription = "",
+        imagePath = imagePath.takeIf { it.startsWith("http") } ?: ""
+    ) else copy())
+        .let { Moshi.Builder().add(JsonAdapterFactory()).build().adapter(RecipeModelForShare::class.java).toJson(it) }
+
+}

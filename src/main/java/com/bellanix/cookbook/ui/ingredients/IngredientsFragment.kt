@@ -1,0 +1,330 @@
+package com.bellanix.cookbook.ui.ingredients
+
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.InputMethodManager
+import android.widget.AutoCompleteTextView
+import android.widget.Button
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+
+import androidx.appcompat.widget.SearchView
+import androidx.appcompat.widget.Toolbar
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.fragment.findNavController
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import base.BaseFragment
+
+import com.google.android.material.appbar.AppBarLayout
+import com.bellanix.cookbook.R
+import com.bellanix.cookbook.model.Food
+import com.bellanix.cookbook.model.Ingredient
+
+import databinding.IngredientsFragmentBinding
+import di.AttestationResult
+import drag.DragDropManager
+import app.ui.recipe.FoodDropdownAdapter
+import extensions.showSnackbar
+import listeners.FoodNameComparator
+import listeners.FoodSelectHost
+import listeners.OpenIngredientDirections
+import swipe.SwipeManager
+import touch.ItemTouchHelperHelper
+import util.IngredientUnits
+import views.ViewLookup
+
+import javax.inject.Inject
+
+class IngredientsFragment : BaseFragment(), AttestationResult {
+    var binding: IngredientsFragmentBinding? = null
+    var searchText2: EditText? = null
+
+    @Inject
+    lateinit var viewModelFactory: ViewModelProvider.Factory
+
+    lateinit var viewModel: IngredientsViewModel
+
+    fun hideKeyboard() {
+        // Hides the soft keyboard using the token of this fragment's root view.
+        val imm = context?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        imm.hideSoftInputFromWindow(view?.windowToken, 0)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val view = inflater.inflate(
+            R.layout.ingredients_fragment,
+            container,
+            false
+        )
+        // Bind the required views; the first one missing is reported by its resource name
+        var missingId = R.id.app_bar
+        if (ViewLookup.findChildViewById(view, R.id.app_bar) as AppBarLayout? != null) {
+            missingId = R.id.etIngredientName
+            val etIngredientName =
+                ViewLookup.findChildViewById(view, R.id.etIngredientName) as AutoCompleteTextView?
+            if (etIngredientName != null) {
+                missingId = R.id.ivAdd
+                val ivAdd = ViewLookup.findChildViewById(view, R.id.ivAdd) as Button?
+                if (ivAdd != null) {
+                    missingId = R.id.ivCancel
+                    val ivCancel = ViewLookup.findChildViewById(view, R.id.ivCancel) as ImageView?
+                    if (ivCancel != null) {
+                        missingId = R.id.ivSave
+                        val ivSave = ViewLookup.findChildViewById(view, R.id.ivSave) as ImageView?
+                        if (ivSave != null) {
+                            missingId = R.id.llNewIngredient
+                            val llNewIngredient =
+                                ViewLookup.findChildViewById(view, R.id.llNewIngredient) as ConstraintLayout?
+                            if (llNewIngredient != null) {
+                                missingId = R.id.rv
+                                val rv = ViewLookup.findChildViewById(view, R.id.rv) as RecyclerView?
+                                if (rv != null) {
+                                    missingId = R.id.searchView
+                                    val searchView =
+                                        ViewLookup.findChildViewById(view, R.id.searchView) as SearchView?
+                                    if (searchView != null) {
+                                        missingId = R.id.toolbar2
+                                        val toolbar =
+                                            ViewLookup.findChildViewById(view, R.id.toolbar2) as Toolbar?
+                                        if (toolbar != null) {
+                                            missingId = R.id.tvIngredientUnit
+                                            val tvIngredientUnit =
+                                                ViewLookup.findChildViewById(view, R.id.tvIngredientUnit) as TextView?
+                                            if (tvIngredientUnit != null) {
+                                                missingId = R.id.tvTitle
+                                                val tvTitle =
+                                                    ViewLookup.findChildViewById(view, R.id.tvTitle) as TextView?
+                                                if (tvTitle != null) {
+                                                    // Reached only when every required view is present.
+                                                    binding = IngredientsFragmentBinding(
+                                                        view as ConstraintLayout, etIngredientName, ivAdd,
+                                                        ivCancel, ivSave, llNewIngredient, rv, searchView,
+                                                        toolbar, tvIngredientUnit, tvTitle
+                                                    )
+                                                    return binding!!.root
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached when any required view is absent; the message carries its resource name.
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+
+        // Drops the view references once the view is gone; every binding!! below assumes the view
+        // still exists.
+        binding = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        viewModel = ViewModelProvider(this, viewModelFactory).get(IngredientsViewModel::class.java)
+        val foodSelectHost = FoodSelectHost(
+            { food, unitName ->
+                viewModel.editingId = food.foodId
+                viewModel.editClicked()
+                binding!!.etIngredientName.setText(food.name)
+                binding!!.tvIngredientUnit.setText(unitName)
+                // 0 is View.VISIBLE and 8 is View.GONE: the edit panel and the add button are
+                // never shown together.
+                binding!!.llNewIngredient.setVisibility(0)
+                binding!!.ivAdd.setVisibility(8)
+            },
+            { id ->
+                viewModel.deleteClicked(id)
+            }
+        )
+        viewModel.loadIngredients()
+
+        // Observe data
+        viewModel.ingredients.observe(viewLifecycleOwner, Observer { listDb ->
+            if (listDb != null) {
+                // A fresh list closes any open edit panel.
+                binding!!.llNewIngredient.setVisibility(8)
+                binding!!.ivAdd.setVisibility(0)
+
+                val units = IngredientUnits.getAll(requireContext())
+
+                // Clearing before addAll replaces the contents instead of appending to the
+                // previous load.
+                foodSelectHost.units.clear()
+                foodSelectHost.units.addAll(units)
+
+                foodSelectHost.foods.clear()
+                foodSelectHost.foods.addAll(listDb.map { Food(it) })
+                // Foods are kept sorted by name before the list is refreshed.
+                foodSelectHost.foods.sortWith(FoodNameComparator.instance)
+                foodSelectHost.refresh()
+            }
+        })
+        viewModel.selectedUnit.observe(viewLifecycleOwner, Observer { unit ->
+            if (unit != null) {
+                binding!!.tvIngredientUnit.setText(unit.name)
+            }
+        })
+        val foodDropdownAdapter = FoodDropdownAdapter()
+        viewModel.ingredientsSnapshot.observe(viewLifecycleOwner,
+            ListAdapterObserver(foodDropdownAdapter)
+        )
+        viewModel.deletedEvent.observe(viewLifecycleOwner, Observer { deleted ->
+            if (deleted != null) {
+                val listB = binding!!.rv
+                // The snackbar's action restores the last deleted item through undoDeleteItem().
+                listB.showSnackbar(R.string.item_removed) {
+                    viewModel.undoDeleteItem()
+                }
+            }
+        })
+
+        // Suggestions for the ingredient name
+        binding!!.etIngredientName.setAdapter(foodDropdownAdapter)
+
+        val swipeDragOptions = DragDropManager()
+        val fastAdapter = SwipeManager()
+        // foodSelectHost is wrapped first by the drag manager and then by the swipe manager. The
+        // outermost wrapper is the adapter given to the list.
+        val touchCallback = fastAdapter.createWrappedAdapter(swipeDragOptions.createWrappedAdapter(foodSelectHost))
+
+        val listA = binding!!.rv
+        val context = requireContext()
+        val listAdapter = LinearLayoutManager(context)
+        listA.setLayoutManager(listAdapter)
+        binding!!.rv.setAdapter(touchCallback)
+
+        val touchHelper = ItemTouchHelperHelper()
+        touchHelper.interceptScrollWhileAnimating = true
+        touchHelper.enable()
+        touchHelper.attachRecyclerView(binding!!.rv)
+        fastAdapter.attachRecyclerView(binding!!.rv)
+
+        binding!!.ivAdd.setOnClickListener {
+            // Add starts from empty name and unit fields.
+            binding!!.etIngredientName.setText("")
+            binding!!.tvIngredientUnit.setText("")
+
+            binding!!.llNewIngredient.setVisibility(0)
+            binding!!.ivAdd.setVisibility(8)
+        }
+        binding!!.ivCancel.setOnClickListener {
+            binding!!.llNewIngredient.setVisibility(8)
+            binding!!.ivAdd.setVisibility(0)
+            hideKeyboard()
+        }
+        binding!!.ivSave.setOnClickListener {
+            // Name and unit are read before the name field is cleared. The unit text is left as is
+            // until Add clears it.
+            viewModel.addIngredient(
+                binding!!.etIngredientName.text.toString(),
+                binding!!.tvIngredientUnit.text.toString()
+            )
+            binding!!.etIngredientName.setText("")
+
+            binding!!.llNewIngredient.setVisibility(8)
+            binding!!.ivAdd.setVisibility(0)
+            hideKeyboard()
+        }
+        binding!!.tvIngredientUnit.setOnClickListener {
+            // The typed name goes along with the navigation, so the unit screen gets it under
+            // "name".
+            val bundle = Bundle()
+            bundle.putString("flag", "new")
+            bundle.putString("previous", "ingredients")
+            bundle.putString(
+                "name",
+                binding!!.etIngredientName.text.toString()
+            )
+            findNavController().navigate(R.id.unitsFragment, bundle)
+        }
+        viewModel.selectedIngredient.observe(viewLifecycleOwner, Observer { ingr ->
+            if (ingr != null) {
+                findNavController().navigate(OpenIngredientDirections(ingr))
+            }
+        })
+        val entrySingle = findNavController().f()
+        if (entrySingle != null) {
+            val savedStateHandle = entrySingle.savedStateHandle
+            if (savedStateHandle != null) {
+                // A chosen unit comes back under the "unit" key. Only its unit field is pushed
+                // into selectedUnit.
+                savedStateHandle.getLiveData<Ingredient>("unit").observe(
+                    viewLifecycleOwner,
+                    Observer { unit ->
+                        if (unit != null) {
+                            val unit = unit.unit
+                            viewModel.selectedUnit.j(unit)
+
+                            val forwardBackStackEntry = findNavController().f()
+                            if (forwardBackStackEntry != null) {
+                                val savedIngr = forwardBackStackEntry.savedStateHandle?.b<Ingredient>("unit")
+                            }
+                        }
+                    }
+                )
+            }
+        }
+        binding!!.toolbar.setNavigationIcon(R.drawable.ic_arrow_back_24)
+        binding!!.toolbar.setNavigationOnClickListener { findNavController().navigateUp() }
+        binding!!.searchView.setVisibility(0)
+        searchText2 = binding!!.searchView.findViewById(R.id.search_src_text)
+        // mCursorDrawableRes is a private TextView field, so it is reached by reflection. If that
+        // fails, the stack trace is printed and the default cursor stays.
+        try {
+            val mCursorDrawableRes = TextView::class.java.getDeclaredField("mCursorDrawableRes")
+            mCursorDrawableRes.setAccessible(true)
+            mCursorDrawableRes.set(searchText2, R.drawable.cursor) // custom cursor drawable for the search field
+        } catch (ex: Exception) {
+            ex.printStackTrace()
+        }
+        searchText2?.setTextColor(getResources().getColor(R.color.white))
+        searchText2?.setHintTextColor(getResources().getColor(R.color.white))
+        binding!!.searchView.setOnSearchClickListener {
+            // The toolbar title is cleared while search is open and restored on close.
+            binding!!.toolbar.setTitle(null)
+        }
+        binding!!.searchView.setOnCloseListener {
+            binding!!.toolbar.setTitle(R.string.menu_ingredients)
+            // Returning false keeps SearchView's default close behaviour.
+            false
+        }
+        binding!!.searchView.setOnQueryTextListener(
+            object : SearchView.OnQueryTextListener {
+                override fun onQueryTextSubmit(p0: String?): Boolean {
+                    // Returning false leaves submit to SearchView's default handling.
+                    return false
+                }
+
+                override fun onQueryTextChange(p0: String?): Boolean {
+                    // Filters on every keystroke; a null query is treated as an empty string.
+                    foodSelectHost.filter(p0 ?: "")
+                    return false
+                }
+            }
+        )
+    }
+
+    companion object {
+        const val defaultFlag = 0
+    }
+}

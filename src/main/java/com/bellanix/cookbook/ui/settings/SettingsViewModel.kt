@@ -1,0 +1,113 @@
+package com.bellanix.cookbook.ui.settings
+
+import android.app.NotificationManager
+import android.content.Context
+import androidx.core.app.NotificationCompat
+import androidx.lifecycle.MutableLiveData
+import app.cookbook.SingleLiveEvent
+import app.cookbook.data.BackupJsonParser
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.auth.FirebaseUser
+import com.bellanix.cookbook.db.RecipeRepository
+import com.bellanix.cookbook.db.RecipeRoomDb
+import com.bellanix.cookbook.ui.base.BaseViewModel
+import preferences.SharedPreferencesManager
+import java.io.File
+import javax.inject.Inject
+
+class SettingsViewModel @Inject constructor(
+    context: Context,
+    var sharedPreferencesManager: SharedPreferencesManager,
+) : BaseViewModel(context) {
+
+    val repository: RecipeRepository
+    var notificationManager: NotificationManager? = null
+    var notificationBuilder: NotificationCompat.Builder? = null
+
+    val userName = MutableLiveData<String>()
+    val messageEvent = SingleLiveEvent<String>()
+
+    /**
+     * Builds an indeterminate progress notification, so the 100/0 max and progress values are
+     * ignored. The one-entry vibrate pattern of 0 ms turns vibration off. On API 26+ the
+     * "channel_id" channel must already exist for this to show.
+     */
+    fun buildNotification(title: String, icon: Int): NotificationCompat.Builder {
+        return NotificationCompat
+            .Builder(context.applicationContext, "channel_id")
+            .setSmallIcon(icon)
+            .setContentTitle(title)
+            .setVibrate(longArrayOf(0L))
+            .setProgress(100, 0, true)
+    }
+
+    val sharedPreferencesLiveData = MutableLiveData<SharedPreferencesManager>()
+
+    val userEmail = MutableLiveData<String>()
+    val isLoading = SingleLiveEvent<Boolean>()
+    val notLoggedInEvent = SingleLiveEvent<Boolean>()
+
+    val backupSuccessEvent = SingleLiveEvent<Boolean>()
+    val restoreSuccessEvent = SingleLiveEvent<Boolean>()
+    val backupFailedEvent = SingleLiveEvent<Boolean>()
+
+    val reminderEnabled = MutableLiveData<Boolean>()
+    val autoBackupEnabled = SingleLiveEvent<Boolean>()
+    val themeMode = SingleLiveEvent<Int>()
+    val notificationEnabled = SingleLiveEvent<Boolean>()
+
+    var databaseFolder = "database"
+    var usersFolder = "users"
+
+    var backupFileName = "recipe_database_backup.json"
+
+    var currentUser: FirebaseUser? = null
+
+    init {
+        // load user
+        currentUser = FirebaseAuth.getInstance().currentUser
+        // The name falls back from the user's display name, to the first provider's, to a fixed
+        // label. With no signed-in user, userName stays unset.
+        currentUser?.let { user ->
+            val name = user.displayName
+                ?: user.providerData.firstOrNull()?.displayName
+                ?: "Logged in user"
+            userName.value = name
+        }
+
+        // load user email
+        userEmail.value = sharedPreferencesManager.sharedPreferences
+            .getString(sharedPreferencesManager.emailKey, "")
+
+        // load theme mode
+        themeMode.value = sharedPreferencesManager.sharedPreferences
+            .getInt(sharedPreferencesManager.themeKey, 1)
+
+        // recipe db setup
+        val dao = RecipeRoomDb.getDatabase(context).recipeDao()
+        repository = RecipeRepository(dao)
+    }
+
+    suspend fun restoreDatabase(file: File) {
+        // The whole backup is read into memory as one string before parsing.
+        val jsonContent = file.bufferedReader().use { it.readText() }
+        // only wipe the current data once the backup could be parsed
+        val backup = BackupJsonParser.backupFromJson(jsonContent) ?: return
+        // Existing data is cleared before saving, so the backup replaces the database rather than
+        // merging into it.
+        repository.clearAllData()
+        repository.saveRestoredDataFromBackup(backup)
+    }
+
+    /**
+     * Only checks currentUser as captured in init and does not query FirebaseAuth again.
+     * notLoggedInEvent fires only when that value is null.
+     */
+    fun isUserLoggedIn(): Boolean {
+        if (currentUser == null) {
+            notLoggedInEvent.value = true
+            return false
+        }
+        return true
+    }
+}

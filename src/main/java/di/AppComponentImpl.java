@@ -1,0 +1,147 @@
+package di;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.bellanix.cookbook.App;
+import com.bellanix.cookbook.billing.BillingRepository;
+import com.bellanix.cookbook.ui.ingredients.IngredientsViewModel;
+import com.bellanix.cookbook.ui.mainListOfRecipes.MainListOfRecipesViewModel;
+import com.bellanix.cookbook.ui.new_recipe.NewRecipeViewModel;
+import com.bellanix.cookbook.ui.settings.SettingsViewModel;
+
+import analytics.AnalyticsViewModel;
+import basic.BasicViewModel;
+import basic.BasicViewModelProvider;
+import listeners.IngredientsViewModelProvider;
+import app.ui.recipe.NewRecipeViewModelProvider;
+import preferences.SharedPreferencesManager;
+import preferences.SharedPreferencesModule;
+import preferences.SharedPreferencesProvider;
+import providers.IndexedMapProvider;
+import providers.IndexedProvider;
+import app.billing.purchase.BillingClientFactory;
+import purchase.BillingViewModel;
+import app.recipedetail.DetailViewModelProvider;
+import app.recipedetail.RecipeDetailViewModel;
+import app.clicklisteners.MainListOfRecipesViewModelProvider;
+import app.settings.ViewModelFactory;
+import shared.ContextViewModel;
+import shared.ContextViewModelProvider;
+import viewmodel.AppViewModelFactory;
+
+import java.util.LinkedHashMap;
+import java.util.Objects;
+
+import javax.inject.Provider;
+
+/**
+ * Builds every app-wide binding once, in the constructor, and holds them for the activity and
+ * fragment injectors.
+ */
+public final class AppComponentImpl {
+    public final AppComponentImpl self = this;
+
+    public lb.c_2 appInstance;
+
+    public Provider<SharedPreferences> sharedPreferencesProvider;
+
+    public Provider<SharedPreferencesManager> preferencesStoreProvider;
+
+    public lb.d_2 viewModelFactoryMap;
+
+    public Provider<BillingRepository> billingRepositoryProvider;
+
+    public Provider<Context> contextProvider;
+
+    public BillingClientFactory billingManager;
+
+    public MainListOfRecipesViewModelProvider localDataSource;
+
+    public ViewModelFactory remoteDataSource;
+
+    public ContextViewModelProvider analyticsHelper;
+
+    public Provider<FirebaseAnalytics> firebaseAnalyticsProvider;
+
+    public SwitchingProvider analyticsTrackerProvider;
+
+    public DetailViewModelProvider settingsRepository;
+
+    public NewRecipeViewModelProvider preferencesHelper;
+
+    public IngredientsViewModelProvider ingredientsHelper;
+
+    public Provider<AppViewModelFactory> viewModelFactoryProvider;
+
+    /**
+     * Field initializers run before the constructor body, so this provider exists before any
+     * binding below is made.
+     */
+    public MainActivitySubcomponentFactoryProvider mainActivityFactoryProvider = new MainActivitySubcomponentFactoryProvider(this);
+
+    public AppComponentImpl(
+            AppModule preferenceModule,
+            ContextModule getApp,
+            SharedPreferencesModule sharedPreferenceModule,
+            App instance) {
+        // Fails before any provider is built if no App is given.
+        Objects.requireNonNull(instance, "instance cannot be null");
+        this.appInstance = new lb.c_2<>(instance);
+        // Order matters below: each constructor receives the field's current value, so moving a
+        // line above the assignment it reads passes null.
+        this.sharedPreferencesProvider = lb.b_2.a(new SharedPreferencesProvider(sharedPreferenceModule, this.appInstance));
+
+        this.preferencesStoreProvider = lb.b_2.a(new PreferencesStoreProvider(preferenceModule, this.sharedPreferencesProvider));
+
+        this.billingRepositoryProvider = lb.b_2.a(new IndexedProvider(this.appInstance, 1));
+
+        // The ContextModule argument gives this SwitchingProvider id 0, so the context handed out
+        // is the App itself.
+        this.contextProvider = lb.b_2.a(new SwitchingProvider(getApp, this.appInstance));
+
+        this.billingManager = new BillingClientFactory(this.billingRepositoryProvider, this.contextProvider);
+
+        this.localDataSource = new MainListOfRecipesViewModelProvider(this.contextProvider, this.preferencesStoreProvider);
+
+        this.remoteDataSource = new ViewModelFactory(this.contextProvider, this.preferencesStoreProvider);
+
+        this.analyticsHelper = new ContextViewModelProvider(this.contextProvider);
+
+        this.firebaseAnalyticsProvider = lb.b_2.a(new FirebaseAnalyticsProvider(preferenceModule, this.appInstance));
+
+        // Two Providers give this SwitchingProvider id 1, building AnalyticsViewModel; preferences
+        // and Firebase analytics must already be assigned.
+        this.analyticsTrackerProvider = new SwitchingProvider(this.preferencesStoreProvider, this.firebaseAnalyticsProvider);
+
+        this.settingsRepository = new DetailViewModelProvider(this.preferencesStoreProvider, this.contextProvider);
+
+        this.preferencesHelper = new NewRecipeViewModelProvider(this.contextProvider);
+
+        this.ingredientsHelper = new IngredientsViewModelProvider(this.contextProvider);
+
+        // ViewModel providers keyed by ViewModel class
+        lb.d_2.b_2 mapBuilder = new lb.d_2.b_2<>();
+        // Keys are ViewModel classes; a ViewModel without an entry here has no provider in the
+        // factory map.
+        mapBuilder.a(BillingViewModel.class, billingManager);
+        mapBuilder.a(MainListOfRecipesViewModel.class, localDataSource);
+        mapBuilder.a(SettingsViewModel.class, remoteDataSource);
+        mapBuilder.a(ContextViewModel.class, analyticsHelper);
+        mapBuilder.a(AnalyticsViewModel.class, analyticsTrackerProvider);
+        // BasicViewModel uses the shared holder instance rather than a provider built from this
+        // component.
+        mapBuilder.a(BasicViewModel.class, BasicViewModelProvider.InstanceHolder.INSTANCE);
+        mapBuilder.a(RecipeDetailViewModel.class, settingsRepository);
+        mapBuilder.a(NewRecipeViewModel.class, preferencesHelper);
+        mapBuilder.a(IngredientsViewModel.class, ingredientsHelper);
+        LinkedHashMap providerMap = mapBuilder.a;
+        this.viewModelFactoryMap = new lb.d_2<>(providerMap, null);
+
+        // Created last because it needs the finished map of nine providers; the activity and all
+        // six fragments read it.
+        this.viewModelFactoryProvider = lb.b_2.a(new IndexedMapProvider(this.viewModelFactoryMap, 1));
+
+    }
+}

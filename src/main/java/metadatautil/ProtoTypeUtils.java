@@ -1,0 +1,289 @@
+package metadatautil;
+
+import ad.e_2;
+import ad.g_2;
+import ad.t_2;
+import ad.u_2;
+
+import com.google.android.gms.internal.measurement.z;
+import com.bellanix.cookbook.R;
+
+import fc.i_2;
+
+import fe.h;
+
+import g6.i2_2;
+import g6.j2_2;
+import g6.k2_2;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Set;
+
+import kotlin.collections.CollectionsKt___CollectionsKt;
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf$Function;
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf$Property;
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf$Type;
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf$ValueParameter;
+
+import nc.f_2;
+
+import s5.cb2;
+import s5.h0_2;
+import s5.hp0;
+import s5.jb0;
+import s5.kv0;
+import s5.oo0;
+import s5.tr1;
+import s5.uj1;
+import s5.zw0;
+
+/**
+ * Stateless helper. The static instances differ only by identity.
+ */
+public final class ProtoTypeUtils implements i2_2, h0_2, oo0, tr1, cb2
+{
+    public static final int[] spacingProportionAttrs = new int[]{R.attr.spacingProportion};
+
+    public static final ProtoTypeUtils sharedInstance = new ProtoTypeUtils();
+    public static final ProtoTypeUtils defaultInstance = new ProtoTypeUtils();
+    public static final ProtoTypeUtils lazyInstance = new ProtoTypeUtils();
+    public static final uj1 zeroCounter = new uj1(0);
+    public static final ProtoTypeUtils nullInstance
+            = new ProtoTypeUtils();
+
+    public static final zw0
+            cache = new zw0();
+
+    /**
+     * Sets come back unchanged. Another Collection comes back unchanged when source has fewer than
+     * two elements. Only an ArrayList with more than two elements, and only while i_2.a is set,
+     * goes through v0. A non-Collection iterable always goes through v0 or x0, depending on i_2.a.
+     * Example: a 3-item ArrayList with a 1-item source is returned as is. source is cast to
+     * Collection, so it must be one whenever the receiver is a non-Set Collection.
+     */
+    public static final Collection asCollection (Iterable $this$asCollection, final Iterable source) {
+        f_2.e($this$asCollection, "<this>");
+        return $this$asCollection instanceof Set ? (Collection)$this$asCollection : ($this$asCollection instanceof Collection ? ((((Collection)source).size() < 2) ? ((Collection)$this$asCollection) : ((i_2.a && ((Collection)$this$asCollection).size() > 2 && $this$asCollection instanceof ArrayList) ? CollectionsKt___CollectionsKt.v0($this$asCollection) : ((Collection)$this$asCollection))) : (i_2.a ? CollectionsKt___CollectionsKt.v0($this$asCollection) : CollectionsKt___CollectionsKt.x0($this$asCollection)));
+    }
+
+    /**
+     * Climbs containers until the next one is a u_2, then returns that declaration if it is an
+     * e_2. Returns null when the receiver is a u_2, has no container, or the declaration found is
+     * not an e_2. Recursion depth equals nesting depth.
+     */
+    public static final	ad.e_2 findContainingClass(final g_2 $this$findContainingClass) {
+        f_2.e($this$findContainingClass, "<this>");
+        final g_2 containingDeclaration = $this$findContainingClass.b_5();
+        e_2 result = null;
+        if (containingDeclaration != null
+                && !($this$findContainingClass instanceof u_2)) {
+            if (containingDeclaration.b_5() instanceof u_2) {
+                result = ((containingDeclaration instanceof e_2) ? ((e_2)containingDeclaration) : null);
+            }
+            else {
+                result = findContainingClass(containingDeclaration);
+            }
+        }
+        return result;
+    }
+    /**
+     * The inline type is preferred over the table index. Returns null when neither is present.
+     */
+    public static final ProtoBuf$Type resolveAbbreviatedType(final ProtoBuf$Type $this$abbreviatedType, final td.e_2 typeTable) {
+        f_2.e($this$abbreviatedType, "<this>");
+        f_2.e(typeTable, "typeTable");
+        ProtoBuf$Type protoBuf$Type;
+        if ($this$abbreviatedType.i0()) {
+            protoBuf$Type = $this$abbreviatedType.U();
+        }
+        else if ($this$abbreviatedType.j0()) {
+            protoBuf$Type = typeTable.a($this$abbreviatedType.V());
+        }
+        else {
+            protoBuf$Type = null;
+        }
+        return protoBuf$Type;
+    }
+
+    /**
+     * Same order as above: inline first, then index, else null.
+     */
+    public static final ProtoBuf$Type resolveReceiverType(final ProtoBuf$Function $this$receiverType, final td.e_2 typeTable) {
+        f_2.e($this$receiverType, "<this>");
+        f_2.e(typeTable, "typeTable");
+        ProtoBuf$Type protoBuf$Type;
+        if ($this$receiverType.a0()) {
+            protoBuf$Type = $this$receiverType.O();
+        }
+        else if ($this$receiverType.b0()) {
+            protoBuf$Type = typeTable.a($this$receiverType.P());
+        }
+        else {
+            protoBuf$Type = null;
+        }
+        return protoBuf$Type;
+    }
+
+    /**
+     * Returns null once fqName.d() holds, which also ends the recursion over parent(). For a.B.C,
+     * C is first looked up in the scope of a.B. If that fails, a.B is itself resolved as a class
+     * and C is looked up among its inner classes.
+     */
+    public static final ad.c_2 findClassByFqName(final t_2 $this$findClassByFqName, final vd.c_2 fqName, final hd.b_2 lookupLocation) {
+        f_2.e($this$findClassByFqName, "<this>");
+        f_2.e(fqName, "fqName");
+        f_2.e(lookupLocation, "lookupLocation");
+        if (fqName.d()) {
+            return null;
+        }
+        final vd.c_2 parent = fqName.e();
+        f_2.d(parent, "fqName.parent()");
+        final h unsubstitutedMemberScope = $this$findClassByFqName.k0(parent).B();
+        final vd.e_2 shortName = fqName.g();
+        f_2.d(shortName, "fqName.shortName()");
+        e_2 declaration;
+        ad.c_2 classDescriptor;
+        if (!((declaration = unsubstitutedMemberScope.e(shortName, lookupLocation)) instanceof ad.c_2)) {
+            classDescriptor = null;
+            // not a top-level class: look it up among the inner classes of the outer class
+            final vd.c_2 outerName = fqName.e();
+            f_2.d(outerName, "fqName.parent()");
+            final ad.c_2 classifier = findClassByFqName($this$findClassByFqName, outerName, lookupLocation);
+            e_2 declaration2;
+            if (classifier == null) {
+                declaration2 = null;
+            }
+            else {
+                final h unsubstitutedInnerClassesScope = classifier.A0();
+                final vd.e_2 shortName2 = fqName.g();
+                f_2.d(shortName2, "fqName.shortName()");
+                declaration2 = unsubstitutedInnerClassesScope.e(shortName2, lookupLocation);
+            }
+            if (declaration2 instanceof ad.c_2) {
+                classDescriptor = (ad.c_2)declaration2;
+            }
+        }
+        else {
+            classDescriptor = (ad.c_2)declaration;
+        }
+        return classDescriptor;
+    }
+    /**
+     * Unlike the abbreviated and receiver lookups, a return type is mandatory. Having neither form
+     * throws IllegalStateException.
+     */
+    public static final ProtoBuf$Type resolveReturnType(final ProtoBuf$Function $this$returnType, final td.e_2 typeTable) {
+        f_2.e($this$returnType, "<this>");
+        f_2.e(typeTable, "typeTable");
+        ProtoBuf$Type protoBuf$Type;
+        if ($this$returnType.c0()) {
+            protoBuf$Type = $this$returnType.Q();
+            f_2.d(protoBuf$Type, "returnType");
+        }
+        else {
+            if (!$this$returnType.d0()) {
+                throw new IllegalStateException("No returnType in ProtoBuf.Function".toString());
+            }
+            protoBuf$Type = typeTable.a($this$com.bellanix.cookbook.R());
+        }
+        return protoBuf$Type;
+    }
+
+    /**
+     * Same rule as for functions: inline first, then index, else throws.
+     */
+    public static final ProtoBuf$Type resolvePropertyReturnType(final ProtoBuf$Property $this$returnType, final td.e_2 typeTable) {
+        f_2.e($this$returnType, "<this>");
+        f_2.e(typeTable, "typeTable");
+        ProtoBuf$Type protoBuf$Type;
+        if ($this$returnType.b0()) {
+            protoBuf$Type = $this$returnType.P();
+            f_2.d(protoBuf$Type, "returnType");
+        }
+        else {
+            if (!$this$returnType.c0()) {
+                throw new IllegalStateException("No returnType in ProtoBuf.Property".toString());
+            }
+            protoBuf$Type = typeTable.a($this$returnType.Q());
+        }
+        return protoBuf$Type;
+    }
+    /**
+     * A parameter type is mandatory, and having neither form throws.
+     */
+    public static final ProtoBuf$Type resolveParameterType(final ProtoBuf$ValueParameter $this$type, final td.e_2 typeTable) {
+        f_2.e(typeTable, "typeTable");
+        ProtoBuf$Type protoBuf$Type;
+        if ($this$type.J()) {
+            protoBuf$Type = $this$type.D();
+            f_2.d(protoBuf$Type, "type");
+        }
+        else {
+            if (!$this$type.K()) {
+                throw new IllegalStateException("No type in ProtoBuf.ValueParameter".toString());
+            }
+            protoBuf$Type = typeTable.a($this$type.E());
+        }
+        return protoBuf$Type;
+    }
+    /**
+     * index must be a valid entry of the name table.
+     */
+    public static final vd.b_2 getClassId(final td.c_2 $this$getClassId, final int index) {
+        f_2.e($this$getClassId, "<this>");
+        return vd.b_2.f($this$getClassId.c(index), $this$getClassId.b(index));
+    }
+
+    public static final vd.e_2 getShortName(final td.c_2 $this$getShortName, final int index) {
+        f_2.e($this$getShortName, "<this>");
+        return vd.e_2.h($this$getShortName.a(index));
+    }
+    /**
+     * Uses the same two checks as resolveReceiverType.
+     */
+    public static final boolean hasReceiver(final ProtoBuf$Function $this$hasReceiver) {
+        f_2.e($this$hasReceiver, "<this>");
+        return $this$hasReceiver.a0() || $this$hasReceiver.b0();
+    }
+
+    public static final boolean hasPropertyReceiver(final ProtoBuf$Property $this$hasReceiver) {
+        f_2.e($this$hasReceiver, "<this>");
+        return $this$hasReceiver.Z() || $this$hasReceiver.a0();
+    }
+
+    public ProtoTypeUtils() {
+    }
+
+    /**
+     * The argument is ignored.
+     */
+    public ProtoTypeUtils(final kv0 ignored) {
+    }
+
+    /**
+     * o must be a jb0, or the cast throws.
+     */
+    @Override
+    public void b(final Object o) {
+        ((jb0)o).destroy();
+    }
+
+    @Override
+    public Object zza_4() {
+        final j2_2 flag = k2_2.b;
+        return z.v.zza().zzd();
+    }
+
+    @Override
+    public void zza(final Object o) {
+        ((hp0)o).zzb();
+    }
+
+    /**
+     * Failures passed here are dropped.
+     */
+    @Override
+    public void e(final Throwable t) {
+    }
+}
