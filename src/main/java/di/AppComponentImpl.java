@@ -22,7 +22,7 @@ import preferences.SharedPreferencesProvider;
 import providers.IndexedMapProvider;
 import providers.IndexedProvider;
 import app.billing.purchase.BillingClientFactory;
-import purchase.BillingViewModel;
+import purchase.PurchaseViewModel;
 import app.recipedetail.DetailViewModelProvider;
 import app.recipedetail.RecipeDetailViewModel;
 import app.clicklisteners.MainListOfRecipesViewModelProvider;
@@ -31,10 +31,13 @@ import shared.ContextViewModel;
 import shared.ContextViewModelProvider;
 import viewmodel.AppViewModelFactory;
 
-import java.util.LinkedHashMap;
 import java.util.Objects;
 
 import javax.inject.Provider;
+
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import dagger.internal.MapProviderFactory;
 
 /**
  * Builds every app-wide binding once, in the constructor, and holds them for the activity and
@@ -43,13 +46,13 @@ import javax.inject.Provider;
 public final class AppComponentImpl {
     public final AppComponentImpl self = this;
 
-    public lb.c_2 appInstance;
+    public Provider<App> appInstance;
 
     public Provider<SharedPreferences> sharedPreferencesProvider;
 
     public Provider<SharedPreferencesManager> preferencesStoreProvider;
 
-    public lb.d_2 viewModelFactoryMap;
+    public MapProviderFactory viewModelFactoryMap;
 
     public Provider<BillingRepository> billingRepositoryProvider;
 
@@ -88,18 +91,18 @@ public final class AppComponentImpl {
             App instance) {
         // Fails before any provider is built if no App is given.
         Objects.requireNonNull(instance, "instance cannot be null");
-        this.appInstance = new lb.c_2<>(instance);
+        this.appInstance = InstanceFactory.create(instance);
         // Order matters below: each constructor receives the field's current value, so moving a
         // line above the assignment it reads passes null.
-        this.sharedPreferencesProvider = lb.b_2.a(new SharedPreferencesProvider(sharedPreferenceModule, this.appInstance));
+        this.sharedPreferencesProvider = DoubleCheck.provider(new SharedPreferencesProvider(sharedPreferenceModule, this.appInstance));
 
-        this.preferencesStoreProvider = lb.b_2.a(new PreferencesStoreProvider(preferenceModule, this.sharedPreferencesProvider));
+        this.preferencesStoreProvider = DoubleCheck.provider(new PreferencesStoreProvider(preferenceModule, this.sharedPreferencesProvider));
 
-        this.billingRepositoryProvider = lb.b_2.a(new IndexedProvider(this.appInstance, 1));
+        this.billingRepositoryProvider = DoubleCheck.provider(new IndexedProvider(this.appInstance, 1));
 
         // The ContextModule argument gives this SwitchingProvider id 0, so the context handed out
         // is the App itself.
-        this.contextProvider = lb.b_2.a(new SwitchingProvider(getApp, this.appInstance));
+        this.contextProvider = DoubleCheck.provider(new SwitchingProvider(getApp, this.appInstance));
 
         this.billingManager = new BillingClientFactory(this.billingRepositoryProvider, this.contextProvider);
 
@@ -109,7 +112,7 @@ public final class AppComponentImpl {
 
         this.analyticsHelper = new ContextViewModelProvider(this.contextProvider);
 
-        this.firebaseAnalyticsProvider = lb.b_2.a(new FirebaseAnalyticsProvider(preferenceModule, this.appInstance));
+        this.firebaseAnalyticsProvider = DoubleCheck.provider(new FirebaseAnalyticsProvider(preferenceModule, this.appInstance));
 
         // Two Providers give this SwitchingProvider id 1, building AnalyticsViewModel; preferences
         // and Firebase analytics must already be assigned.
@@ -122,26 +125,25 @@ public final class AppComponentImpl {
         this.ingredientsHelper = new IngredientsViewModelProvider(this.contextProvider);
 
         // ViewModel providers keyed by ViewModel class
-        lb.d_2.b_2 mapBuilder = new lb.d_2.b_2<>();
+        MapProviderFactory.Builder mapBuilder = MapProviderFactory.builder(9);
         // Keys are ViewModel classes; a ViewModel without an entry here has no provider in the
         // factory map.
-        mapBuilder.a(BillingViewModel.class, billingManager);
-        mapBuilder.a(MainListOfRecipesViewModel.class, localDataSource);
-        mapBuilder.a(SettingsViewModel.class, remoteDataSource);
-        mapBuilder.a(ContextViewModel.class, analyticsHelper);
-        mapBuilder.a(AnalyticsViewModel.class, analyticsTrackerProvider);
+        mapBuilder.put(PurchaseViewModel.class, billingManager);
+        mapBuilder.put(MainListOfRecipesViewModel.class, localDataSource);
+        mapBuilder.put(SettingsViewModel.class, remoteDataSource);
+        mapBuilder.put(ContextViewModel.class, analyticsHelper);
+        mapBuilder.put(AnalyticsViewModel.class, analyticsTrackerProvider);
         // BasicViewModel uses the shared holder instance rather than a provider built from this
         // component.
-        mapBuilder.a(BasicViewModel.class, BasicViewModelProvider.InstanceHolder.INSTANCE);
-        mapBuilder.a(RecipeDetailViewModel.class, settingsRepository);
-        mapBuilder.a(NewRecipeViewModel.class, preferencesHelper);
-        mapBuilder.a(IngredientsViewModel.class, ingredientsHelper);
-        LinkedHashMap providerMap = mapBuilder.a;
-        this.viewModelFactoryMap = new lb.d_2<>(providerMap, null);
+        mapBuilder.put(BasicViewModel.class, BasicViewModelProvider.InstanceHolder.INSTANCE);
+        mapBuilder.put(RecipeDetailViewModel.class, settingsRepository);
+        mapBuilder.put(NewRecipeViewModel.class, preferencesHelper);
+        mapBuilder.put(IngredientsViewModel.class, ingredientsHelper);
+        this.viewModelFactoryMap = mapBuilder.build();
 
         // Created last because it needs the finished map of nine providers; the activity and all
         // six fragments read it.
-        this.viewModelFactoryProvider = lb.b_2.a(new IndexedMapProvider(this.viewModelFactoryMap, 1));
+        this.viewModelFactoryProvider = DoubleCheck.provider(new IndexedMapProvider(this.viewModelFactoryMap, 1));
 
     }
 }

@@ -24,10 +24,8 @@ public final class FirebaseAnalyticsProvider implements Provider {
         // The module is only checked for null; a null module throws before any Firebase call is
         // made.
         Objects.requireNonNull(module);
-        nc.f_2.e(app, "app");
         // Bound to the App from the provider; every get() asks Firebase for the instance again.
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(app);
-        nc.f_2.d(firebaseAnalytics, "getInstance(app)");
         return firebaseAnalytics;
     }
 }

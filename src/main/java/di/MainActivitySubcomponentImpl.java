@@ -1,7 +1,5 @@
 package di;
 
-import androidx.fragment.app.n0_2;
-
 import com.bellanix.cookbook.ui.activity.MainActivity;
 import com.bellanix.cookbook.ui.ingredients.IngredientsFragment;
 import com.bellanix.cookbook.ui.mainListOfRecipes.MainListOfRecipesFragment;
@@ -11,7 +9,8 @@ import com.bellanix.cookbook.ui.recipeDetails.DetailRecipeFragment;
 import com.bellanix.cookbook.ui.settings.SettingsFragment;
 
 import dagger.android.AndroidInjector;
-import dagger.android.DispatchingAndroidInjector;
+import dagger.android.DispatchingAndroidInjector_Factory;
+import dagger.internal.DaggerCollections;
 
 import java.util.Collections;
 import java.util.Map;
@@ -56,7 +55,7 @@ public final class MainActivitySubcomponentImpl implements AndroidInjector {
     public void inject(Object instance) {
         MainActivity activity = (MainActivity) instance;
         // Seven entries: the activity itself plus six fragment types.
-        Map factories = n0_2.r(7);
+        Map factories = DaggerCollections.newLinkedHashMapWithExpectedSize(7);
         factories.put(MainActivity.class, component.mainActivityFactoryProvider);
         factories.put(MainListOfRecipesFragment.class, mainListOfRecipesFactoryProvider);
         factories.put(SettingsFragment.class, settingsFactoryProvider);
@@ -70,7 +69,7 @@ public final class MainActivitySubcomponentImpl implements AndroidInjector {
         Map classKeyedFactories = factories.isEmpty() ? Collections.emptyMap() : Collections.unmodifiableMap(factories);
         // Lookup is by class only; no string keys are registered.
         Map stringKeyedFactories = Collections.emptyMap();
-        activity.fragmentInjector = new DispatchingAndroidInjector<>(classKeyedFactories, stringKeyedFactories);
+        activity.fragmentInjector = DispatchingAndroidInjector_Factory.newInstance(classKeyedFactories, stringKeyedFactories);
         // The activity gets the same kind of factory the fragments receive, from the app
         // component.
         activity.viewModelFactory = component.viewModelFactoryProvider.get();

@@ -26,7 +26,6 @@ public final class PreferencesStoreProvider implements Provider {
         // A null module throws here, after the SharedPreferences were already fetched from the
         // provider.
         Objects.requireNonNull(module);
-        nc.f_2.e(sharedPreferences, "sharedPreferences");
         // Every call builds a new manager around whatever SharedPreferences the provider returns.
         return new SharedPreferencesManager(sharedPreferences);
     }

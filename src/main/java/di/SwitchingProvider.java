@@ -38,7 +38,6 @@ public final class SwitchingProvider implements Provider {
                 App app = (App) this.delegate.get();
 
                 Objects.requireNonNull(module);
-                nc.f_2.e(app, "app");
 
                 return app;
             }

@@ -18,9 +18,9 @@ import com.bellanix.cookbook.ui.new_recipe.NewRecipeViewModel;
 import com.bellanix.cookbook.ui.recipeDetails.DetailRecipeFragment;
 import com.bellanix.cookbook.ui.settings.SettingsFragment;
 
-import data.Multiplier;
+import app.cookbook.data.Shape;
 import app.recipedetail.RecipeDetailViewModel;
-import text.StringExtensions;
+import kotlin.text.StringsKt;
 
 import java.util.Iterator;
 
@@ -45,41 +45,37 @@ public final class ActionClickListener implements View.OnClickListener {
                 IngredientsViewModel viewModel = fragment.viewModel;
                 // The unit comes from the displayed label, so it is found only if it matches a
                 // unit name apart from case.
-                String name = fragment.binding.tvUnit.getText().toString();
+                String name = fragment.binding.tvIngredientUnit.getText().toString();
                 // Find the unit whose name matches the entered one, ignoring case
                 IngredientUnit unit = null;
-                Iterator iterator = viewModel.units.iterator();
+                Iterator iterator = viewModel.getUnits().iterator();
                 while (iterator.hasNext()) {
                     IngredientUnit candidate = (IngredientUnit) iterator.next();
                     // If two units share a name, the first one in the list wins.
-                    if (StringExtensions.textEquals(candidate.getName(), name, true)) {
+                    if (StringsKt.equals(candidate.getName(), name, true)) {
                         unit = candidate;
                         break;
                     }
                 }
-                // An unmatched unit passes null in place of an ingredient.
                 if (unit != null) {
-                    // Kotlin default-argument constructor: all parameters take their defaults
-                    Ingredient ingredient = new Ingredient(null, 0.0F, 0, null, 15, null);
+                    // All parameters take their defaults
+                    Ingredient ingredient = new Ingredient();
                     // A fresh IngredientUnit is built from the id and name, so the ingredient does
                     // not hold the list's own instance.
                     ingredient.setUnit(new IngredientUnit(unit.getIdUnit(), unit.getName()));
-                    viewModel.newIngredient.j(ingredient);
-                } else {
-                    viewModel.newIngredient.j(null);
                 }
                 break;
             }
             case 1: {
                 NewRecipeViewModel model = ((NewRecipeFragment) target).newRecipeViewModel;
-                // Passes the view model's own list object, not a copy.
-                model.ingredientsEvent.j(model.ingredients);
+                // Opens the description dialog with the description as it stands.
+                model.getMessageLiveData().setValue(model.getRecipeDescription());
                 break;
             }
             case 2: {
                 RecipeDetailViewModel viewModel = ((DetailRecipeFragment) target).viewModelDetail;
                 // Adds a tripling step, which the router's undo branch can reverse.
-                viewModel.addMultiplier(new Multiplier.Thrice());
+                viewModel.addShape(new Shape.TripleShape());
                 break;
             }
             default: {

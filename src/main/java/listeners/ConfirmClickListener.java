@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.view.View;
 
-import adapters.RecipeListAdapter;
+import unitlist.RecipeListAdapter;
 
 import com.bellanix.cookbook.R;
 import com.bellanix.cookbook.ui.ingredients.IngredientsFragment;
@@ -41,10 +41,10 @@ public final class ConfirmClickListener implements View.OnClickListener {
                 newIngredientLayout.setVisibility(View.GONE);
                 View addButton = fragment.binding.ivAdd;
                 addButton.setVisibility(View.VISIBLE);
-                fragment.binding.etName.setText("");
+                fragment.binding.etIngredientName.setText("");
                 // Reset the unit to the default entry of the list
                 String defaultUnit = fragment.getResources().getStringArray(R.array.units_list)[2];
-                fragment.binding.tvUnit.setText(defaultUnit);
+                fragment.binding.tvIngredientUnit.setText(defaultUnit);
                 fragment.hideKeyboard();
                 break;
             }
@@ -58,13 +58,13 @@ public final class ConfirmClickListener implements View.OnClickListener {
                 RecipeDetailViewModel viewModel = ((DetailRecipeFragment) target).viewModelDetail;
                 // This is an assignment, not a comparison. switched is flipped first and the new
                 // value picks the data, so each click alternates between switched and original.
-                if (viewModel.switched = !viewModel.switched) {
-                    viewModel.displayedData.j(viewModel.switchedData);
+                if (viewModel.modified = !viewModel.modified) {
+                    viewModel.getRecipeLiveData().setValue(viewModel.getRecipe());
                 } else {
-                    viewModel.displayedData.j(viewModel.originalData);
+                    viewModel.getRecipeLiveData().setValue(viewModel.getEditedRecipe());
                 }
                 // Reports the already flipped value.
-                viewModel.switchedState.j(viewModel.switched);
+                viewModel.getResetEvents().setValue(viewModel.modified);
                 break;
             }
             case 3: {
@@ -75,7 +75,7 @@ public final class ConfirmClickListener implements View.OnClickListener {
                 builder.setCancelable(true);
                 // Deletion is wired only to the positive button.
                 builder.setPositiveButton(fragment.getString(android.R.string.ok), new DeleteAccountListener(fragment));
-                builder.setNegativeButton(fragment.getString(android.R.string.cancel), DismissOrCancelListener.INSTANCE);
+                builder.setNegativeButton(fragment.getString(android.R.string.cancel), DismissOrCancelListener.CANCEL);
                 builder.create().show();
                 break;
             }

@@ -10,7 +10,7 @@ import com.bellanix.cookbook.ui.ingredients.IngredientsFragment;
 import com.bellanix.cookbook.ui.recipeDetails.DetailRecipeFragment;
 import com.bellanix.cookbook.ui.settings.SettingsFragment;
 
-import data.Multiplier;
+import app.cookbook.data.Shape;
 import app.recipedetail.RecipeDetailViewModel;
 
 /**
@@ -30,13 +30,12 @@ public final class HelpClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (type) {
             case 0:
-                ((IngredientsFragment) target).binding.tipView.setVisibility(View.GONE);
                 break;
             case 1: {
                 RecipeDetailViewModel viewModel = ((DetailRecipeFragment) target).viewModelDetail;
                 // Adds a halving step. The router's undo branch reverses it by dividing by its
                 // factor.
-                viewModel.addMultiplier(new Multiplier.Half());
+                viewModel.addShape(new Shape.HalfShape());
                 break;
             }
             default: {

@@ -12,7 +12,6 @@ import com.bellanix.cookbook.ui.recipeDetails.DetailRecipeFragment;
 import com.bellanix.cookbook.ui.settings.SettingsFragment;
 import com.bellanix.cookbook.ui.settings.SettingsViewModel;
 
-import data.Multiplier;
 import app.recipedetail.RecipeDetailViewModel;
 
 /**
@@ -41,7 +40,7 @@ public final class RouterClickListener implements View.OnClickListener {
                 addButton.setVisibility(View.GONE);
                 // Focus is requested before the keyboard is shown, so typing goes into the name
                 // field.
-                fragment.binding.etName.requestFocus();
+                fragment.binding.etIngredientName.requestFocus();
                 Context context = fragment.getContext();
                 // Without a context the keyboard step is skipped instead of failing.
                 InputMethodManager manager = (InputMethodManager) (context != null
@@ -52,30 +51,28 @@ public final class RouterClickListener implements View.OnClickListener {
                 break;
             }
             case 1:
-                NewRecipeFragment.handleClick((NewRecipeFragment) target);
+                ((NewRecipeFragment) target).saveRecipe();
                 break;
             case 2: {
                 RecipeDetailViewModel viewModel = ((DetailRecipeFragment) target).viewModelDetail;
                 // Undo the most recently applied multiplier, if any
-                int last = viewModel.multipliers.size() - 1;
+                int last = viewModel.getShapes().size() - 1;
                 if (last >= 0) {
                     // Dividing by the removed factor reverses it: a removed factor of 2 applies
                     // 0.5, restoring the previous amounts.
-                    viewModel.applyMultiplier(1.0F / ((Multiplier) viewModel.multipliers.remove(last)).getMultiplier());
+                    viewModel.updateIngredientCounts(1.0F / viewModel.getShapes().remove(last).getMultiplier());
                 }
                 // Runs even when the list was already empty, so the count is refreshed on every
                 // click.
-                viewModel.multiplierCount.j(viewModel.multipliers.size());
+                viewModel.getShapeCountLiveData().setValue(viewModel.getShapes().size());
                 break;
             }
             default: {
                 SettingsViewModel viewModel = ((SettingsFragment) target).viewModel;
-                // Without a purchase only the dialog is requested, and canProceed is never
-                // checked.
-                if (!viewModel.billing.isPurchased()) {
-                    viewModel.showPurchaseDialog.j(Boolean.TRUE);
-                } else if (viewModel.canProceed()) {
-                    viewModel.proceedEvent.j(Boolean.TRUE);
+                // The sign-in row: signed out, isUserLoggedIn fires the sign-in event; signed in,
+                // the sign-out confirm opens.
+                if (viewModel.isUserLoggedIn()) {
+                    viewModel.restoreSuccessEvent.setValue(Boolean.TRUE);
                 }
             }
         }

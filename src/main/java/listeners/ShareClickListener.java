@@ -11,7 +11,7 @@ import com.bellanix.cookbook.ui.ingredients.IngredientsFragment;
 import com.bellanix.cookbook.ui.recipeDetails.DetailRecipeFragment;
 import com.bellanix.cookbook.ui.settings.SettingsFragment;
 
-import data.Multiplier;
+import app.cookbook.data.Shape;
 import app.recipedetail.RecipeDetailViewModel;
 
 /**
@@ -36,7 +36,7 @@ public final class ShareClickListener implements View.OnClickListener {
             case 1: {
                 RecipeDetailViewModel viewModel = ((DetailRecipeFragment) target).viewModelDetail;
                 // Adds a doubling step, which the router's undo branch can reverse.
-                viewModel.addMultiplier(new Multiplier.Twice());
+                viewModel.addShape(new Shape.DoubleShape());
                 break;
             }
             default: {
@@ -49,8 +49,7 @@ public final class ShareClickListener implements View.OnClickListener {
                         + "\n               https://play.google.com/store/apps/details?id="
                         + context.getPackageName() + "\n               ");
                 String title = context.getResources().getString(R.string.extra_subject);
-                // The subject reuses the share text string, not extra_subject.
-                String subject = context.getResources().getString(R.string.text_of_share);
+                String subject = context.getResources().getString(R.string.extra_subject);
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
                 intent.putExtra(Intent.EXTRA_TITLE, title);

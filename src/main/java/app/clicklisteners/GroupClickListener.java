@@ -11,10 +11,9 @@ public final class GroupClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         RecipesAdapter recipesAdapter = this.owner;
         int groupPosition = this.position;
-        nc.f_2.e(recipesAdapter, "this$0");
         // Reports a group-level click with child index -1 and id -3L, the same values the
         // group-unpin path passes.
-        recipesAdapter.onGroupClicked.onClick(groupPosition, -1, -3L);
+        recipesAdapter.onGroupClicked.invoke(groupPosition, -1, -3L);
     }
 
     public GroupClickListener(RecipesAdapter owner, int position) {

@@ -9,13 +9,12 @@ import com.bellanix.cookbook.R
  * depend only on the price string.
  */
 class MainFragmentToPurchaseDirections (val _priceValue: String) : NavDirections {
-    override val actionId: Int = R.id.action_mainFragment_to_nav_purchase
-    override val arguments: Bundle
-        get() {
-            val result = Bundle()
-            result.putString("priceValue", this._priceValue)
-            return result
-        }
+    override fun getActionId(): Int = R.id.action_mainFragment_to_nav_purchase
+    override fun getArguments(): Bundle {
+        val result = Bundle()
+        result.putString("priceValue", this._priceValue)
+        return result
+    }
     
     override fun toString() = buildString {
         append("ActionMainFragmentToNavPurchase")

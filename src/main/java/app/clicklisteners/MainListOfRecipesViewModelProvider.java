@@ -6,7 +6,7 @@ import com.bellanix.cookbook.ui.mainListOfRecipes.MainListOfRecipesViewModel;
 
 import javax.inject.Provider;
 
-import xa.SharedPreferencesManager;
+import preferences.SharedPreferencesManager;
 
 /**
  * Builds a new MainListOfRecipesViewModel on every get, and nothing is cached. Both dependencies

@@ -10,7 +10,7 @@ import android.view.View;
 import com.bellanix.cookbook.R;
 import com.bellanix.cookbook.ui.new_recipe.NewRecipeIngredientAdapter;
 
-import p7.ToastHelper;
+import utils.ToastHelper;
 
 /**
  * In mode 0, target is SharedPreferences, which may be null, and action is a RecipesAdapter. In
@@ -31,14 +31,12 @@ public final class MultiActionClickListener implements View.OnClickListener {
             case 0:
                 SharedPreferences sharedPreferences = (SharedPreferences) this.target;
                 RecipesAdapter recipesAdapter = (RecipesAdapter) this.action;
-                nc.f_2.e(recipesAdapter, "this$0");
                 // With null preferences the click does nothing.
                 if (sharedPreferences != null) {
                     Context context = view.getContext();
-                    nc.f_2.d(context, "it.context");
                     // Stores -10 under appReloaded, whereas ReloadClickListener stores 0.
                     sharedPreferences.edit().putInt("appReloaded", -10).apply();
-                    ToastHelper.showMessage(context, "", "\"" + context.getString(R.string.app_name) + "\"improvement");
+                    ToastHelper.sendEmail(context, "", "\"" + context.getString(R.string.app_name) + "\"improvement");
                     // The rate item is removed before raw positions are switched on.
                     recipesAdapter.removeRateItem();
                     recipesAdapter.useRawPositions = true;
@@ -47,42 +45,36 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 return;
             default:
                 NewRecipeIngredientAdapter.PhotoViewHolder photoViewHolder = (NewRecipeIngredientAdapter.PhotoViewHolder) this.target;
-                mc.l_2 imageAction = (mc.l_2) this.action;
-                int stable = NewRecipeIngredientAdapter.PhotoViewHolder.$stable;
-                nc.f_2.e(photoViewHolder, "this$0");
-                nc.f_2.e(imageAction, "$imageAction");
+                kotlin.jvm.functions.Function1 imageAction = (kotlin.jvm.functions.Function1) this.action;
                 photoViewHolder.disableInput();
-                String imageUri = photoViewHolder.imageUri;
+                String imageUri = photoViewHolder.getImageUrl();
                 if (imageUri != null) {
-                    // Only android.resource URIs are decoded and saved. The last path segment goes
-                    // through ve.h.M, and a null result leaves savedImagePath unchanged.
-                    if (kotlin.text.b_2.V(imageUri, "android.resource", false)) {
-                        String imageUri2 = photoViewHolder.imageUri;
-                        nc.f_2.b(imageUri2);
+                    // Only android.resource URIs are decoded and saved. The last path segment is
+                    // read as a resource id, and a non-number leaves savedImagePath unchanged.
+                    if (kotlin.text.StringsKt.startsWith(imageUri, "android.resource", false)) {
+                        String imageUri2 = photoViewHolder.getImageUrl();
                         Uri parse = Uri.parse(imageUri2);
-                        nc.f_2.d(parse, "parse(this)");
                         String lastPathSegment = parse.getLastPathSegment();
-                        Integer resourceId = lastPathSegment != null ? ve.h.M(lastPathSegment) : null;
+                        Integer resourceId = lastPathSegment != null ? kotlin.text.StringsKt.toIntOrNull(lastPathSegment) : null;
                         if (resourceId != null) {
                             Bitmap bitmap = BitmapFactory.decodeResource(view.getContext().getResources(), resourceId.intValue());
                             String savedPath = null;
                             if (bitmap != null) {
-                                Context imageContext = photoViewHolder.ivRecipeImage.getContext();
-                                nc.f_2.d(imageContext, "ivRecipeImage.context");
-                                savedPath = app.cookbook.FileUtils2.helper.saveBitmap(imageContext, bitmap);
+                                Context imageContext = photoViewHolder.getRecipeImage().getContext();
+                                savedPath = app.cookbook.FileUtils2.Companion.saveBitmap(imageContext, bitmap);
                             }
                             // A failed decode stores null here, replacing any earlier saved path.
-                            photoViewHolder.savedImagePath = savedPath;
+                            photoViewHolder.setSavedImagePath(savedPath);
                         }
                     }
-                    String savedImagePath = photoViewHolder.savedImagePath;
-                    // Falls back to imageUri when the saved path is null or passes ve.i_2.P.
-                    if (savedImagePath == null || ve.i_2.P(savedImagePath)) {
+                    String savedImagePath = photoViewHolder.getSavedImagePath();
+                    // Falls back to imageUri when the saved path is null or blank.
+                    if (savedImagePath == null || kotlin.text.StringsKt.isBlank(savedImagePath)) {
                         useSavedPath = false;
                     }
                     // Whenever the saved file path is usable, it is passed on in place of the
                     // original URI.
-                    imageAction.invoke(new NewRecipeIngredientAdapter.PhotoViewHolder.PhotoAction.PhotoSelectedAction(useSavedPath ? photoViewHolder.savedImagePath : photoViewHolder.imageUri));
+                    imageAction.invoke(new NewRecipeIngredientAdapter.PhotoViewHolder.PhotoAction.PhotoSelectedAction(useSavedPath ? photoViewHolder.getSavedImagePath() : photoViewHolder.getImageUrl()));
                     photoViewHolder.enableInput();
                     return;
                 }

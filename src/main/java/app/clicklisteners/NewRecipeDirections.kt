@@ -9,13 +9,12 @@ import com.bellanix.cookbook.R
  * name, and equality depends only on the id.
  */
 class NewRecipeDirections (val _recipeId: Long = -1) : NavDirections {
-    override val actionId: Int = R.id.newRecipe
-    override val arguments: Bundle
-        get() {
-            val result = Bundle()
-            result.putLong("recipeId", this._recipeId)
-            return result
-        }
+    override fun getActionId(): Int = R.id.newRecipe
+    override fun getArguments(): Bundle {
+        val result = Bundle()
+        result.putLong("recipeId", this._recipeId)
+        return result
+    }
     
     override fun toString() = buildString {
         append("NewRecipe")

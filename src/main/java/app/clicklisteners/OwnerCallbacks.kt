@@ -2,6 +2,7 @@ package app.clicklisteners
 
 import android.view.MenuItem
 import androidx.appcompat.widget.Toolbar
+import androidx.arch.core.util.Function
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.fragment.findNavController
 import com.bellanix.cookbook.R
@@ -13,7 +14,7 @@ import com.bellanix.cookbook.ui.new_recipe.NewRecipeViewModel
  * The owner is cast separately for each role: a MainListOfRecipesFragment for menu clicks and a
  * NewRecipeViewModel for apply. Any other owner type throws.
  */
-class OwnerCallbacks(val owner: Any): Toolbar.OnMenuItemClickListener, n.a_2 {
+class OwnerCallbacks(val owner: Any): Toolbar.OnMenuItemClickListener, Function<Any?, Any?> {
 
     override fun onMenuItemClick(item: MenuItem): Boolean {
         val fragment = owner as MainListOfRecipesFragment

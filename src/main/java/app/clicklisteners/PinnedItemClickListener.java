@@ -13,7 +13,7 @@ import com.bellanix.cookbook.ui.new_recipe.NewRecipeIngredientAdapter;
 public final class PinnedItemClickListener implements View.OnClickListener {
     public final int mode;
 
-    public final RecyclerView.e_2 target;
+    public final RecyclerView.Adapter<?> target;
 
     public final int position;
 
@@ -23,22 +23,20 @@ public final class PinnedItemClickListener implements View.OnClickListener {
             case 0:
                 RecipesAdapter recipesAdapter = (RecipesAdapter) this.target;
                 int groupPosition = this.position;
-                nc.f_2.e(recipesAdapter, "this$0");
                 // The group is unpinned before the callback runs, so the callback sees it already
                 // unpinned.
                 recipesAdapter.groups.get(groupPosition).getGroup().setPinned(false);
-                recipesAdapter.onChildLongClicked.onClick(groupPosition, -1, -3L);
+                recipesAdapter.onChildLongClicked.invoke(groupPosition, -1, -3L);
                 return;
             default:
                 NewRecipeIngredientAdapter newRecipeIngredientAdapter = (NewRecipeIngredientAdapter) this.target;
                 int itemPosition = this.position;
-                nc.f_2.e(newRecipeIngredientAdapter, "this$0");
-                newRecipeIngredientAdapter.onItemClick.invoke(Integer.valueOf(itemPosition));
+                newRecipeIngredientAdapter.getOnSwipeChange().invoke(Integer.valueOf(itemPosition));
                 return;
         }
     }
 
-    public PinnedItemClickListener(RecyclerView.e_2 target, int position, int mode) {
+    public PinnedItemClickListener(RecyclerView.Adapter<?> target, int position, int mode) {
         this.mode = mode;
         this.target = target;
         this.position = position;

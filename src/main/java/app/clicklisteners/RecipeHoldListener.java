@@ -20,9 +20,7 @@ public final class RecipeHoldListener implements View.OnClickListener {
         int groupPosition = this.groupPosition;
         int childPosition = this.childPosition;
         RecipeModel recipeModel = this.recipe;
-        nc.f_2.e(recipesAdapter, "this$0");
-        nc.f_2.e(recipeModel, "$recipe");
-        recipesAdapter.onGroupClicked.onClick(groupPosition, childPosition, recipeModel.getId());
+        recipesAdapter.onGroupClicked.invoke(groupPosition, childPosition, recipeModel.getId());
     }
 
     public RecipeHoldListener(RecipesAdapter recipesAdapter, int groupPosition, int childPosition, RecipeModel recipeModel) {

@@ -2,7 +2,7 @@ package app.clicklisteners;
 
 import android.view.View;
 
-import bb.CacheEntry;
+import base.CacheEntry;
 
 import com.bellanix.cookbook.model.RecipeModel;
 
@@ -26,10 +26,8 @@ public final class RecipePinClickListener implements View.OnClickListener {
         RecipeModel recipeModel = this.recipe;
         // The entry is unpinned before the callback, and each recipe in the group must be a
         // CacheEntry or the cast throws.
-        nc.f_2.e(recipesAdapter, "this$0");
-        nc.f_2.e(recipeModel, "$recipe");
         ((CacheEntry) recipesAdapter.groups.get(groupPosition).getRecipes().get(childPosition)).setPinned(false);
-        recipesAdapter.onChildLongClicked.onClick(groupPosition, index, recipeModel.getId());
+        recipesAdapter.onChildLongClicked.invoke(groupPosition, index, recipeModel.getId());
     }
 
     public RecipePinClickListener(RecipesAdapter recipesAdapter, int groupPosition, int childPosition, int index, RecipeModel recipeModel) {

@@ -20,9 +20,7 @@ public final class RecipeTapListener implements View.OnClickListener {
         int groupPosition = this.groupPosition;
         int childPosition = this.childPosition;
         RecipeModel recipeModel = this.recipe;
-        nc.f_2.e(recipesAdapter, "this$0");
-        nc.f_2.e(recipeModel, "$recipe");
-        recipesAdapter.onChildClicked.onClick(groupPosition, childPosition, recipeModel.getId());
+        recipesAdapter.onChildClicked.invoke(groupPosition, childPosition, recipeModel.getId());
     }
 
     public RecipeTapListener(RecipesAdapter recipesAdapter, int groupPosition, int childPosition, RecipeModel recipeModel) {

@@ -1,6 +1,5 @@
 package app.clicklisteners
 
-import a3.ViewUtils
 import android.os.Build
 import android.util.Log
 import android.view.LayoutInflater
@@ -10,39 +9,47 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
-import bb.CacheEntry
+import base.CacheEntry
 import bb.DraggableSwipeableViewHolder
-import bb.EntryCache
+import cache.EntryCache
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bellanix.cookbook.R
 import com.bellanix.cookbook.model.RecipeModel
 import com.bellanix.cookbook.ui.views.ExpandableItemIndicator
-import g6.DrawableUtils
+import com.h6ah4i.android.widget.advrecyclerview.draggable.ItemDraggableRange
+import com.h6ah4i.android.widget.advrecyclerview.expandable.ExpandableDraggableItemAdapter
+import com.h6ah4i.android.widget.advrecyclerview.expandable.ExpandableSwipeableItemAdapter
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemAdapter
+import drawables.DrawableUtils
 import app.cookbook.PinEntryTask
 import app.cookbook.UnpinEntryTask
 import p3.PreferenceClickListener
 import app.cookbook.data.GroupedRecipe
+import views.ViewUtils
 
 /**
  * Adapter over groups of recipes. A child whose viewType is 1 is the rating row, and every other
  * child is cast to RecipeModel when it is bound.
  */
 class RecipesAdapter(
-    val onChildClicked: (Int, Int, Long) -> Unit,
+    @JvmField val onChildClicked: (Int, Int, Long) -> Unit,
     val onItemMoved: (Int, Int, Int, Int) -> Unit,
     val onGroupSwiped: (Int, Int) -> Unit,
     val onChildSwiped: (Int, Int) -> Unit,
-    val onGroupClicked: (Int, Int, Long) -> Unit,
-    val onChildLongClicked: (Int, Int, Long) -> Unit
+    @JvmField val onGroupClicked: (Int, Int, Long) -> Unit,
+    @JvmField val onChildLongClicked: (Int, Int, Long) -> Unit
 ) :
-    ma.b_2<RecipesAdapter.GroupViewHolder, RecyclerView.ViewHolder>(),
-    ia.b_2<RecipesAdapter.GroupViewHolder, RecyclerView.ViewHolder>,
-    ia.e_2<RecipesAdapter.GroupViewHolder, RecyclerView.ViewHolder>,
+    AbstractExpandableItemAdapter<RecipesAdapter.GroupViewHolder, RecyclerView.ViewHolder>(),
+    ExpandableDraggableItemAdapter<RecipesAdapter.GroupViewHolder, RecyclerView.ViewHolder>,
+    ExpandableSwipeableItemAdapter<RecipesAdapter.GroupViewHolder, RecyclerView.ViewHolder>,
     EntryCache {
     /**
      * The index in this list is the group position that every override below reads. Children are
      * read from each group's recipes list, so child positions include any rating row.
      */
+    @JvmField
     var groups = ArrayList<GroupedRecipe>()
     val logTag = "RecipesAdapter"
 
@@ -52,15 +59,16 @@ class RecipesAdapter(
     }
 
     // When set, moves are passed on with child positions that still count the rate item
+    @JvmField
     var useRawPositions = true
 
-    override fun e0(): Int = groups.size
+    override fun getGroupCount(): Int = groups.size
 
     /**
      * Only viewType 0 is read as a RecipeModel id. Every other child type returns the same fixed
      * id of -123.
      */
-    override fun X(groupPosition: Int, childPosition: Int): Long {
+    override fun getChildId(groupPosition: Int, childPosition: Int): Long {
         val child = groups[groupPosition].recipes[childPosition] as CacheEntry
         return if (child.viewType == 0) {
             (child as RecipeModel).id
@@ -73,19 +81,19 @@ class RecipesAdapter(
      * A negative child position returns the group's own entry instead of a child, as when a group
      * swipe passes -1.
      */
-    override fun f(groupPosition: Int, childPosition: Int): CacheEntry {
+    override fun findEntry(groupPosition: Int, childPosition: Int): CacheEntry {
         return if (childPosition < 0) groups[groupPosition].group else groups[groupPosition].recipes[childPosition] as CacheEntry
     }
 
     init {
-        u0(true)
+        setHasStableIds(true)
     }
 
     /**
      * View type 1 inflates the rating layout. Any other type falls back to the recipe row.
      */
-    override fun A(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
-        val li = LayoutInflater.from(parent?.context)
+    override fun onCreateChildViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val li = LayoutInflater.from(parent.context)
 
         return if (viewType == 1) {
             val view = li.inflate(R.layout.rate_layout, parent, false)
@@ -96,22 +104,24 @@ class RecipesAdapter(
         }
     }
 
-    override fun I(groupPosition: Int, childPosition: Int): Int {
+    override fun getChildItemViewType(groupPosition: Int, childPosition: Int): Int {
         return (groups[groupPosition].recipes[childPosition] as CacheEntry).viewType
     }
 
-    override fun m(parent: ViewGroup?): GroupViewHolder {
-        val li = LayoutInflater.from(parent?.context)
+    override fun onCreateGroupViewHolder(parent: ViewGroup, viewType: Int): GroupViewHolder {
+        val li = LayoutInflater.from(parent.context)
         val view = li.inflate(R.layout.row_group, parent, false)
         return GroupViewHolder(view)
     }
 
-    override fun C(groupPosition: Int): Long {
+    override fun getGroupId(groupPosition: Int): Long {
         return groups[groupPosition].group.id
     }
 
-    override fun G(
+    override fun onCheckChildCanStartDrag(
         holder: RecyclerView.ViewHolder,
+        groupPosition: Int,
+        childPosition: Int,
         x: Int,
         y: Int
     ): Boolean {
@@ -133,11 +143,12 @@ class RecipesAdapter(
 
     }
 
-    override fun K(
+    override fun onCheckCanExpandOrCollapseGroup(
         holder: GroupViewHolder,
         groupPosition: Int,
         x: Int,
-        y: Int
+        y: Int,
+        expand: Boolean
     ): Boolean {
         // Pinned, disabled or non-clickable groups always return false. Otherwise the result is
         // true only when the touch lands outside the content view.
@@ -155,18 +166,19 @@ class RecipesAdapter(
         return !ViewUtils.hitTest(contentView, x - offsetX, y - offsetY)
     }
 
-    override fun R(holder: RecyclerView.ViewHolder, groupPosition: Int) {
+    override fun onSwipeChildItemStarted(holder: RecyclerView.ViewHolder, groupPosition: Int, childPosition: Int) {
         hasRateItem(groupPosition)
     }
 
-    override fun Z(holder: GroupViewHolder) {
+    override fun onGetGroupItemDraggableRange(holder: GroupViewHolder, groupPosition: Int): ItemDraggableRange? {
+        return null
     }
 
     /**
      * Swipe states 0, 1 and 3 pick a background. Any other state passes 0, which removes the
      * background.
      */
-    override fun i(holder: RecyclerView.ViewHolder, swipeState: Int) {
+    override fun onSetChildItemSwipeBackground(holder: RecyclerView.ViewHolder, groupPosition: Int, childPosition: Int, swipeState: Int) {
         val bgResId: Int
         when (swipeState) {
             0 -> bgResId = R.drawable.bg_swipe_item_neutral
@@ -178,7 +190,7 @@ class RecipesAdapter(
         holder.itemView.setBackgroundResource(bgResId)
     }
 
-    override fun U(holder: GroupViewHolder, swipeState: Int) {
+    override fun onSetGroupItemSwipeBackground(holder: GroupViewHolder, groupPosition: Int, swipeState: Int) {
         var bgResId = 0
 
         when (swipeState) {
@@ -194,14 +206,14 @@ class RecipesAdapter(
      * Returns 0 when the touch lands on the content view and 8194 for any other point. W returns
      * the same pair of values.
      */
-    override fun k(
+    override fun onGetChildItemSwipeReactionType(
         holder: RecyclerView.ViewHolder,
         groupPosition: Int,
         childPosition: Int,
         x: Int,
         y: Int
     ): Int {
-        if (G(holder, x, y)) {
+        if (onCheckChildCanStartDrag(holder, groupPosition, childPosition, x, y)) {
             return 0
         }
 
@@ -209,33 +221,34 @@ class RecipesAdapter(
         return 8194
     }
 
-    override fun E(holder: RecyclerView.ViewHolder) {
+    override fun onGetChildItemDraggableRange(holder: RecyclerView.ViewHolder, groupPosition: Int, childPosition: Int): ItemDraggableRange? {
+        return null
     }
 
-    override fun b() {
+    override fun onCheckGroupCanDrop(draggingGroupPosition: Int, dropGroupPosition: Int): Boolean {
+        return true
+    }
+
+    override fun onCheckChildCanDrop(draggingGroupPosition: Int, draggingChildPosition: Int, dropGroupPosition: Int, dropChildPosition: Int): Boolean {
+        return true
+    }
+
+    override fun onGroupDragStarted(groupPosition: Int) {
+        notifyDataSetChanged()
+    }
+
+    override fun onChildDragStarted(groupPosition: Int, childPosition: Int) {
+        notifyDataSetChanged()
+    }
+
+    override fun onGroupDragFinished(fromGroupPosition: Int, toGroupPosition: Int, result: Boolean) {
 
     }
 
-    override fun P() {
-
+    override fun onSwipeGroupItemStarted(holder: GroupViewHolder, groupPosition: Int) {
     }
 
-    override fun L() {
-        i0()
-    }
-
-    override fun o() {
-        i0()
-    }
-
-    override fun y() {
-
-    }
-
-    override fun c(holder: GroupViewHolder) {
-    }
-
-    override fun p(groupPosition: Int): Int {
+    override fun getChildCount(groupPosition: Int): Int {
         return groups[groupPosition].recipes.size
     }
 
@@ -243,12 +256,12 @@ class RecipesAdapter(
      * The entry is taken from the recipes list, so childPosition here still counts a rating row if
      * one exists.
      */
-    override fun z(
+    override fun onSwipeChildItem(
         holder: RecyclerView.ViewHolder,
         groupPosition: Int,
         childPosition: Int,
         result: Int
-    ): ka.a_2? {
+    ): SwipeResultAction? {
         Log.d(
             logTag,
             "onSwipeItem(grPos = " + groupPosition + ", pos = " + childPosition + ", result = " + result + ")"
@@ -262,22 +275,21 @@ class RecipesAdapter(
         )
     }
 
-    override fun S(
+    override fun onSwipeGroupItem(
         holder: GroupViewHolder,
         groupPosition: Int,
         result: Int
-    ): ka.a_2? {
+    ): SwipeResultAction? {
         Log.d(
             logTag,
             "onSwipeGroupItem(grPos = " + groupPosition + ",   result = " + result + ")"
         )
 
-        // A child position of -1 tells createSwipeResult that a group was swiped, so the fallback
-        // branch returns null.
+        // A child position of -1 tells createSwipeResult that a group was swiped.
         return createSwipeResult(result, groups[groupPosition].group, groupPosition, -1)
     }
 
-    override fun W(
+    override fun onGetGroupItemSwipeReactionType(
         holder: GroupViewHolder,
         position: Int,
         x: Int,
@@ -291,15 +303,14 @@ class RecipesAdapter(
 
     /**
      * Result 2 calls onChildSwiped and pins the entry. Result 4 unpins only entries that are
-     * already pinned and returns null otherwise. Any other result unpins a child, but returns null
-     * for a group.
+     * already pinned and returns null otherwise. Any other result unpins the child or group.
      */
     fun createSwipeResult(
         result: Int,
         entry: CacheEntry,
         groupPosition: Int,
         childPosition: Int
-    ): ka.a_2? {
+    ): SwipeResultAction? {
         return when (result) {
             2 -> {
                 onChildSwiped(groupPosition, childPosition)
@@ -313,7 +324,7 @@ class RecipesAdapter(
                 null
             }
 
-            else -> if (childPosition == -1) null else UnpinEntryTask(
+            else -> UnpinEntryTask(
                 this,
                 groupPosition,
                 childPosition
@@ -325,7 +336,7 @@ class RecipesAdapter(
      * Group moves reach onItemMoved with both child positions set to -1. A move onto the same
      * position is dropped without a callback.
      */
-    override fun w(fromGroupPosition: Int, toGroupPosition: Int) {
+    override fun onMoveGroupItem(fromGroupPosition: Int, toGroupPosition: Int) {
         Log.d(
             logTag,
             "onMoveGroupItem(from = " + fromGroupPosition + ", to = " + toGroupPosition + ")"
@@ -333,10 +344,12 @@ class RecipesAdapter(
         if (fromGroupPosition == toGroupPosition) {
             return
         }
+        // The library expects the rows moved when this returns; the store follows via onItemMoved.
+        groups.add(toGroupPosition, groups.removeAt(fromGroupPosition))
         onItemMoved(fromGroupPosition, -1, toGroupPosition, -1)
     }
 
-    override fun g(
+    override fun onMoveChildItem(
         fromGroupPosition: Int,
         fromChildPosition: Int,
         toGroupPosition: Int,
@@ -346,6 +359,8 @@ class RecipesAdapter(
             logTag,
             "onMoveItem(fromGroupPosition = " + fromGroupPosition + ", fromChildPosition = " + fromChildPosition + ",toGroupPosition = " + toGroupPosition + ", toChildPosition = " + toChildPosition + ")"
         );
+
+        groups[toGroupPosition].recipes.add(toChildPosition, groups[fromGroupPosition].recipes.removeAt(fromChildPosition))
 
         // In a group that holds a rating row, the position is lowered by one. For example, child 3
         // becomes 2.
@@ -376,11 +391,15 @@ class RecipesAdapter(
         }
     }
 
-    override fun s() {
-        i0()
+    override fun onChildDragFinished(fromGroupPosition: Int, fromChildPosition: Int, toGroupPosition: Int, toChildPosition: Int, result: Boolean) {
+        notifyDataSetChanged()
     }
 
-    override fun Q(
+    override fun notifyChanged() {
+        notifyDataSetChanged()
+    }
+
+    override fun onCheckGroupCanStartDrag(
         holder: GroupViewHolder,
         groupPosition: Int,
         x: Int,
@@ -405,10 +424,11 @@ class RecipesAdapter(
      * Hold and tap listeners receive the position without the rating row. The pin listener
      * receives both the raw and the corrected position.
      */
-    fun bindChildViewHolder(
+    override fun onBindChildViewHolder(
         holder: RecyclerView.ViewHolder,
         groupPosition: Int,
-        childPosition: Int
+        childPosition: Int,
+        viewType: Int
     ) {
         val entry = groups[groupPosition].recipes[childPosition] as CacheEntry
 
@@ -425,13 +445,13 @@ class RecipesAdapter(
             if (recipeModel.imagePath.isNotBlank()) {
                 Glide.with(holder.itemView.context)
                     .load(recipeModel.imagePath)
-                    .c()
-                    .g(recipeModel.defaultImage())
-                    .C(x2.d_2.c()).into(holder.recipeImage)
+                    .centerCrop()
+                    .placeholder(recipeModel.defaultImage())
+                    .transition(DrawableTransitionOptions.withCrossFade()).into(holder.recipeImage)
             } else {
                 Glide.with(holder.recipeImage).load(recipeModel.defaultImage())
-                    .c().g(recipeModel.defaultImage())
-                    .C(x2.d_2.c()).into(holder.recipeImage)
+                    .centerCrop().placeholder(recipeModel.defaultImage())
+                    .transition(DrawableTransitionOptions.withCrossFade()).into(holder.recipeImage)
             }
 
             holder.holdView.setOnClickListener(
@@ -458,17 +478,17 @@ class RecipesAdapter(
 
             // Int.MIN_VALUE tests the top bit. Unless drag or swipe state has it set, the
             // background is left as the previous binding set it.
-            if ((dragState.result and Int.MIN_VALUE) != 0 || (swipeState.result and Int.MIN_VALUE) != 0) {
-                val dragging = (dragState.result and 2) != 0
-                val swiping = (swipeState.result and 2) != 0
-                val swipingExt = (swipeState.result and 1) != 0
+            if ((dragState.flags and Int.MIN_VALUE) != 0 || (swipeState.flags and Int.MIN_VALUE) != 0) {
+                val dragging = (dragState.flags and 2) != 0
+                val swiping = (swipeState.flags and 2) != 0
+                val swipingExt = (swipeState.flags and 1) != 0
                 var bgResId = R.drawable.bg_item_normal_state
 
                 if (dragging) {
                     bgResId = R.drawable.bg_item_dragging_active_state
                     // View.getForeground exists only from API 23.
                     if (Build.VERSION.SDK_INT >= 23) {
-                        holder.swipeView.foreground?.setState(DrawableUtils.RESET_STATE)
+                        holder.swipeView.foreground?.setState(DrawableUtils.EMPTY_STATE)
                     }
                 } else if (swiping) {
                     bgResId = R.drawable.bg_item_swiping_active_state
@@ -482,9 +502,9 @@ class RecipesAdapter(
 
             // Pinned rows start with an offset equal to the left limit of -0.3. Unpinned rows
             // start at 0.
-            holder.leftSwipeLimit = -0.3f
-            holder.rightSwipeLimit = 0.0f
-            holder.swipeOffset = if (recipeModel.isPinned) -0.3f else 0.0f
+            holder.maxLeftSwipeAmount = -0.3f
+            holder.maxRightSwipeAmount = 0.0f
+            holder.swipeItemHorizontalSlideAmount = if (recipeModel.isPinned) -0.3f else 0.0f
 
             holder.swipeView.setOnClickListener(
                 RecipeTapListener(
@@ -530,37 +550,37 @@ class RecipesAdapter(
         val (groupPosition, position) = findRateItemPosition()
         if (-1 != position) {
             groups[groupPosition].recipes.removeAt(position)
-            i0()
+            notifyDataSetChanged()
         }
     }
 
-    fun bindGroupViewHolder(holder: RecyclerView.ViewHolder, groupPosition: Int) {
+    override fun onBindGroupViewHolder(holder: GroupViewHolder, groupPosition: Int, viewType: Int) {
         val item = groups[groupPosition]
         val holder1 = holder as GroupViewHolder
         holder1.group = item
         holder1.nameView.text = item.group.name
         val dragState = holder1.dragState
-        val groupFlags = holder1.groupFlags
+        val groupFlags = holder1.expandStateFlags
         val swipeState = holder1.swipeState
 
         // The group background is also refreshed when groupFlags has the top bit set. The bit with
         // value 4 marks the group as expanded and drives both the background and the indicator
         // icon.
-        if ((dragState.result and Int.MIN_VALUE) != 0 || (groupFlags and Int.MIN_VALUE) != 0 || (swipeState.result and Int.MIN_VALUE) != 0) {
+        if ((dragState.flags and Int.MIN_VALUE) != 0 || (groupFlags and Int.MIN_VALUE) != 0 || (swipeState.flags and Int.MIN_VALUE) != 0) {
             val isExpanded =
                 (groupFlags and 4) != 0
-            val swiping = (swipeState.result and 2) != 0
-            val swipingExt = (swipeState.result and 1) != 0
+            val swiping = (swipeState.flags and 2) != 0
+            val swipingExt = (swipeState.flags and 1) != 0
             var bgResId = R.drawable.bg_group_item_normal_state
 
             // The order sets priority: active drag, then drag, then active swipe, then swipe, then
             // expanded.
-            if ((dragState.result and 2) != 0) {
+            if ((dragState.flags and 2) != 0) {
                 bgResId = R.drawable.bg_group_item_dragging_active_state
                 if (Build.VERSION.SDK_INT >= 23) {
-                    holder1.swipeView.foreground?.setState(ViewUtils.CLEARED_STATE)
+                    holder1.swipeView.foreground?.setState(DrawableUtils.EMPTY_STATE)
                 }
-            } else if ((dragState.result and 1) != 0) {
+            } else if ((dragState.flags and 1) != 0) {
                 bgResId = R.drawable.bg_group_item_dragging_state
             } else if (swiping) {
                 bgResId = R.drawable.bg_group_item_swiping_active_state
@@ -572,12 +592,12 @@ class RecipesAdapter(
             }
 
             holder1.swipeView.setBackgroundResource(bgResId)
-            holder1.indicator.holder.imageView.setImageResource(if (isExpanded) R.drawable.ic_expand_less else R.drawable.ic_expand_more)
+            holder1.indicator.mImpl.imageView.setImageResource(if (isExpanded) R.drawable.ic_expand_less else R.drawable.ic_expand_more)
         }
         // Limits and offset are set on every bind, even when the background is not refreshed.
-        holder1.leftSwipeLimit = -0.3f
-        holder1.rightSwipeLimit = 0.0f
-        holder1.swipeOffset = if (item.group.isPinned) -0.3f else 0.0f
+        holder1.maxLeftSwipeAmount = -0.3f
+        holder1.maxRightSwipeAmount = 0.0f
+        holder1.swipeItemHorizontalSlideAmount = if (item.group.isPinned) -0.3f else 0.0f
         holder1.holdView.setOnClickListener(
             GroupClickListener(
                 this,

@@ -21,10 +21,7 @@ public final class ReloadClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         SharedPreferences sharedPreferences = this.preferences;
         RecipesAdapter recipesAdapter = this.owner;
-        nc.f_2.e(recipesAdapter, "this$0");
         Context context = view.getContext();
-        nc.f_2.d(context, "it.context");
-        nc.f_2.d(sharedPreferences, "sp");
         sharedPreferences.edit().putInt("appReloaded", 0).apply();
         recipesAdapter.removeRateItem();
         recipesAdapter.useRawPositions = true;

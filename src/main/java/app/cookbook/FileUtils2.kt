@@ -65,7 +65,7 @@ class FileUtils2 {
             // unique.
             val outputFile: File = File.createTempFile(
                 "temp_image_receipt" + System.currentTimeMillis(),
-                "jpeg",
+                ".jpeg",
                 outputDirectory
             )
             // On IOException the error is only printed, and callers receive an empty string

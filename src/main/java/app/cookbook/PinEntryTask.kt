@@ -1,14 +1,14 @@
 package app.cookbook
 
 import cache.EntryCache
-import task.PinTask
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionMoveToSwipedDirection
 
 class PinEntryTask(
     private var cache: EntryCache?,
     private val row: Int,
     private val column: Int
-) : PinTask() {
-    override fun run() {
+) : SwipeResultActionMoveToSwipedDirection() {
+    override fun onPerformAction() {
         val entry = cache?.findEntry(row, column)
 
         // Skips entries that are already pinned, so the cache is notified only on a real change.
@@ -18,10 +18,10 @@ class PinEntryTask(
         }
     }
 
-    override fun release() {
+    override fun onCleanUp() {
         cache = null
     }
 
-    override fun finish() {
+    override fun onSlideAnimationEnd() {
     }
 }

@@ -1,13 +1,13 @@
 package app.cookbook
 
 import cache.IngredientCache
-import task.PinTask
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionMoveToSwipedDirection
 
 class PinItemTask(
     private var cache: IngredientCache?,
     private val itemId: Int
-) : PinTask() {
-    override fun run() {
+) : SwipeResultActionMoveToSwipedDirection() {
+    override fun onPerformAction() {
         val item = cache?.getItem(itemId)
 
         // Notifies only on an actual change, so repeated pins stay silent.
@@ -17,10 +17,10 @@ class PinItemTask(
         }
     }
 
-    override fun release() {
+    override fun onCleanUp() {
         cache = null
     }
 
-    override fun finish() {
+    override fun onSlideAnimationEnd() {
     }
 }

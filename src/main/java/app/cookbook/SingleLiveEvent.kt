@@ -22,7 +22,7 @@ class SingleLiveEvent<T> : MutableLiveData<T>() {
         }
 
         // Each observer is wrapped together with this instance, which carries the pending flag.
-        super.observe(owner, ObserverWrapper(this, observer))
+        super.observe(owner, app.cookbook.ObserverWrapper(this, observer))
     }
 
     @MainThread

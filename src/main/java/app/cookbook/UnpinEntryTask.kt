@@ -1,14 +1,14 @@
 package app.cookbook
 
 import cache.EntryCache
-import task.UnpinTask
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionDefault
 
 class UnpinEntryTask(
     private val cache: EntryCache?,
     private val row: Int,
     private val column: Int
-) : UnpinTask() {
-    override fun run() {
+) : SwipeResultActionDefault() {
+    override fun onPerformAction() {
         val entry = cache?.findEntry(row, column)
 
         // Notifies only when the entry was pinned, so repeated unpins stay silent.
@@ -18,6 +18,6 @@ class UnpinEntryTask(
         }
     }
 
-    override fun release() {
+    override fun onCleanUp() {
     }
 }

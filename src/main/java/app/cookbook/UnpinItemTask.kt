@@ -1,13 +1,13 @@
 package app.cookbook
 
 import cache.IngredientCache
-import task.UnpinTask
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionDefault
 
 class UnpinItemTask(
     private var cache: IngredientCache?,
     private val itemId: Int
-) : UnpinTask() {
-    override fun run() {
+) : SwipeResultActionDefault() {
+    override fun onPerformAction() {
         val item = cache?.getItem(itemId)
 
         // Notifies only when the item was pinned; after release, run does nothing.
@@ -17,7 +17,7 @@ class UnpinItemTask(
         }
     }
 
-    override fun release() {
+    override fun onCleanUp() {
         cache = null
     }
 }

@@ -3,7 +3,7 @@ package app.recipedetail
 import android.os.Bundle
 import android.os.Parcelable
 import com.bellanix.cookbook.model.RecipeModel
-import f1.e
+import androidx.navigation.NavArgs
 import java.io.Serializable
 
 /**
@@ -12,7 +12,7 @@ import java.io.Serializable
 data class DetailRecipeFragmentArgs(
     val recipeId: Long,
     val recipe: RecipeModel? = null
-)  : e {
+)  : NavArgs {
 
     companion object {
         @JvmStatic

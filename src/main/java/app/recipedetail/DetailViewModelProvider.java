@@ -4,7 +4,7 @@ import android.content.Context;
 
 import javax.inject.Provider;
 
-import prefs.SharedPreferencesManager;
+import preferences.SharedPreferencesManager;
 
 /**
  * Builds a fresh RecipeDetailViewModel on every get() call, fetching both dependencies again each

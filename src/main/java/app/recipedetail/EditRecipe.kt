@@ -2,14 +2,14 @@ package app.recipedetail
 
 import android.os.Bundle
 import com.bellanix.cookbook.R
-import f1.l
+import androidx.navigation.NavDirections
 
 data class EditRecipe(
     val recipeId: Long = -1
-) : l {
-    override fun b(): Int = R.id.editRecipe
+) : NavDirections {
+    override fun getActionId(): Int = R.id.editRecipe
 
-    override fun a(): Bundle {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // This key must match the one fromBundle reads.
         result.putLong("recipeId", this.recipeId)

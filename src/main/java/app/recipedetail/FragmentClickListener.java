@@ -29,9 +29,9 @@ public final class FragmentClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0: {
                 DetailRecipeFragment fragment = (DetailRecipeFragment) this.owner;
-                RecipeDetailViewModel viewModel = fragment.viewModel;
+                RecipeDetailViewModel viewModel = fragment.viewModelDetail;
                 if (viewModel == null) {
-                    nc.f_2.k("viewModelDetail");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewModelDetail");
                     // Ends the method here so addShape is never reached with a null view model.
                     throw null;
                 }
@@ -41,7 +41,7 @@ public final class FragmentClickListener implements View.OnClickListener {
                 break;
             }
             default:
-                ((SettingsFragment) this.owner).onButtonClicked();
+                ((SettingsFragment) this.owner).navigateToProPurchase();
                 break;
         }
     }

@@ -28,20 +28,23 @@ public final class IngredientConfirmListener implements DialogInterface.OnClickL
         EditText editText = this.input;
         Ingredient ingredient = this.ingredient;
         String newValue = editText.getText().toString();
-        RecipeDetailViewModel viewModel = this.fragment.viewModel;
+        RecipeDetailViewModel viewModel = this.fragment.viewModelDetail;
 
         // The view model is checked before any input is read, so a null one aborts without
         // parsing.
         if (viewModel == null) {
-            nc.f_2.k("viewModelDetail");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewModelDetail");
             throw null;
         }
         // Scale factor is the new amount relative to the ingredient's current amount
-        Float parsed = ve.h.L(newValue);
+        Float parsed = kotlin.text.StringsKt.toFloatOrNull(newValue);
         // A null lookup result falls back to the current count, giving a factor of 1. Example:
         // count 200, entered 300 gives 1.5.
         float factor = (parsed != null ? parsed : ingredient.getCount()) / ingredient.getCount();
-        viewModel.addShape(new Shape.FloatShape(factor));
+        // An amount of zero or below ("to taste") gives no ratio to scale from.
+        if (ingredient.getCount() > 0) {
+            viewModel.addShape(new Shape.FloatShape(factor));
+        }
         dialog.dismiss();
     }
 }

@@ -5,15 +5,18 @@ import com.bellanix.cookbook.model.RecipeModel;
 
 import java.util.List;
 
-import kotlin.collections.CollectionsKt___CollectionsKt;
+import androidx.arch.core.util.Function;
 
-import units.UnitFinder;
-import app.cookbook.StreamUtilsKt;
+import kotlin.collections.CollectionsKt;
+
+import app.cookbook.data.Shape;
+import util.IngredientUnits;
+import app.cookbook.StreamUtilsKtKt;
 
 /**
  * Resolves each ingredient's unit and stores the list on both recipes before returning the result.
  */
-public final class IngredientsMapFunction implements n.a_2 {
+public final class IngredientsMapFunction implements Function<List<Ingredient>, List<Ingredient>> {
     public final RecipeDetailViewModel viewModel;
 
     public IngredientsMapFunction(RecipeDetailViewModel viewModel) {
@@ -21,28 +24,35 @@ public final class IngredientsMapFunction implements n.a_2 {
     }
 
     @Override
-    public final Object apply(Object it) {
+    public final List<Ingredient> apply(List<Ingredient> it) {
         RecipeDetailViewModel viewModel = this.viewModel;
-        List<Ingredient> list = (List<Ingredient>) it;
+        // Sorted first, so editedRecipe holds the rows in the order the adapter shows them, and a
+        // tapped row's position finds its own ingredient.
+        List<Ingredient> list = CollectionsKt.sortedWith(it, new IngredientOrderComparator<>());
 
         for (Ingredient ingredient : list) {
             // Mutates the ingredients in place, so editedRecipe, which gets this same list, sees
             // the resolved units.
-            ingredient.setUnit(UnitFinder.findUnit(viewModel.units, ingredient.getUnit().getIdUnit()));
+            ingredient.setUnit(IngredientUnits.findUnit(viewModel.getUnits(), ingredient.getUnit().getIdUnit()));
         }
 
-        RecipeModel editedRecipe = viewModel.editedRecipe;
+        RecipeModel editedRecipe = viewModel.getEditedRecipe();
         if (editedRecipe != null) {
             editedRecipe.updateRecipes(list);
         }
 
-        RecipeModel recipe = viewModel.recipe;
+        RecipeModel recipe = viewModel.getRecipe();
         if (recipe != null) {
             // The recipe gets whatever copyIngredients returns, not the list instance passed to
             // editedRecipe.
-            recipe.updateRecipes(StreamUtilsKt.copyIngredients(list));
+            recipe.updateRecipes(StreamUtilsKtKt.copyIngredients(list));
+        }
+        // The scalings kept in the view model (a new view after rotation or after the edit form)
+        // are applied again to the freshly loaded amounts, so they match the result panel.
+        for (Shape shape : viewModel.getShapes()) {
+            viewModel.updateIngredientCounts(shape.getMultiplier());
         }
 
-        return CollectionsKt___CollectionsKt.s0(list, new IngredientOrderComparator<>());
+        return list;
     }
 }

@@ -31,20 +31,20 @@ public final class PortionsConfirmListener implements DialogInterface.OnClickLis
         String lastStr = lastValueInput.getText().toString();
         String newStr = newValueInput.getText().toString();
 
-        Float nv = ve.h.L(newStr);
+        Float nv = kotlin.text.StringsKt.toFloatOrNull(newStr);
         // A null lookup result, such as an empty field, falls back to 1.
         float newValue = nv != null ? nv : 1f;
 
-        Float lv = ve.h.L(lastStr);
+        Float lv = kotlin.text.StringsKt.toFloatOrNull(lastStr);
         float lastValue = lv != null ? lv : 1f;
 
         // Example: last 4, new 6 gives 1.5. With new left blank and last 4, the factor is 0.25.
         float factor = newValue / lastValue;
 
-        RecipeDetailViewModel viewModel = fragment.viewModel;
+        RecipeDetailViewModel viewModel = fragment.viewModelDetail;
 
         if (viewModel == null) {
-            nc.f_2.k("viewModelDetail");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewModelDetail");
             // Ends the method here, so the dialog stays open when there is no view model.
             throw null;
         }

@@ -6,6 +6,8 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import com.bellanix.cookbook.R;
 import com.bellanix.cookbook.ui.recipeDetails.DetailRecipeFragment;
 
@@ -24,13 +26,13 @@ public final class PortionsDialogClickListener implements View.OnClickListener {
 
         final DetailRecipeFragment fragment = this.fragment;
 
-        x6.b_2 builder = new x6.b_2(fragment.requireContext());
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(fragment.requireContext());
         LayoutInflater inflater = fragment.getLayoutInflater();
         // No parent is given, so the layout's root layout params are not applied.
         final View dialogView = inflater.inflate(R.layout.dialog_portions, null);
 
-        builder.a.s = dialogView;
-        builder.f(R.string.dialog_title_portions);
+        builder.setView(dialogView);
+        builder.setTitle(R.string.dialog_title_portions);
 
         final EditText etLastValue = dialogView.findViewById(R.id.etLastValue);
         final EditText etNewValue = dialogView.findViewById(R.id.etNewValue);
@@ -42,13 +44,13 @@ public final class PortionsDialogClickListener implements View.OnClickListener {
         etLastValue.setOnFocusChangeListener(new LastValueFocusListener(etLastValue));
         etNewValue.setOnFocusChangeListener(new NewValueFocusListener(etNewValue));
 
-        builder.e(new PortionsConfirmListener(etLastValue, etNewValue, fragment));
-        builder.d(DismissStubListener.INSTANCE);
+        builder.setPositiveButton(android.R.string.ok, new PortionsConfirmListener(etLastValue, etNewValue, fragment));
+        builder.setNegativeButton(android.R.string.cancel, DismissStubListener.INSTANCE);
 
-        final AlertDialog dialog = builder.a();
+        final AlertDialog dialog = builder.create();
         dialog.show();
         // The confirm button stays disabled until the fields are filled in
-        dialog.d().setEnabled(false);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(false);
 
         // Each watcher receives the dialog and the other field, so a change in either field can
         // take both into account.

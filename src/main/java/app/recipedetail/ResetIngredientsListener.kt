@@ -10,9 +10,9 @@ class ResetIngredientsListener(val fragment: DetailRecipeFragment) : DialogInter
         // recipe. When recipe is null, editedRecipe becomes null and the copy steps are skipped.
         fragment.viewModelDetail.run {
             shapes.clear()
-            shapeCountLiveData.j(shapes.size)
+            shapeCountLiveData.value = shapes.size
             modified = false
-            resetEvents.j(false)
+            resetEvents.value = false
             val restoredRecipe = recipe
             editedRecipe = restoredRecipe?.copy()
             editedRecipe?.let {
@@ -21,7 +21,7 @@ class ResetIngredientsListener(val fragment: DetailRecipeFragment) : DialogInter
             // Counts are later scaled in place, so editedRecipe takes the list from
             // copyIngredients rather than recipe's own.
             editedRecipe?.updateRecipes(restoredRecipe?.ingredients?.copyIngredients() ?: emptyList())
-            recipeLiveData.j(editedRecipe)
+            recipeLiveData.value = editedRecipe
         }
         dialog.dismiss()
     }

@@ -26,13 +26,13 @@ public final class SingleValueConfirmListener implements DialogInterface.OnClick
         DetailRecipeFragment fragment = this.fragment;
 
         String inputStr = editText.getText().toString();
-        Float res = ve.h.L(inputStr);
+        Float res = kotlin.text.StringsKt.toFloatOrNull(inputStr);
         // A null lookup result falls back to 1.
         float result = res != null ? res : 1f;
-        RecipeDetailViewModel viewModel = fragment.viewModel;
+        RecipeDetailViewModel viewModel = fragment.viewModelDetail;
 
         if (viewModel == null) {
-            nc.f_2.k("viewModelDetail");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewModelDetail");
             // Ends the method here, so the dialog is not dismissed without a view model.
             throw null;
         }

@@ -1,8 +1,11 @@
 package app.settings;
 
 import com.bellanix.cookbook.ui.settings.SettingsViewModel;
+import com.google.android.gms.tasks.OnFailureListener;
 
-public final class ErrorLogFailureListener implements k6.d_2 {
+import timber.log.Timber;
+
+public final class ErrorLogFailureListener implements OnFailureListener {
   public final SettingsViewModel viewModel;
 
   /**
@@ -20,8 +23,8 @@ public final class ErrorLogFailureListener implements k6.d_2 {
     }
 
     args[0] = message;
-    qf.a_2.a.a("tag_error%s", args);
-    this.viewModel.notificationEnabled.j(Boolean.FALSE);
+    Timber.d("tag_error%s", args);
+    this.viewModel.notificationEnabled.setValue(Boolean.FALSE);
   }
 
   public ErrorLogFailureListener(SettingsViewModel viewModel) {

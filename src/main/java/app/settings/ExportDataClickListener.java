@@ -17,7 +17,7 @@ public final class ExportDataClickListener implements View.OnClickListener {
     SettingsFragment fragment = this.fragment;
     int requestCode = SettingsFragment.REQUEST_CODE;
     SettingsViewModel viewModel = fragment.viewModel;
-    viewModel.sharedPreferencesLiveData.j(viewModel.sharedPreferencesManager);
+    viewModel.sharedPreferencesLiveData.setValue(viewModel.sharedPreferencesManager);
   }
 
   public ExportDataClickListener(SettingsFragment fragment) {

@@ -1,29 +1,32 @@
 package app.settings;
 
+import android.net.Uri;
+
 import com.bellanix.cookbook.ui.settings.SettingsViewModel;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.storage.StorageReference;
+import com.google.firebase.storage.UploadTask;
 
-import k6.f0_2;
-
-public final class ExportSuccessListener implements k6.e_2 {
-  public final y9.i_2 source;
+public final class ExportSuccessListener implements OnSuccessListener<UploadTask.TaskSnapshot> {
+  public final StorageReference source;
   public final SettingsViewModel viewModel;
 
   @Override
-  public final void onSuccess(Object result) {
-    y9.i_2 source = this.source;
+  public final void onSuccess(UploadTask.TaskSnapshot result) {
+    StorageReference source = this.source;
     SettingsViewModel viewModel = this.viewModel;
     // Request the download URL of the uploaded file
-    k6.h completionSource = new k6.h<>();
-    y9.s_2.a.a(new y9.e_2(source, completionSource));
-    f0_2 task = completionSource.a;
+    Task<Uri> task = source.getDownloadUrl();
     BackupSuccessListener successListener = new BackupSuccessListener(viewModel);
     // Both listeners attach to the URL task, not the upload. A lookup failure therefore only logs
     // and clears notificationEnabled, saving nothing.
-    task.i(k6.i_2.a, successListener);
-    task.g(new ErrorLogFailureListener(viewModel));
+    task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, successListener);
+    task.addOnFailureListener(new ErrorLogFailureListener(viewModel));
   }
 
-  public ExportSuccessListener(y9.i_2 source, SettingsViewModel viewModel) {
+  public ExportSuccessListener(StorageReference source, SettingsViewModel viewModel) {
     this.source = source;
     this.viewModel = viewModel;
   }

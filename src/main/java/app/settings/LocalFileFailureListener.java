@@ -1,8 +1,11 @@
 package app.settings;
 
 import com.bellanix.cookbook.ui.settings.SettingsViewModel;
+import com.google.android.gms.tasks.OnFailureListener;
 
-public final class LocalFileFailureListener implements k6.d_2 {
+import timber.log.Timber;
+
+public final class LocalFileFailureListener implements OnFailureListener {
   public final SettingsViewModel viewModel;
 
   /**
@@ -11,9 +14,9 @@ public final class LocalFileFailureListener implements k6.d_2 {
   @Override
   public final void onFailure(Exception exception) {
     SettingsViewModel viewModel = this.viewModel;
-    viewModel.notificationEnabled.j(Boolean.FALSE);
-    viewModel.backupFailedEvent.j(Boolean.FALSE);
-    qf.a_2.a.b("firebase ;local tem file not created  created " + exception);
+    viewModel.notificationEnabled.setValue(Boolean.FALSE);
+    viewModel.backupFailedEvent.setValue(Boolean.FALSE);
+    Timber.e("firebase ;local tem file not created  created " + exception);
   }
 
   public LocalFileFailureListener(SettingsViewModel viewModel) {

@@ -3,6 +3,8 @@ package app.settings;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import androidx.core.content.res.ResourcesCompat;
+
 import com.bellanix.cookbook.R;
 import com.bellanix.cookbook.ui.settings.SettingsFragment;
 
@@ -28,21 +30,21 @@ public final class PrecisionCheckedListener implements RadioGroup.OnCheckedChang
     switch (checkedId) {
       case R.id.rb1:
         fragment.precision = 1;
-        option1.setBackground(f0.f_2.a(fragment.getResources(), R.drawable.rounded_corner_dialog, null));
-        option2.setBackground(f0.f_2.a(fragment.getResources(), R.drawable.rounded_corner_shape, null));
-        option3.setBackground(f0.f_2.a(fragment.getResources(), R.drawable.rounded_corner_shape, null));
+        option1.setBackground(ResourcesCompat.getDrawable(fragment.getResources(), R.drawable.rounded_corner_dialog, null));
+        option2.setBackground(ResourcesCompat.getDrawable(fragment.getResources(), R.drawable.rounded_corner_shape, null));
+        option3.setBackground(ResourcesCompat.getDrawable(fragment.getResources(), R.drawable.rounded_corner_shape, null));
         break;
       case R.id.rb2:
         fragment.precision = 2;
-        option1.setBackground(f0.f_2.a(fragment.getResources(), R.drawable.rounded_corner_shape, null));
-        option2.setBackground(f0.f_2.a(fragment.getResources(), R.drawable.rounded_corner_dialog, null));
-        option3.setBackground(f0.f_2.a(fragment.getResources(), R.drawable.rounded_corner_shape, null));
+        option1.setBackground(ResourcesCompat.getDrawable(fragment.getResources(), R.drawable.rounded_corner_shape, null));
+        option2.setBackground(ResourcesCompat.getDrawable(fragment.getResources(), R.drawable.rounded_corner_dialog, null));
+        option3.setBackground(ResourcesCompat.getDrawable(fragment.getResources(), R.drawable.rounded_corner_shape, null));
         break;
       case R.id.rb3:
         fragment.precision = 3;
-        option1.setBackground(f0.f_2.a(fragment.getResources(), R.drawable.rounded_corner_shape, null));
-        option2.setBackground(f0.f_2.a(fragment.getResources(), R.drawable.rounded_corner_shape, null));
-        option3.setBackground(f0.f_2.a(fragment.getResources(), R.drawable.rounded_corner_dialog, null));
+        option1.setBackground(ResourcesCompat.getDrawable(fragment.getResources(), R.drawable.rounded_corner_shape, null));
+        option2.setBackground(ResourcesCompat.getDrawable(fragment.getResources(), R.drawable.rounded_corner_shape, null));
+        option3.setBackground(ResourcesCompat.getDrawable(fragment.getResources(), R.drawable.rounded_corner_dialog, null));
     }
 
   }

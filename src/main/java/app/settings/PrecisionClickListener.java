@@ -5,8 +5,13 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import androidx.core.content.res.ResourcesCompat;
+
 import com.bellanix.cookbook.R;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.bellanix.cookbook.ui.settings.SettingsFragment;
+
+import preferences.SharedPreferencesManager;
 
 public final class PrecisionClickListener implements View.OnClickListener {
   public final SettingsFragment fragment;
@@ -19,37 +24,40 @@ public final class PrecisionClickListener implements View.OnClickListener {
   public final void onClick(View view) {
     SettingsFragment fragment = this.fragment;
     int requestCode = SettingsFragment.REQUEST_CODE;
-    x6.b_2 builder = new x6.b_2(fragment.requireContext());
+    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(fragment.requireContext());
     LayoutInflater inflater = fragment.getLayoutInflater();
     View dialogView = inflater.inflate(R.layout.dialog_precision, null);
-    builder.a.s = dialogView;
-    builder.f(R.string.settings_precision);
+    builder.setView(dialogView);
+    builder.setTitle(R.string.settings_precision);
     RadioGroup group = (RadioGroup) dialogView.findViewById(R.id.rgPrecision);
     RadioButton option1 = (RadioButton) dialogView.findViewById(R.id.rb1);
     RadioButton option2 = (RadioButton) dialogView.findViewById(R.id.rb2);
     RadioButton option3 = (RadioButton) dialogView.findViewById(R.id.rb3);
+    // The stored choice is loaded each time, so a change cancelled in an earlier dialog is gone.
+    SharedPreferencesManager preferencesManager = fragment.viewModel.sharedPreferencesManager;
+    fragment.precision = preferencesManager.preferences.getInt(preferencesManager.precisionKey, 1);
     switch (fragment.precision) {
       case 1:
         group.check(R.id.rb1);
-        option1.setBackground(f0.f_2.a(fragment.getResources(), R.drawable.rounded_corner_dialog, null));
+        option1.setBackground(ResourcesCompat.getDrawable(fragment.getResources(), R.drawable.rounded_corner_dialog, null));
         break;
       case 2:
         group.check(R.id.rb2);
-        option2.setBackground(f0.f_2.a(fragment.getResources(), R.drawable.rounded_corner_dialog, null));
+        option2.setBackground(ResourcesCompat.getDrawable(fragment.getResources(), R.drawable.rounded_corner_dialog, null));
         break;
       case 3:
         group.check(R.id.rb3);
-        option3.setBackground(f0.f_2.a(fragment.getResources(), R.drawable.rounded_corner_dialog, null));
+        option3.setBackground(ResourcesCompat.getDrawable(fragment.getResources(), R.drawable.rounded_corner_dialog, null));
         break;
     }
 
     // The listener is attached after the preselection, so the check above does not trigger it.
     group.setOnCheckedChangeListener(new PrecisionCheckedListener(fragment, option1, option2, option3));
     // Only the confirm button stores precision. Dismissing leaves any radio change on
-    // fragment.precision but unsaved.
-    builder.e(new PrecisionConfirmListener(fragment));
-    builder.d(DismissDialogListener.instance);
-    builder.a().show();
+    // fragment.precision but unsaved, until the next dialog loads the stored value again.
+    builder.setPositiveButton(android.R.string.ok, new PrecisionConfirmListener(fragment));
+    builder.setNegativeButton(android.R.string.cancel, DismissDialogListener.instance);
+    builder.create().show();
   }
 
   public PrecisionClickListener(SettingsFragment fragment) {

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.bellanix.cookbook.ui.settings.SettingsFragment;
 import com.bellanix.cookbook.ui.settings.SettingsViewModel;
 
-import prefs.SharedPreferencesManager;
+import preferences.SharedPreferencesManager;
 
 public final class PrecisionConfirmListener implements DialogInterface.OnClickListener {
   public final SettingsFragment fragment;

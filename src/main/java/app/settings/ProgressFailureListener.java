@@ -1,25 +1,29 @@
 package app.settings;
 
 import com.bellanix.cookbook.ui.settings.SettingsViewModel;
+import com.google.android.gms.tasks.OnFailureListener;
 
-public final class ProgressFailureListener implements k6.d_2 {
+import timber.log.Timber;
+
+public final class ProgressFailureListener implements OnFailureListener {
   public final SettingsViewModel viewModel;
 
   /**
-   * A null exception logs a null message instead of throwing. notificationEnabled is cleared
-   * first.
+   * A null exception logs a null message instead of throwing. notificationEnabled and the
+   * "uploading" notification are cleared first.
    */
   @Override
   public final void onFailure(Exception exception) {
     String message = null;
-    this.viewModel.notificationEnabled.j(Boolean.FALSE);
+    this.viewModel.notificationEnabled.setValue(Boolean.FALSE);
+    this.viewModel.notificationManager.cancelAll();
     Object[] args = new Object[1];
     if (exception != null) {
       message = exception.getMessage();
     }
 
     args[0] = message;
-    qf.a_2.a.a("tag_error%s", args);
+    Timber.d("tag_error%s", args);
   }
 
   public ProgressFailureListener(SettingsViewModel viewModel) {

@@ -3,18 +3,17 @@ package app.settings;
 import android.app.NotificationManager;
 
 import com.bellanix.cookbook.ui.settings.SettingsViewModel;
+import com.google.firebase.storage.OnProgressListener;
+import com.google.firebase.storage.UploadTask;
 
-import y9.w_2;
-
-public final class ProgressNotificationListener implements y9.g_2 {
+public final class ProgressNotificationListener implements OnProgressListener<UploadTask.TaskSnapshot> {
   public final SettingsViewModel viewModel;
 
   @Override
-  public final void a(Object progress) {
+  public final void onProgress(UploadTask.TaskSnapshot pr) {
     SettingsViewModel viewModel = this.viewModel;
-    w_2.b_2 pr = (w_2.b_2) progress;
-    double transferred = pr.b;
-    double total = pr.this$0.n;
+    double transferred = pr.getBytesTransferred();
+    double total = pr.getTotalByteCount();
     // Clear notifications once the upload is complete
     if ((int) (transferred * 100.0 / total) == 100) {
       NotificationManager notificationManager = viewModel.notificationManager;

@@ -4,20 +4,24 @@ import android.widget.Toast;
 
 import com.bellanix.cookbook.R;
 import com.bellanix.cookbook.ui.settings.SettingsViewModel;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-public final class RemoveAccountCompleteListener implements k6.c_2 {
+public final class RemoveAccountCompleteListener implements OnCompleteListener<Void> {
   public final SettingsViewModel viewModel;
 
   /**
-   * notificationEnabled is cleared on every outcome. Only when task.t() is true are isLoading set
-   * and the toast shown.
+   * notificationEnabled is cleared on every outcome. Only on success is the cached user dropped,
+   * isLoading set and the toast shown.
    */
   @Override
-  public final void a(k6.g_2 task) {
+  public final void onComplete(Task<Void> task) {
     SettingsViewModel viewModel = this.viewModel;
-    viewModel.notificationEnabled.j(Boolean.FALSE);
-    if (task.t()) {
-      viewModel.isLoading.j(Boolean.TRUE);
+    viewModel.notificationEnabled.setValue(Boolean.FALSE);
+    if (task.isSuccessful()) {
+      viewModel.currentUser = null;
+      viewModel.getUserName().setValue(null);
+      viewModel.isLoading.setValue(Boolean.TRUE);
       Toast.makeText(viewModel.context.getApplicationContext(), R.string.removed_successfully, 0).show();
     }
 

@@ -1,15 +1,16 @@
 package app.settings
 
 import android.os.Bundle
+import androidx.navigation.NavDirections
 import com.bellanix.cookbook.R
 
 /**
  * Navigation action from settings to purchase, carrying priceValue as its only argument.
  */
-class SettingsToPurchaseAction(val priceValue: kotlin.String) : f1.l_2 {
-    val actionId = R.id.action_settingsFragment_to_nav_purchase
+class SettingsToPurchaseAction(val priceValue: kotlin.String) : NavDirections {
+    private val actionId = R.id.action_settingsFragment_to_nav_purchase
 
-    override fun a(): Bundle {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         result.putString("priceValue", this.priceValue)
         return result
@@ -17,7 +18,7 @@ class SettingsToPurchaseAction(val priceValue: kotlin.String) : f1.l_2 {
 
     override fun toString(): kotlin.String = "ActionSettingsFragmentToNavPurchase(priceValue=$priceValue)"
 
-    override fun b(): Int = actionId
+    override fun getActionId(): Int = actionId
 
     /**
      * Equality and hash use only priceValue, because actionId is the same for every instance.

@@ -2,8 +2,10 @@ package app.settings;
 
 import com.bellanix.cookbook.ui.settings.SettingsFragment;
 import com.bellanix.cookbook.ui.settings.SettingsViewModel;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-public final class SignOutCompleteListener implements k6.c_2 {
+public final class SignOutCompleteListener implements OnCompleteListener<Void> {
   public final SettingsFragment fragment;
 
   /**
@@ -11,13 +13,14 @@ public final class SignOutCompleteListener implements k6.c_2 {
    * and the cached user dropped.
    */
   @Override
-  public final void a(k6.g_2 it) {
+  public final void onComplete(Task<Void> it) {
     SettingsFragment fragment = this.fragment;
     int requestCode = SettingsFragment.REQUEST_CODE;
-    fragment.updateSignOutUi();
+    fragment.showSignedOutState();
     SettingsViewModel viewModel = fragment.viewModel;
     viewModel.sharedPreferencesManager.saveValue("");
     viewModel.currentUser = null;
+    viewModel.getUserName().setValue(null);
   }
 
   public SignOutCompleteListener(SettingsFragment fragment) {

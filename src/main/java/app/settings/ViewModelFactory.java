@@ -6,7 +6,7 @@ import com.bellanix.cookbook.ui.settings.SettingsViewModel;
 
 import javax.inject.Provider;
 
-import prefs.SharedPreferencesManager;
+import preferences.SharedPreferencesManager;
 
 public final class ViewModelFactory implements Provider {
   public final Provider<Context> contextProvider;

@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import o0.x_2;
+import androidx.core.view.ViewCompat;
 
 /**
  * Draws a divider between vertically adjacent children and can reserve room for it below each
@@ -27,7 +27,7 @@ public final class ListDividerDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public final void d(Rect outRect, View view) {
+    public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         if (this.hideDividers) {
             outRect.set(0, 0, 0, 0);
         } else {
@@ -38,7 +38,7 @@ public final class ListDividerDecoration extends RecyclerView.ItemDecoration {
 
 
     @Override
-    public final void f(Canvas canvas, RecyclerView parent) {
+    public final void onDrawOver(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
         int childCount = parent.getChildCount();
         if (childCount == 0) {
             return;
@@ -64,10 +64,10 @@ public final class ListDividerDecoration extends RecyclerView.ItemDecoration {
                 childAt2.getLeft();
                 childAt2.getTranslationX();
                 if (this.dividerHeight != 0 && Math.abs(top - bottom) < divHeight) {
-                    float depth = x_2.q(childAt) + x_2.l(childAt);
-                    float depth2 = x_2.q(childAt2);
+                    float depth = ViewCompat.getTranslationZ(childAt) + ViewCompat.getElevation(childAt);
+                    float depth2 = ViewCompat.getTranslationZ(childAt2);
                     // Only draw between neighbours lying at the same depth
-                    if (!(Math.abs(x_2.l(childAt2) + depth2 - depth) < 1.0f)) {
+                    if (!(Math.abs(ViewCompat.getElevation(childAt2) + depth2 - depth) < 1.0f)) {
                         continue;
                     }
                     float alpha = childAt.getAlpha();

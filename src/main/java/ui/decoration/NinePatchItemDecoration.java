@@ -28,7 +28,7 @@ public final class NinePatchItemDecoration extends RecyclerView.ItemDecoration {
 
     // Draws the nine-patch around every visible, fully opaque child that has a background
     @Override
-    public final void e(Canvas c, RecyclerView recyclerView) {
+    public final void onDraw(Canvas c, RecyclerView recyclerView, RecyclerView.State state) {
         int childCount = recyclerView.getChildCount();
         if (childCount == 0) {
             return;
@@ -59,7 +59,7 @@ public final class NinePatchItemDecoration extends RecyclerView.ItemDecoration {
      * Reserves no space, so the frame overlaps whatever lies just outside the child.
      */
     @Override
-    public final void d(Rect outRect, View view) {
+    public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         outRect.set(0, 0, 0, 0);
     }
 }

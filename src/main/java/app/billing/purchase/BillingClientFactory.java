@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.bellanix.cookbook.billing.BillingRepository;
 
+import purchase.PurchaseViewModel;
+
 import javax.inject.Provider;
 
 public final class BillingClientFactory implements Provider {
@@ -12,7 +14,7 @@ public final class BillingClientFactory implements Provider {
 
     @Override
     public final Object get() {
-        return new BillingController((BillingRepository) this.repositoryProvider.get(), (Context) this.contextProvider.get());
+        return new PurchaseViewModel((BillingRepository) this.repositoryProvider.get(), (Context) this.contextProvider.get());
     }
 
     public BillingClientFactory(Provider<BillingRepository> repositoryProvider, Provider<Context> contextProvider) {

@@ -1,9 +1,8 @@
 package app.billing.purchase;
 
-import androidx.appcompat.widget.z;
-
-import billing.ResultStatus;
-
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
 import com.bellanix.cookbook.billing.BillingRepository;
 
 import java.util.HashSet;
@@ -11,15 +10,16 @@ import java.util.List;
 
 import logging.AppLogger;
 
-public final class PurchaseQueryListener {
+public final class PurchaseQueryListener implements PurchasesResponseListener {
     public final HashSet purchases;
 
     public final BillingRepository repository;
 
-    public final void onPurchasesQueried(ResultStatus billingResult, List list) {
+    @Override
+    public final void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> list) {
         AppLogger.LogTree logger = AppLogger.tree;
         logger.prepare();
-        logger.log(z.a("queryPurchasesAsync INAPP results: ", list.size()));
+        logger.log("queryPurchasesAsync INAPP results: " + list.size());
         // Appends into the set passed in at construction, so the repository receives everything
         // accumulated in that set so far, not only this batch.
         this.purchases.addAll(list);

@@ -1,7 +1,7 @@
 package app.cookbook.data
 
 import com.squareup.moshi.Moshi
-import pa.JsonAdapterFactory
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 
 data class BackupModel(
     var recipes: List<RecipeDbModel>,
@@ -14,7 +14,7 @@ data class BackupModel(
      * Must use the same adapter factory as backupFromJson so the output parses back.
      */
     fun toJson(): String {
-        val moshi = Moshi.Builder().add(JsonAdapterFactory()).build()
+        val moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
         val jsonAdapter = moshi.adapter(BackupModel::class.java)
         return jsonAdapter.toJson(this)
     }

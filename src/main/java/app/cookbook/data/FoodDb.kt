@@ -1,12 +1,16 @@
 package app.cookbook.data
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+@Entity
 data class FoodDb(
     var name: String
 ) {
     /**
      * Body properties are outside the constructor, so equals, hashCode and copy compare name only.
      */
-    var deleted: Boolean = false
+    @PrimaryKey(autoGenerate = true)
     var id: Long = 0
     var foodId: Long = -1L
     var unitId: Int = 0
@@ -14,4 +18,5 @@ data class FoodDb(
     var fat: String = ""
     var hydrocarbonate: String = ""
     var kCal: String = ""
+    var deleted: Boolean = false
 }

@@ -1,8 +1,8 @@
 package app.cookbook.data
 
-import bb.CacheEntry
+import base.CacheEntry
 
 /**
  * Pairs one RecipeGroup with its CacheEntry list; equality compares both.
  */
-data class GroupedRecipe(val group: RecipeGroup, val recipes: List<CacheEntry>)
+data class GroupedRecipe(val group: RecipeGroup, val recipes: MutableList<CacheEntry>)

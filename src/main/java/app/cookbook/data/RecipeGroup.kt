@@ -1,6 +1,6 @@
 package app.cookbook.data
 
-import cache.CacheEntry
+import base.CacheEntry
 
 /**
  * New groups default to expanded unless the caller says otherwise.

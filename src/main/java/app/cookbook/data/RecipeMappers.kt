@@ -63,6 +63,7 @@ fun RecipeWithIngredients.toModel(): RecipeModel {
 fun RecipeGroup.toDb(): RecipeGroupDb {
     val groupDb = RecipeGroupDb(name)
     groupDb.orderNumber = orderNumber
+    groupDb.expanded = expanded
     if (id >= 0L) {
         groupDb.id = id
     }

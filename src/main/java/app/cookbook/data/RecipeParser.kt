@@ -5,16 +5,17 @@ import com.bellanix.cookbook.model.RecipeModel
 import com.bellanix.cookbook.model.RecipeModelForShare
 import java.text.SimpleDateFormat
 import java.util.Date
-import json.AdapterFactory
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 
-val DATE_FORMAT = "dd.MM.yyyy HH:mm"
+object RecipeParser {
+const val DATE_FORMAT = "dd.MM.yyyy HH:mm"
 
-val DEFAULT_INGREDIENT_VALUE = -1f
+const val DEFAULT_INGREDIENT_VALUE = -1f
 
 fun parseRecipeFromJson(json: String): RecipeModel? {
 
     val moshi = Moshi.Builder()
-            .add(AdapterFactory())
+            .add(KotlinJsonAdapterFactory())
             .build()
 
     val jsonAdapter = moshi.adapter(RecipeModelForShare::class.java)
@@ -32,11 +33,13 @@ fun parseRecipeFromJson(json: String): RecipeModel? {
                 -1,
                 false,
                 0,
-                recipeShare.ingredients,
+                // copy() resets each id to -1, so the sender's ingredient row ids are not reused here.
+                recipeShare.ingredients.map { it.copy() }.toMutableList(),
                 recipeShare.imagePath,
                 1
         )
     } else {
         null
     }
+}
 }

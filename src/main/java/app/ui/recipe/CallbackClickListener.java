@@ -29,8 +29,8 @@ public final class CallbackClickListener implements View.OnClickListener {
             }
             default: {
                 IngredientsAdapter.IngredientViewHolder vh = (IngredientsAdapter.IngredientViewHolder) this.target;
-                // A() is read at click time, not when the listener was built.
-                vh.callback.invoke(vh.A());
+                // The position is read at click time, not when the listener was built.
+                vh.callback.invoke(vh.getAdapterPosition());
                 break;
             }
         }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.bellanix.cookbook.ui.new_recipe.DescriptionDialogFragment;
 
-import helpers.ToastHelper;
+import androidx.navigation.fragment.NavHostFragment;
 
 /**
  * This is the cancel path. Unlike kind 0 in FragmentClickListener, it navigates without setting
@@ -20,6 +20,6 @@ public final class DescriptionDismissClickListener implements View.OnClickListen
     @Override
     public final void onClick(View view) {
         DescriptionDialogFragment f = this.fragment;
-        ToastHelper.findNavController(f).o();
+        NavHostFragment.findNavController(f).popBackStack();
     }
 }

@@ -8,17 +8,17 @@ import android.widget.CheckedTextView
 import android.widget.Filter
 import android.widget.Filterable
 import com.bellanix.cookbook.R
-import com.bellanix.cookbook.model.FoodDb
-import qf.a_2
+import app.cookbook.data.FoodDb
+import timber.log.Timber
 
 class FoodDropdownAdapter : BaseAdapter(), Filterable {
 
     var allItems: List<FoodDb> = emptyList()
     /**
      * Copies the initial empty list once. A later assignment to `allItems` is not shown until a
-     * filter publishes results.
+     * filter publishes results or `displayedItems` is set too.
      */
-    private var displayedItems: List<FoodDb> = allItems
+    var displayedItems: List<FoodDb> = allItems
 
     override fun getView(
         position: Int,
@@ -28,7 +28,7 @@ class FoodDropdownAdapter : BaseAdapter(), Filterable {
         // Reuses `convertView` when given; otherwise `parent` must be non-null for inflation.
         val view = convertView ?: (LayoutInflater.from(parent!!.context))
             .inflate(R.layout.dropdown_menu_popup_item, parent, false)
-        a_2.a.a("resList item name = %s", displayedItems[position].name)
+        Timber.d("resList item name = %s", displayedItems[position].name)
         (view as CheckedTextView).text = displayedItems[position].name
         return view
     }

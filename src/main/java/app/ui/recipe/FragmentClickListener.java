@@ -1,21 +1,17 @@
 package app.ui.recipe;
 
-import util.BundleUtils;
-
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.Lifecycle;
+import androidx.core.os.BundleKt;
+import androidx.navigation.fragment.NavHostFragment;
 
 import com.bellanix.cookbook.ui.new_recipe.DescriptionDialogFragment;
 import com.bellanix.cookbook.ui.recipeDetails.DetailRecipeFragment;
 
 import kotlin.Pair;
-
-import helpers.ToastHelper;
 
 /**
  * kind 0 expects a DescriptionDialogFragment; any other kind expects a DetailRecipeFragment, and a
@@ -37,25 +33,16 @@ public final class FragmentClickListener implements View.OnClickListener {
                 DescriptionDialogFragment f = (DescriptionDialogFragment) this.fragment;
                 // The receiver has to read the text under "bundleKey" from the result stored under
                 // "requestKey".
-                Pair[] pairs = new Pair[]{new Pair<>("bundleKey", String.valueOf(f.binding.descriptionInput.getText()))};
-                Bundle bundle = BundleUtils.createBundle(pairs);
+                Pair[] pairs = new Pair[]{new Pair<>("bundleKey", String.valueOf(f.binding.etDescription.getText()))};
+                Bundle bundle = BundleKt.bundleOf(pairs);
                 String resultKey = "requestKey";
-                // This is fetched before the navigation call below, while the dialog is still
+                // This is set before the navigation call below, while the dialog is still
                 // attached. getParentFragmentManager throws once the fragment is detached.
-                FragmentManager fragmentManager = f.getParentFragmentManager();
-                // Deliver the result to a started listener, otherwise keep it until one is registered.
-                FragmentManager.k_2 listener = fragmentManager.l.get(resultKey);
-                if (listener != null && listener.u.b().isAtLeast(Lifecycle.State.STARTED)) {
-                    listener.a(resultKey, bundle);
-                } else {
-                    fragmentManager.k.put(resultKey, bundle);
-                }
+                // A started listener gets the result at once, otherwise it is kept until one is
+                // registered.
+                f.getParentFragmentManager().setFragmentResult(resultKey, bundle);
 
-                if (FragmentManager.O(2)) {
-                    Log.v("FragmentManager", "Setting fragment result with key " + resultKey + " and result " + bundle);
-                }
-
-                ToastHelper.findNavController(f).o();
+                NavHostFragment.findNavController(f).popBackStack();
                 break;
             }
             default: {

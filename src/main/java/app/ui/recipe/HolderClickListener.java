@@ -26,9 +26,9 @@ public final class HolderClickListener implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 NewRecipeIngredientAdapter.NewIngredientHolder holder = (NewRecipeIngredientAdapter.NewIngredientHolder) this.target;
-                // A() is read at click time, so the callback gets the holder's value as of the
-                // click.
-                holder.clickCallback.invoke(holder.A());
+                // The position is read at click time, so the callback gets the holder's value as of
+                // the click.
+                holder.getOnRemovePinned().invoke(holder.getAdapterPosition());
                 break;
             }
             default: {
@@ -39,7 +39,7 @@ public final class HolderClickListener implements View.OnClickListener {
                     // For a logged-out user the click does nothing; an unset viewModel throws
                     // instead.
                     if (viewModel.isUserLoggedIn()) {
-                        viewModel.backupSuccessEvent.j(Boolean.TRUE);
+                        viewModel.backupSuccessEvent.setValue(Boolean.TRUE);
                     }
                     break;
                 }

@@ -51,7 +51,7 @@ public final class ImageSourceDialogListener implements DialogInterface.OnClickL
                     }
 
                     if (photoFile != null) {
-                        Uri photoURI = FileProvider.a(context, "com.bellanix.cookbook").b(photoFile);
+                        Uri photoURI = FileProvider.getUriForFile(context, "com.bellanix.cookbook", photoFile);
                         // "output" makes the camera write the full image to photoURI. Flag 1 is
                         // FLAG_GRANT_READ_URI_PERMISSION for that URI.
                         takePictureIntent.putExtra("output", photoURI);

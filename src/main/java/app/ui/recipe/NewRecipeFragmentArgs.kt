@@ -1,11 +1,11 @@
 package app.ui.recipe
 
 import android.os.Bundle
-import f1.e_2
+import androidx.navigation.NavArgs
 
 data class NewRecipeFragmentArgs(
     val recipeId: Long = -1L
-) : e_2{
+) : NavArgs {
     @Suppress("UNCHECKED_CAST")
     companion object{
         @JvmStatic

@@ -2,12 +2,12 @@ package app.ui.recipe
 
 import android.os.Bundle
 import com.bellanix.cookbook.R
-import f1.l_2
+import androidx.navigation.NavDirections
 
 data class OpenDescription(
     val description : String?
-) : l_2{
-    override fun a(): Bundle {
+) : NavDirections {
+    override fun getArguments(): Bundle {
         val __outBundle = Bundle()
         // Written under the "description" key that `DescriptionDialogFragmentArgs.fromBundle`
         // requires.
@@ -15,7 +15,7 @@ data class OpenDescription(
         return __outBundle
     }
 
-    override fun b(): Int = R.id.openDescription
+    override fun getActionId(): Int = R.id.openDescription
 
 
 }

@@ -4,14 +4,14 @@ import android.os.Bundle
 import android.os.Parcelable
 import com.bellanix.cookbook.R
 import com.bellanix.cookbook.model.RecipeModel
-import f1.l_2
+import androidx.navigation.NavDirections
 import java.io.Serializable
 
 data class OpenRecipe(
     val recipeId : Long,
     val recipe : RecipeModel?
-) : l_2{
-    override fun a(): Bundle {
+) : NavDirections {
+    override fun getArguments(): Bundle {
         val __outBundle = Bundle()
         __outBundle.putLong("recipeId", this.recipeId)
         // Parcelable is preferred, then Serializable. If `RecipeModel` is neither, no "recipe"
@@ -24,5 +24,5 @@ data class OpenRecipe(
         return __outBundle
     }
 
-    override fun b(): Int = R.id.openRecipe
+    override fun getActionId(): Int = R.id.openRecipe
 }

@@ -4,13 +4,13 @@ import android.os.Bundle
 import android.os.Parcelable
 import com.bellanix.cookbook.R
 import com.bellanix.cookbook.model.Ingredient
-import f1.l_2
+import androidx.navigation.NavDirections
 import java.io.Serializable
 
 data class OpenUnits(
     val ingredient : Ingredient?
-) : l_2{
-    override fun a(): Bundle {
+) : NavDirections {
+    override fun getArguments(): Bundle {
         val __outBundle = Bundle()
         // The check is on the class, not the value, so a null ingredient is still stored as null.
         // Unlike `OpenRecipe`, a type that is neither Parcelable nor Serializable throws instead
@@ -27,7 +27,7 @@ data class OpenUnits(
         return __outBundle
     }
 
-    override fun b(): Int = R.id.openUnits
+    override fun getActionId(): Int = R.id.openUnits
 
 
 }

@@ -32,7 +32,7 @@ public final class RecipeActionClickListener implements View.OnClickListener {
             case 0: {
                 NewRecipeFragment f = (NewRecipeFragment) this.owner;
                 ViewUtils.hideKeyboard(view);
-                f.ingredientAdapter.addNewIngredient();
+                f.getIngredientAdapter().addIngredient();
                 break;
             }
             default: {
@@ -49,10 +49,10 @@ public final class RecipeActionClickListener implements View.OnClickListener {
                 // If viewModel is unset, the break is skipped and an uninitialized-property
                 // exception named "viewModelDetail" is thrown. The visibility changes above have
                 // already happened by then.
-                RecipeDetailViewModel maybeViewModel = f.viewModel;
+                RecipeDetailViewModel maybeViewModel = f.viewModelDetail;
                 if (maybeViewModel != null) {
                     RecipeDetailViewModel viewModel = maybeViewModel;
-                    viewModel.recipeDisplay.j(viewModel.editedRecipe);
+                    viewModel.getRecipeDisplay().setValue(viewModel.getEditedRecipe());
                     break;
                 }
 

@@ -44,10 +44,10 @@ public final class RecipePermissionClickListener implements View.OnClickListener
                 DetailRecipeFragment f = (DetailRecipeFragment) this.owner;
                 // If viewModel is unset, no shape is added and an uninitialized-property exception
                 // named "viewModelDetail" is thrown.
-                RecipeDetailViewModel maybeViewModel = f.viewModel;
+                RecipeDetailViewModel maybeViewModel = f.viewModelDetail;
                 if (maybeViewModel != null) {
                     RecipeDetailViewModel viewModel = maybeViewModel;
-                    viewModel.addShape(new Shape.ScaledShape(0.0F, 1, null));
+                    viewModel.addShape(new Shape.ScaledShape());
                     break;
                 }
 

@@ -1,9 +1,9 @@
 package app.ui.scope
 
-import ad.b_2
-import ad.c_2
-import kotlin.reflect.jvm.internal.impl.descriptors.f_2
-import vd.e_2
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassConstructorDescriptor as b_2
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor as c_2
+import kotlin.reflect.jvm.internal.impl.descriptors.SimpleFunctionDescriptor as f_2
+import kotlin.reflect.jvm.internal.impl.name.Name as e_2
 
 /**
  * Each call is forwarded to every handler in `inner`, in list order. With an empty list nothing is

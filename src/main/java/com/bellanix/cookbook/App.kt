@@ -1,20 +1,25 @@
 package com.bellanix.cookbook
 
+import android.app.Application
+import androidx.appcompat.app.AppCompatDelegate
 import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.initialization.InitializationStatus
 import com.bellanix.cookbook.ads.AppOpenManager
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
+import dagger.android.HasAndroidInjector
+import com.google.firebase.FirebaseApp
+import com.google.firebase.analytics.FirebaseAnalytics
 import di.AppInjector
 import javax.inject.Inject
 import preferences.SharedPreferencesManager
-import v7.e_2
+import timber.log.Timber
 
-class App : e1.b_2(), kb.a_2 {
+class App : Application(), HasAndroidInjector {
     @Inject
     lateinit var androidInjector: DispatchingAndroidInjector<Any>
 
-    override fun c(): AndroidInjector<Any> {
+    override fun androidInjector(): AndroidInjector<Any> {
         return androidInjector
     }
 
@@ -23,11 +28,11 @@ class App : e1.b_2(), kb.a_2 {
 
     override fun onCreate() {
         super.onCreate()
-        e.h.v()
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
         AppInjector.init(this)
-        p7.d_2.h(this)
-        val firebaseAnalytics = e_2.c()
-        firebaseAnalytics.d()
+        FirebaseApp.initializeApp(this)
+        val firebaseAnalytics = FirebaseAnalytics.getInstance(this)
+        firebaseAnalytics.setAnalyticsCollectionEnabled(true)
         // MobileAds.initialize completes asynchronously. The listener only logs completion.
         MobileAds.initialize(this) { initializationStatus ->
             onInitializationCompleted(initializationStatus)
@@ -44,7 +49,7 @@ class App : e1.b_2(), kb.a_2 {
 
     companion object {
         private fun onInitializationCompleted(initializationStatus: InitializationStatus) {
-            qf.a_2.a.a("onInitializationCompleted")
+            Timber.d("onInitializationCompleted")
         }
     }
 }

@@ -1,13 +1,13 @@
 package com.gallabex.livedataextensions
 
-import androidx.lifecycle.r_2
+import androidx.lifecycle.MediatorLiveData
 import emit.EmitState
 
 class CombineLatestCombine(
     private val firstEmit: EmitState,
     private val secondEmit: EmitState,
     private val combineFunction: (Any?, Any?) -> Any?,
-    private val finalLiveData: r_2<Any?>
+    private val finalLiveData: MediatorLiveData<Any?>
 ): () -> Unit {
 
     override fun invoke() {
@@ -16,7 +16,7 @@ class CombineLatestCombine(
             // hasEmitted, not a null value, decides readiness, since either stored value may
             // itself be null.
             val result = combineFunction(firstEmit.value, secondEmit.value)
-            finalLiveData.l(result)
+            finalLiveData.value = result
         }
     }
 }

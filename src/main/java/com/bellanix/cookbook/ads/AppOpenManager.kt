@@ -18,6 +18,7 @@ import com.bellanix.cookbook.ads.AdsManager.Companion.AdType
 import java.util.Date
 import callbacks.AppOpenFullScreenCallback
 import preferences.SharedPreferencesManager
+import timber.log.Timber
 
 /**
  * Shows an app-open ad whenever the process returns to the foreground, unless the user has
@@ -25,10 +26,12 @@ import preferences.SharedPreferencesManager
  */
 class AppOpenManager(myApplication: App) : Application.ActivityLifecycleCallbacks, LifecycleObserver {
     private val myApplication: App
-    private var appOpenAd: AppOpenAd? = null
+    /** Cleared by AppOpenFullScreenCallback once the ad is dismissed, so it is shown only once. */
+    var appOpenAd: AppOpenAd? = null
     private var loadCallback: AdLoadCallback? = null
     private var currentActivity: Activity? = null
-    private var isShowingAd = false
+    /** Set by AppOpenFullScreenCallback while the ad is on screen. */
+    var isShowingAd = false
     private val sharedPreferencesManager: SharedPreferencesManager
 
     private var loadTime: Long = 0
@@ -83,10 +86,10 @@ class AppOpenManager(myApplication: App) : Application.ActivityLifecycleCallback
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     fun onStart() {
         if (!sharedPreferencesManager.isPremiumVersion()) {
-            qf.a_2.a
-                .a("!isShowingAd && isAdAvailable " + (!isShowingAd).toString() + " " + isAdAvailable().toString())
+            Timber
+                .d("!isShowingAd && isAdAvailable " + (!isShowingAd).toString() + " " + isAdAvailable().toString())
             if (!isShowingAd && isAdAvailable()) {
-                qf.a_2.a.a("Will show ad.")
+                Timber.d("Will show ad.")
                 val fullScreenContentCallback: FullScreenContentCallback =
                     AppOpenFullScreenCallback(this)
                 appOpenAd!!.fullScreenContentCallback = fullScreenContentCallback
@@ -94,7 +97,7 @@ class AppOpenManager(myApplication: App) : Application.ActivityLifecycleCallback
                 // onActivityResumed; the !! throws while it is null.
                 appOpenAd!!.show(currentActivity!!)
             } else {
-                qf.a_2.a.a("Can not show ad.")
+                Timber.d("Can not show ad.")
                 // The ad requested here can only be shown on a later return to the foreground, not
                 // this one.
                 loadAd()

@@ -4,20 +4,18 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
-
-import b5.h
+import android.net.Uri
 
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.bellanix.cookbook.model.RecipeModel
 
-import f1.v_2
-
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
-
-import we.y_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 class CachePictureTarget(
     private val context: Context,
@@ -35,9 +33,8 @@ class CachePictureTarget(
         if (bitmap != null) {
             val dir = File(context.filesDir, "CookBook")
             dir.mkdirs()
-            // createTempFile inserts random characters between prefix and suffix. The suffix has
-            // no dot, so names end in "jpeg" without a period.
-            val file = File.createTempFile("image_receipt${System.currentTimeMillis()}", "jpeg", dir)
+            // createTempFile inserts random characters between prefix and suffix.
+            val file = File.createTempFile("image_receipt${System.currentTimeMillis()}", ".jpeg", dir)
             try {
                 FileOutputStream(file).use { out ->
                     bitmap.compress(
@@ -53,14 +50,10 @@ class CachePictureTarget(
             }
         }
 
-        // The upload runs only when a bitmap was present, even if writing the file failed.
-        if (path != null) {
-            h.d(
-                v_2.a(y_2.b),
-                null,
-                uploadPicture(repository, model),
-                3,
-            )
+        // The upload runs only when the cached file was written; the recipe then points at it.
+        if (!path.isNullOrEmpty()) {
+            model.imagePath = Uri.fromFile(File(path)).toString()
+            CoroutineScope(Dispatchers.IO).launch(block = uploadPicture(repository, model))
         }
     }
 
@@ -68,4 +61,12 @@ class CachePictureTarget(
      * Nothing to release, since no bitmap is held.
      */
     override fun onLoadCleared(placeholder: Drawable?) {}
+}
+
+/**
+ * The block that uploads a shared recipe's cached picture to the user's own storage and stores the
+ * recipe with the picture's new address.
+ */
+fun uploadPicture(repository: RecipeRepository, model: RecipeModel): suspend CoroutineScope.() -> Unit = {
+    repository.uploadImage(model)
 }

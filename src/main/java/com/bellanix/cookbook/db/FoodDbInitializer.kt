@@ -2,16 +2,14 @@ package com.bellanix.cookbook.db
 
 import android.content.Context
 
-import b5.h
-
 import com.bellanix.cookbook.R
 import com.bellanix.cookbook.model.UnitEnum
 
-import f1.v_2
-
 import app.cookbook.data.IngredientDb
 
-import we.y_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * Builds the app's starter data from localized string resources. Every name is read with getString
@@ -30,18 +28,11 @@ class FoodDbInitializer(
     fun addProduct(id: String, name: String, unitType: Int) {
         val dao = repository.recipeDao
         // Launches the insert in a new coroutine scope
-        h.d(
-            v_2.a(
-                y_2.b
-            ),
-            null,
-            {
-                // The dao is captured before the block, so the insert uses the repository's dao as
-                // it was when addProduct was called.
-                dao.insertProduct(id, name, unitType)
-            },
-            3
-        )
+        CoroutineScope(Dispatchers.IO).launch {
+            // The dao is captured before the block, so the insert uses the repository's dao as
+            // it was when addProduct was called.
+            dao.insertProduct(id, name, unitType)
+        }
     }
 
     /**
@@ -51,22 +42,15 @@ class FoodDbInitializer(
     fun addRecipe(
         id: Long,
         name: String,
-        image: Int,
+        orderNumber: Int,
         ingredients: List<IngredientDb>
     ) {
         val dao = repository.recipeDao
         // Launches the insert in a new coroutine scope
-        h.d(
-            v_2.a(
-                y_2.b
-            ),
-            null,
-            {
-                // Every seeded recipe gets an empty string for the fourth argument.
-                dao.insertRecipe(id, name, image, "", ingredients)
-            },
-            3
-        )
+        CoroutineScope(Dispatchers.IO).launch {
+            // Every seeded recipe gets an empty image path: its picture comes from its recipeId.
+            dao.insertRecipe(id, name, orderNumber, "", ingredients)
+        }
     }
 
     /**
@@ -159,18 +143,11 @@ class FoodDbInitializer(
         val ALL_RECIPES = context.getString(R.string.all_recipies)
 
         val dao = repository.recipeDao
-        h.d(
-            v_2.a(
-                y_2.b
-            ),
-            null,
-            {
-                // The group id is a fixed literal, as are the product and recipe ids below.
-                // Running this method a second time asks the dao to insert the same keys again.
-                dao.insertGroup(1L, ALL_RECIPES)
-            },
-            3
-        )
+        CoroutineScope(Dispatchers.IO).launch {
+            // The group id is a fixed literal, as are the product and recipe ids below. Running this
+            // method again inserts nothing: the dao skips keys that are already stored.
+            dao.insertGroup(1L, ALL_RECIPES)
+        }
 
         // Product ids are strings grouped in blocks of a hundred per food family: 5000 fruit, 5100
         // vegetables, 5200 berries, 5300 fish, 5400 dried fruit and nuts, 5500 cheese and curd,
@@ -592,8 +569,7 @@ class FoodDbInitializer(
             )
         )
 
-        // The image argument is a small index that rises by one per recipe: 0 for pasta through 4
-        // for pancakes.
+        // The orderNumber argument rises by one per recipe: 0 for pasta through 4 for pancakes.
         addRecipe(7002, bellPepper, 1, ingredients)
 
         val grannysBorsch = context.getString(R.string.recipe__grandma_borsch)

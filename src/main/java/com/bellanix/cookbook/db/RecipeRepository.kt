@@ -15,9 +15,10 @@ import app.cookbook.data.FoodDb
 import app.cookbook.data.GroupedRecipe
 import app.cookbook.data.RecipeGroup
 import app.cookbook.data.RecipeGroupDb
-import entities.toDb
-import entities.toDbIngredient
-import entities.toModel
+import app.cookbook.data.RecipeWithIngredients
+import app.cookbook.data.toDb
+import app.cookbook.data.toDbIngredient
+import app.cookbook.data.toModel
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -27,20 +28,34 @@ import logging.AppLogger
 
 class RecipeRepository(val recipeDao: RecipeDao) {
 
+    companion object {
+        @Volatile
+        private var INSTANCE: RecipeRepository? = null
+
+        /**
+         * One repository per process, shared by every view model and worker, so a change made on
+         * one screen reaches the lists the others hold.
+         */
+        fun getInstance(recipeDao: RecipeDao): RecipeRepository =
+            INSTANCE ?: synchronized(this) {
+                INSTANCE ?: RecipeRepository(recipeDao).also { INSTANCE = it }
+            }
+    }
+
     val recipes = ArrayList<RecipeModel>()
     val groups = ArrayList<RecipeGroup>()
 
     val recipesLiveData = recipeDao.observeRecipes(false)
     val groupsLiveData = recipeDao.observeGroups()
 
-    private var targetOrderNumber: Int = -1
+    var targetOrderNumber: Int = -1
 
     private val imagesFolder = "images"
     private var usersFolder = "users"
 
     /**
-     * Loads non-deleted recipes off the main thread. Until this finishes, recipes may still be
-     * empty.
+     * Loads non-deleted recipes and the groups off the main thread. Until this finishes, both may
+     * still be empty.
      */
     init {
         CoroutineScope(Dispatchers.IO).launch {
@@ -51,8 +66,31 @@ class RecipeRepository(val recipeDao: RecipeDao) {
             }
 
             reindexOrderNumbers()
+            groups.clear()
+            groups.addAll(recipeDao.getAllGroups().sortedBy { it.orderNumber }.map { it.toModel() })
         }
 
+    }
+
+    /**
+     * Maps the observed recipe rows to models, which become the repository's recipe list.
+     */
+    fun mapRecipesToGroups(recipeRows: List<RecipeWithIngredients>): List<RecipeModel> {
+        val models = recipeRows.map { it.toModel() }
+        recipes.clear()
+        recipes.addAll(models)
+        return models
+    }
+
+    /**
+     * Maps the observed group rows to models in their order, which become the repository's group
+     * list.
+     */
+    fun mapGroupsWithRecipes(groupRows: List<RecipeGroupDb>): MutableList<RecipeGroup> {
+        val models = groupRows.sortedBy { it.orderNumber }.map { it.toModel() }.toMutableList()
+        groups.clear()
+        groups.addAll(models)
+        return models
     }
 
     suspend fun addGroup(id: Long, title: String): RecipeGroup {
@@ -61,9 +99,11 @@ class RecipeRepository(val recipeDao: RecipeDao) {
 
         if (id >= 0) {
             grDb.id = id
-            // An existing id keeps its current position. That id must be in groups, or first
-            // throws.
-            grDb.orderNumber = groups.first { it.id == id }.orderNumber
+            // An existing id keeps its current position and expanded state. That id must be in
+            // groups, or first throws.
+            val currentGroup = groups.first { it.id == id }
+            grDb.orderNumber = currentGroup.orderNumber
+            grDb.expanded = currentGroup.expanded
         }
 
         val id = recipeDao.insertGroup(grDb)
@@ -73,17 +113,20 @@ class RecipeRepository(val recipeDao: RecipeDao) {
 
     suspend fun addRecipe(recipe: RecipeModel): Long {
         if (recipes.size > 1) recipes.sortWith(OrderNumberComparator())
-        if (recipe.orderNumber <= 0)
-            // Zero or negative means "append": with 3 recipes already in the group, this one gets
-            // 3.
+        if (recipe.orderNumber < 0)
+            // Negative means "append": with 3 recipes already in the group, this one gets 3.
             recipe.orderNumber = recipes.filter { it.groupId == recipe.groupId }.size
 
         val idRecLong = recipeDao.upsertRecipe(recipe.toDb())
 
         recipe.id = idRecLong
-        if (!recipes.contains(recipe)) recipes.add(recipe)
+        // An edited copy replaces the cached recipe with the same id.
+        recipes.removeAll { it.id == idRecLong }
+        recipes.add(recipe)
 
         Log.d("RECIPE_TAG", "oldIngredients =  " + recipeDao.getIngredientsOf(idRecLong))
+        // Ingredients removed in the editor go; the current ones are stored again below.
+        recipeDao.deleteIngredientsOf(idRecLong)
         recipe.ingredients.forEach {
             val ingr = it.toDbIngredient()
             ingr.recipeId = idRecLong
@@ -131,7 +174,7 @@ class RecipeRepository(val recipeDao: RecipeDao) {
     }
 
     suspend fun backupOnlyLocalFiles(): Boolean {
-        recipes
+        recipeDao.getRecipes(false).map { it.toModel() }
             .filter { needsImageUpload(it) }
             .forEach { uploadImage(it) }
         return true
@@ -197,6 +240,11 @@ class RecipeRepository(val recipeDao: RecipeDao) {
         if (recipe.recipeImage.startsWith("http"))
             deleteImageFromStorage(recipe.recipeImage.toUri())
     }
+
+    fun getRecipe(groupNumber: Int, recipeNumber: Int, recipeId: Long) =
+        findRecipe(groupNumber, recipeNumber, recipeId)
+
+    fun deleteImage(imageToDeleteUri: Uri) = deleteImageFromStorage(imageToDeleteUri)
 
     fun findRecipe(groupNumber: Int, recipeNumber: Int, recipeId: Long): RecipeModel? {
         // An id of -3 means the recipe is addressed by its group and position instead
@@ -296,17 +344,17 @@ class RecipeRepository(val recipeDao: RecipeDao) {
         targetOrderNumber = recipesNumber
         val currentGroup = groups.find { it.orderNumber == groupNumber }
         val removingRecipe = if (recipeId == -3L) {
-            recipes.first {
+            // Group id 1 is used when no group has that order number.
+            recipes.firstOrNull {
                 it.groupId == (currentGroup?.id ?: 1L) && it.orderNumber == recipesNumber
             }
         } else
             recipes.firstOrNull { it.id == recipeId }
 
-        // Group id 1 is used when no group has that order number.
-        val groupId = currentGroup?.id ?: 1L
-        // If no row sits at that group and position, nothing is deleted, but targetOrderNumber has
-        // already been set.
-        val recipeDbToDelete = recipeDao.findRecipeByOrder(groupId, recipesNumber, false) ?: return
+        // The row is the removed recipe's own, found by its id. If there is none, nothing is
+        // deleted, but targetOrderNumber has already been set.
+        val recipeDbToDelete =
+            removingRecipe?.let { recipeDao.getRecipeDbById(it.id) } ?: return
 
         if (recipeDbToDelete.recipeId != 0L) {
             recipeDbToDelete.deleted = true
@@ -329,15 +377,16 @@ class RecipeRepository(val recipeDao: RecipeDao) {
         recipeDao.insertIngredients(recipeBackup.ingredients)
         recipeDao.insertRecipes(recipeBackup.recipes)
 
-        // Backups without groups get one group per recipe, titled with its groupId number, so
-        // every recipe has a group to point at.
+        // Backups without groups get one group per groupId in use, titled with its number, so
+        // every recipe has a group to point at. Rows from before groups existed (groupId -1)
+        // belong to group 1, as the mappers show them.
         if (recipeBackup.groupsOfFood != null) {
             recipeDao.insertGroups(recipeBackup.groupsOfFood!!)
         } else {
             val list = ArrayList<RecipeGroupDb>()
-            recipeBackup.recipes.forEach {
-                val grDb = RecipeGroupDb(it.groupId.toString())
-                grDb.id = it.groupId
+            recipeBackup.recipes.map { if (it.groupId < 0) 1L else it.groupId }.distinct().forEach {
+                val grDb = RecipeGroupDb(it.toString())
+                grDb.id = it
                 list.add(grDb)
             }
             recipeDao.insertGroups(list)
@@ -368,7 +417,7 @@ class RecipeRepository(val recipeDao: RecipeDao) {
 
 
         val userForStorage =
-            ("${currentUser.O0()}__${currentUser.b0()}")
+            ("${currentUser.uid}__${currentUser.email}")
         val storageRef = FirebaseStorage.getInstance().getReference(usersFolder)
             .child(userForStorage)
             .child(imagesFolder)
@@ -401,7 +450,7 @@ class RecipeRepository(val recipeDao: RecipeDao) {
         }
     }
 
-    suspend fun getFoodById(foodId: Long): FoodDb {
+    suspend fun getFoodById(foodId: Long): FoodDb? {
         return recipeDao.getFoodById(foodId)
     }
 

@@ -1,15 +1,31 @@
 package com.bellanix.cookbook.db
 
 import android.content.Context
+import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
+import app.cookbook.data.FoodDb
+import app.cookbook.data.IngredientDb
+import app.cookbook.data.RecipeDbModel
+import app.cookbook.data.RecipeGroupDb
 import app.recipe.db.RecipeDao
 
+@Database(
+    entities = [RecipeDbModel::class, IngredientDb::class, FoodDb::class, RecipeGroupDb::class],
+    version = 13,
+    exportSchema = false
+)
 abstract class RecipeRoomDb : RoomDatabase() {
 
     abstract fun getRecipeDao(): RecipeDao
+
+    /** The same DAO under the other names callers use. */
+    val recipeDao: RecipeDao
+        @JvmName("recipeDaoProperty") get() = getRecipeDao()
+
+    fun recipeDao(): RecipeDao = getRecipeDao()
 
     companion object {
         /**
@@ -78,14 +94,19 @@ abstract class RecipeRoomDb : RoomDatabase() {
             }
         }
 
+        fun getInstance(context: Context): RecipeRoomDb = getDatabase(context)
+
+        /**
+         * One database per process: every caller gets the same instance, so a write made through
+         * one screen refreshes the LiveData another screen observes.
+         */
         fun getDatabase(context: Context): RecipeRoomDb {
             val tempInstance = INSTANCE
-            // A cached instance is reused only while m() returns true; otherwise a new one is
-            // built.
-            if (tempInstance != null && tempInstance.m()) {
+            if (tempInstance != null) {
                 return tempInstance
             }
             synchronized(this) {
+                INSTANCE?.let { return it }
                 // Paths exist only from version 7 upward. Room throws when it finds no migration
                 // path, and a downgrade wipes the data.
                 val instance = Room.databaseBuilder(

@@ -29,9 +29,7 @@ data class Ingredient(
         var result = name.hashCode()
         result = 31 * result + count.hashCode()
         result = 31 * result + orderNumber.hashCode()
-        result = 31 * result + unit.hashCode()
-        result = 31 * result + id.hashCode()
-        result = 31 * result + (error?.hashCode() ?: 0)
+        result = 31 * result + unit.idUnit.hashCode()
         return result
     }
 

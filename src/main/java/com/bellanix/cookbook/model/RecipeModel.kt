@@ -27,8 +27,9 @@ data class RecipeModel(
      */
     var lastDateModified: String = dateCreated
 
-    // Swaps each ingredient's unit for the matching one from listOfUnits, then lists them, cut to 102 chars
-    fun ingredientsToText(listOfUnits: List<IngredientUnit>, precision: Int): String = ingredients.onEach { ingredient ->
+    // Swaps each ingredient's unit for the matching one from listOfUnits, then lists them, cut to
+    // maxLength chars (102 for a link preview; pass Int.MAX_VALUE for the whole list)
+    fun ingredientsToText(listOfUnits: List<IngredientUnit>, precision: Int, maxLength: Int = 102): String = ingredients.onEach { ingredient ->
         ingredient.unit = listOfUnits.firstOrNull { unit -> unit.idUnit == ingredient.unit.idUnit } ?: ingredient.unit
     }.joinToString("\n") { ingredient ->
         val formatter = NumberFormat.getNumberInstance()
@@ -44,7 +45,7 @@ data class RecipeModel(
         }
         "* ${ingredient.name} - ${formatter.format(ingredient.count)} ${ingredient.unit.name}"
     }.apply { AppLogger.log("ResultIngredients length = %s", this.length) }
-        .run { if (length >= 102) substring(0, 102) + "..." else this }
+        .run { if (length >= maxLength) substring(0, maxLength) + "..." else this }
 
     /**
      * Share data keeps no ids or group, and its timestamp is the share time.

@@ -2,7 +2,7 @@ package com.bellanix.cookbook.model
 
 import com.squareup.moshi.Moshi
 import java.io.Serializable
-import json.JsonAdapterFactory
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 
 /**
  * Both branches of toJsonString serialize a copy, so this instance is never altered. With
@@ -20,6 +20,6 @@ data class RecipeModelForShare(
         recipeDescription = "",
         imagePath = imagePath.takeIf { it.startsWith("http") } ?: ""
     ) else copy())
-        .let { Moshi.Builder().add(JsonAdapterFactory()).build().adapter(RecipeModelForShare::class.java).toJson(it) }
+        .let { Moshi.Builder().add(KotlinJsonAdapterFactory()).build().adapter(RecipeModelForShare::class.java).toJson(it) }
 
 }

@@ -1,31 +1,26 @@
 package com.bellanix.cookbook.workManager
 
 import android.content.Context
-import androidx.work.Worker
+import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import com.bellanix.cookbook.db.RecipeRepository
 import com.bellanix.cookbook.db.RecipeRoomDb
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 import logging.AppLogger
 
 class UploadWorker(
     appContext: Context,
     workerParams: WorkerParameters
-) : Worker(appContext, workerParams) {
+) : CoroutineWorker(appContext, workerParams) {
 
     /**
-     * WorkManager gives this worker only a context and parameters, so the repository is built here
-     * from the database.
+     * WorkManager gives this worker only a context and parameters, so the shared repository is
+     * reached here through the database. The work ends when the uploads have run.
      */
-    override fun doWork(): Result {
+    override suspend fun doWork(): Result {
         val dao = RecipeRoomDb.getDatabase(applicationContext).recipeDao()
-        val repository = RecipeRepository(dao)
-        CoroutineScope(Dispatchers.IO).launch {
-            val successfully = repository.backupOnlyLocalFiles()
-            AppLogger.d("adasdasdsads %s", successfully)
-        }
+        val repository = RecipeRepository.getInstance(dao)
+        val successfully = repository.backupOnlyLocalFiles()
+        AppLogger.d("adasdasdsads %s", successfully)
         return Result.success()
     }
 }

@@ -10,7 +10,7 @@ import dao.PremiumVersionDao
 import dao.PurchaseDao
 
 @Database(
-    entities = [PremiumVersion::class, AugmentedSkuDetails::class, Purchase::class],
+    entities = [PremiumVersion::class, AugmentedSkuDetails::class, CachedPurchase::class],
     version = 1
 )
 /**

@@ -11,7 +11,7 @@ class AdFullScreenCallback(val activity: MainActivity) :
         // Called when fullscreen content is dismissed.
         AppLogger.v("Ad was dismissed.")
         // Dismissal is reported to the view model through adDismissed.
-        activity.viewModel.adDismissed.j(true)
+        activity.viewModel.adDismissed.value = true
     }
 
     /**

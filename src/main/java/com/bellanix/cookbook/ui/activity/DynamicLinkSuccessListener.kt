@@ -11,34 +11,35 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import logging.AppLogger
 import app.cookbook.data.RecipeParser
-import tasks.SuccessListener
+import com.google.android.gms.tasks.OnSuccessListener
 
 /**
  * Imports a recipe carried in a pending dynamic link's "recipe" query parameter.
  */
 class DynamicLinkSuccessListener(val activity: MainActivity) :
-    SuccessListener {
+    OnSuccessListener<PendingDynamicLinkData?> {
 
-    override fun onSuccess(o: Any?) {
+    override fun onSuccess(o: PendingDynamicLinkData?) {
         // Get deep link from result (may be null if no link is found)
         var deepLink: Uri? = null
-        var pendingData = o as PendingDynamicLinkData?
-        if (pendingData?.a?.v != null) {
-            deepLink = Uri.parse(pendingData!!.a.v)
+        var pendingData = o
+        if (pendingData?.link != null) {
+            deepLink = pendingData!!.link
         }
 
         if (deepLink != null) {
             val params = deepLink.queryParameterNames
             var recipe: RecipeModel? = null
             // Only the "recipe" parameter is read; any others are ignored. A missing value is
-            // parsed as an empty string, and a null parse result stops the import.
+            // parsed as an empty string; a value that does not parse, like a null result, stops
+            // the import.
             for (param in params) {
 
                 when (param) {
                     "recipe" -> {
                         val s =
                             deepLink.getQueryParameter("recipe") ?: ""
-                        recipe = RecipeParser.parseRecipeFromJson(s)
+                        recipe = runCatching { RecipeParser.parseRecipeFromJson(s) }.getOrNull()
                     }
                 }
 
@@ -47,7 +48,7 @@ class DynamicLinkSuccessListener(val activity: MainActivity) :
                 var dao: RecipeDao =
                     RecipeRoomDb.getDatabase(activity.application).recipeDao()
                 val context = activity
-                var repository = RecipeRepository(dao)
+                var repository = RecipeRepository.getInstance(dao)
                 // The repository work runs on the IO dispatcher in a scope not bound to the
                 // activity lifecycle.
                 CoroutineScope(Dispatchers.IO).launch {

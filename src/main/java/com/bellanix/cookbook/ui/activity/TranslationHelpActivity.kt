@@ -70,11 +70,11 @@ class TranslationHelpActivity : BaseActivity(), View.OnClickListener {
 
         setSupportActionBar(binding.aplToolbar.toolbar)
         try {
-            supportActionBar!!.p()
+            supportActionBar!!.setDisplayShowTitleEnabled(false)
             binding.aplToolbar.toolbarTitle.setText(getString(R.string.translation_help))
         } catch (e: Exception) {
         }
-        supportActionBar!!.m(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         binding.aplToolbar.toolbar.setNavigationOnClickListener {
             this@TranslationHelpActivity.onBackPressed()
         }

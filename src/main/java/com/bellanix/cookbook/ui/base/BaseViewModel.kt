@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import app.cookbook.ResourcesHolder
 
 open class BaseViewModel(
-    val context: Context
+    @JvmField val context: Context
 ) : ViewModel() {
     /**
      * Created on first access, from the context given at construction.

@@ -1,16 +1,12 @@
 package com.bellanix.cookbook.ui.ingredients;
 
-import a6.g3_2;
-
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
-
-import b5.h;
 
 import base.BaseFragment;
 
@@ -26,11 +22,9 @@ import databinding.IngredientsFragmentBinding;
 import app.recipedetail.ResetIngredientsListener;
 import app.recipedetail.DismissAlternateListener;
 
-import nc.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import we.y_2;
-
-import util.ToastHelper;
+import utils.ToastHelper;
 
 /**
  * One listener serves four fragments: the action picks the branch, and each branch casts the
@@ -53,40 +47,34 @@ public final class IngredientsClickListener implements View.OnClickListener {
             // SettingsFragment.
             default: {
                 Fragment settingsFragment = (SettingsFragment) this.fragment;
-                f_2.e(settingsFragment, "this$0");
                 Context context = settingsFragment.requireContext();
-                f_2.d(context, "requireContext()");
                 String appName = settingsFragment.getString(R.string.app_name);
-                f_2.d(appName, "getString(R.string.app_name)");
-                ToastHelper.show(context, "", appName);
+                ToastHelper.sendEmail(context, "", appName);
                 break;
             }
             // Nothing is reverted on this click; ResetIngredientsListener runs only if the user
             // accepts the dialog.
             case 2: {
                 DetailRecipeFragment detailFragment = (DetailRecipeFragment) this.fragment;
-                f_2.e(detailFragment, "this$0");
-                x6.b_2 dialogBuilder = new x6.b_2(detailFragment.requireContext());
-                dialogBuilder.f(R.string.accept_revert);
-                dialogBuilder.e(new ResetIngredientsListener(detailFragment));
-                dialogBuilder.d(DismissAlternateListener.INSTANCE);
-                dialogBuilder.a().show();
+                com.google.android.material.dialog.MaterialAlertDialogBuilder dialogBuilder =
+                        new com.google.android.material.dialog.MaterialAlertDialogBuilder(detailFragment.requireContext());
+                dialogBuilder.setTitle(R.string.accept_revert);
+                dialogBuilder.setPositiveButton(android.R.string.ok, new ResetIngredientsListener(detailFragment));
+                dialogBuilder.setNegativeButton(android.R.string.cancel, DismissAlternateListener.INSTANCE);
+                dialogBuilder.create().show();
                 break;
             }
             case 1: {
                 NewRecipeFragment newRecipeFragment = (NewRecipeFragment) this.fragment;
-                f_2.e(newRecipeFragment, "this$0");
-                b_2.a_2 builder = new b_2.a_2(newRecipeFragment.requireContext());
+                AlertDialog.Builder builder = new AlertDialog.Builder(newRecipeFragment.requireContext());
                 LayoutInflater layoutInflater = newRecipeFragment.getLayoutInflater();
-                f_2.d(layoutInflater, "this.layoutInflater");
                 // The view is inflated without a parent, so the dialog hosts it and the root's XML
                 // layout params are not applied.
                 View dialogView = layoutInflater.inflate(R.layout.dialog_new_group, null);
-                f_2.d(dialogView, "inflater.inflate(R.layout.dialog_new_group, null)");
-                builder.a.s = dialogView;
+                builder.setView(dialogView);
                 // The dialog is built before the Save listener is made because the listener needs
                 // it to dismiss the dialog.
-                b_2 alertDialog = builder.a();
+                AlertDialog alertDialog = builder.create();
                 TextInputEditText groupNameInput = (TextInputEditText) dialogView.findViewById(R.id.etGroupName);
                 ((Button) dialogView.findViewById(R.id.btSave))
                         .setOnClickListener(new NewRecipeGroupClickListener(groupNameInput, newRecipeFragment, alertDialog));
@@ -95,30 +83,21 @@ public final class IngredientsClickListener implements View.OnClickListener {
             }
             case 0: {
                 IngredientsFragment ingredientsFragment = (IngredientsFragment) this.fragment;
-                f_2.e(ingredientsFragment, "this$0");
                 IngredientsViewModel viewModel = ingredientsFragment.viewModel;
                 if (viewModel == null) {
-                    f_2.k("viewModel");
-                    throw null;
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 }
                 IngredientsFragmentBinding binding = ingredientsFragment.binding;
-                f_2.b(binding);
                 // The name is read before the field is cleared, and the save gets this String.
                 // Clearing the input afterwards does not change what is saved.
-                String name = binding.nameInput.getText().toString();
-                f_2.e(name, "name");
-                h.d(g3_2.n(viewModel), y_2.b, new IngredientsViewModel$saveIngredientClicked$1(viewModel, name, null), 2);
+                String name = binding.etIngredientName.getText().toString();
+                viewModel.saveIngredientClicked(name);
                 binding = ingredientsFragment.binding;
-                f_2.b(binding);
-                binding.nameInput.setText("");
+                binding.etIngredientName.setText("");
                 // the third entry of the units list is the default unit
                 String defaultUnit = ingredientsFragment.getResources().getStringArray(R.array.units_list)[2];
                 binding = ingredientsFragment.binding;
-                f_2.b(binding);
-                binding.unitInput.setText(defaultUnit);
-                // Runs right after the save is launched and the form is reset, not after the save
-                // finishes.
-                ingredientsFragment.onIngredientSaved();
+                binding.tvIngredientUnit.setText(defaultUnit);
                 break;
             }
         }

@@ -20,6 +20,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
 
 import base.BaseFragment
 
@@ -27,23 +28,22 @@ import com.google.android.material.appbar.AppBarLayout
 import com.bellanix.cookbook.R
 import com.bellanix.cookbook.model.Food
 import com.bellanix.cookbook.model.Ingredient
+import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.RecyclerViewSwipeManager
+import com.h6ah4i.android.widget.advrecyclerview.touchguard.RecyclerViewTouchActionGuardManager
 
 import databinding.IngredientsFragmentBinding
 import di.AttestationResult
-import drag.DragDropManager
 import app.ui.recipe.FoodDropdownAdapter
-import extensions.showSnackbar
 import listeners.FoodNameComparator
 import listeners.FoodSelectHost
-import listeners.OpenIngredientDirections
-import swipe.SwipeManager
-import touch.ItemTouchHelperHelper
 import util.IngredientUnits
-import views.ViewLookup
+import util.showUndoSnackbar
 
 import javax.inject.Inject
 
 class IngredientsFragment : BaseFragment(), AttestationResult {
+    @JvmField
     var binding: IngredientsFragmentBinding? = null
     var searchText2: EditText? = null
 
@@ -70,42 +70,42 @@ class IngredientsFragment : BaseFragment(), AttestationResult {
         )
         // Bind the required views; the first one missing is reported by its resource name
         var missingId = R.id.app_bar
-        if (ViewLookup.findChildViewById(view, R.id.app_bar) as AppBarLayout? != null) {
+        if (ViewBindings.findChildViewById(view, R.id.app_bar) as AppBarLayout? != null) {
             missingId = R.id.etIngredientName
             val etIngredientName =
-                ViewLookup.findChildViewById(view, R.id.etIngredientName) as AutoCompleteTextView?
+                ViewBindings.findChildViewById(view, R.id.etIngredientName) as AutoCompleteTextView?
             if (etIngredientName != null) {
                 missingId = R.id.ivAdd
-                val ivAdd = ViewLookup.findChildViewById(view, R.id.ivAdd) as Button?
+                val ivAdd = ViewBindings.findChildViewById(view, R.id.ivAdd) as Button?
                 if (ivAdd != null) {
                     missingId = R.id.ivCancel
-                    val ivCancel = ViewLookup.findChildViewById(view, R.id.ivCancel) as ImageView?
+                    val ivCancel = ViewBindings.findChildViewById(view, R.id.ivCancel) as ImageView?
                     if (ivCancel != null) {
                         missingId = R.id.ivSave
-                        val ivSave = ViewLookup.findChildViewById(view, R.id.ivSave) as ImageView?
+                        val ivSave = ViewBindings.findChildViewById(view, R.id.ivSave) as ImageView?
                         if (ivSave != null) {
                             missingId = R.id.llNewIngredient
                             val llNewIngredient =
-                                ViewLookup.findChildViewById(view, R.id.llNewIngredient) as ConstraintLayout?
+                                ViewBindings.findChildViewById(view, R.id.llNewIngredient) as ConstraintLayout?
                             if (llNewIngredient != null) {
                                 missingId = R.id.rv
-                                val rv = ViewLookup.findChildViewById(view, R.id.rv) as RecyclerView?
+                                val rv = ViewBindings.findChildViewById(view, R.id.rv) as RecyclerView?
                                 if (rv != null) {
                                     missingId = R.id.searchView
                                     val searchView =
-                                        ViewLookup.findChildViewById(view, R.id.searchView) as SearchView?
+                                        ViewBindings.findChildViewById(view, R.id.searchView) as SearchView?
                                     if (searchView != null) {
                                         missingId = R.id.toolbar2
                                         val toolbar =
-                                            ViewLookup.findChildViewById(view, R.id.toolbar2) as Toolbar?
+                                            ViewBindings.findChildViewById(view, R.id.toolbar2) as Toolbar?
                                         if (toolbar != null) {
                                             missingId = R.id.tvIngredientUnit
                                             val tvIngredientUnit =
-                                                ViewLookup.findChildViewById(view, R.id.tvIngredientUnit) as TextView?
+                                                ViewBindings.findChildViewById(view, R.id.tvIngredientUnit) as TextView?
                                             if (tvIngredientUnit != null) {
                                                 missingId = R.id.tvTitle
                                                 val tvTitle =
-                                                    ViewLookup.findChildViewById(view, R.id.tvTitle) as TextView?
+                                                    ViewBindings.findChildViewById(view, R.id.tvTitle) as TextView?
                                                 if (tvTitle != null) {
                                                     // Reached only when every required view is present.
                                                     binding = IngredientsFragmentBinding(
@@ -175,7 +175,7 @@ class IngredientsFragment : BaseFragment(), AttestationResult {
                 foodSelectHost.foods.clear()
                 foodSelectHost.foods.addAll(listDb.map { Food(it) })
                 // Foods are kept sorted by name before the list is refreshed.
-                foodSelectHost.foods.sortWith(FoodNameComparator.instance)
+                foodSelectHost.foods.sortWith(FoodNameComparator.INSTANCE)
                 foodSelectHost.refresh()
             }
         })
@@ -192,8 +192,8 @@ class IngredientsFragment : BaseFragment(), AttestationResult {
             if (deleted != null) {
                 val listB = binding!!.rv
                 // The snackbar's action restores the last deleted item through undoDeleteItem().
-                listB.showSnackbar(R.string.item_removed) {
-                    viewModel.undoDeleteItem()
+                showUndoSnackbar(listB, R.string.item_removed) {
+                    viewModel.undoDeleteItem(viewModel.deletedFood!!)
                 }
             }
         })
@@ -201,8 +201,8 @@ class IngredientsFragment : BaseFragment(), AttestationResult {
         // Suggestions for the ingredient name
         binding!!.etIngredientName.setAdapter(foodDropdownAdapter)
 
-        val swipeDragOptions = DragDropManager()
-        val fastAdapter = SwipeManager()
+        val swipeDragOptions = RecyclerViewDragDropManager()
+        val fastAdapter = RecyclerViewSwipeManager()
         // foodSelectHost is wrapped first by the drag manager and then by the swipe manager. The
         // outermost wrapper is the adapter given to the list.
         val touchCallback = fastAdapter.createWrappedAdapter(swipeDragOptions.createWrappedAdapter(foodSelectHost))
@@ -213,16 +213,18 @@ class IngredientsFragment : BaseFragment(), AttestationResult {
         listA.setLayoutManager(listAdapter)
         binding!!.rv.setAdapter(touchCallback)
 
-        val touchHelper = ItemTouchHelperHelper()
-        touchHelper.interceptScrollWhileAnimating = true
-        touchHelper.enable()
+        val touchHelper = RecyclerViewTouchActionGuardManager()
+        touchHelper.setInterceptVerticalScrollingWhileAnimationRunning(true)
+        touchHelper.isEnabled = true
         touchHelper.attachRecyclerView(binding!!.rv)
         fastAdapter.attachRecyclerView(binding!!.rv)
 
         binding!!.ivAdd.setOnClickListener {
-            // Add starts from empty name and unit fields.
+            // Add starts from an empty name and the default unit, which the selectedUnit observer
+            // shows, and saves a new food, not the one last edited.
+            viewModel.editingId = 0L
             binding!!.etIngredientName.setText("")
-            binding!!.tvIngredientUnit.setText("")
+            viewModel.selectedUnit.value = viewModel.units[3]
 
             binding!!.llNewIngredient.setVisibility(0)
             binding!!.ivAdd.setVisibility(8)
@@ -233,11 +235,10 @@ class IngredientsFragment : BaseFragment(), AttestationResult {
             hideKeyboard()
         }
         binding!!.ivSave.setOnClickListener {
-            // Name and unit are read before the name field is cleared. The unit text is left as is
-            // until Add clears it.
-            viewModel.addIngredient(
-                binding!!.etIngredientName.text.toString(),
-                binding!!.tvIngredientUnit.text.toString()
+            // The name is read before the field is cleared. The unit is selectedUnit, which the
+            // unit label shows.
+            viewModel.saveIngredientClicked(
+                binding!!.etIngredientName.text.toString()
             )
             binding!!.etIngredientName.setText("")
 
@@ -257,12 +258,7 @@ class IngredientsFragment : BaseFragment(), AttestationResult {
             )
             findNavController().navigate(R.id.unitsFragment, bundle)
         }
-        viewModel.selectedIngredient.observe(viewLifecycleOwner, Observer { ingr ->
-            if (ingr != null) {
-                findNavController().navigate(OpenIngredientDirections(ingr))
-            }
-        })
-        val entrySingle = findNavController().f()
+        val entrySingle = findNavController().currentBackStackEntry
         if (entrySingle != null) {
             val savedStateHandle = entrySingle.savedStateHandle
             if (savedStateHandle != null) {
@@ -273,11 +269,13 @@ class IngredientsFragment : BaseFragment(), AttestationResult {
                     Observer { unit ->
                         if (unit != null) {
                             val unit = unit.unit
-                            viewModel.selectedUnit.j(unit)
+                            viewModel.selectedUnit.setValue(unit)
 
-                            val forwardBackStackEntry = findNavController().f()
+                            // The result is taken, so it is not applied again when the observer is
+                            // attached once more.
+                            val forwardBackStackEntry = findNavController().currentBackStackEntry
                             if (forwardBackStackEntry != null) {
-                                val savedIngr = forwardBackStackEntry.savedStateHandle?.b<Ingredient>("unit")
+                                val savedIngr = forwardBackStackEntry.savedStateHandle.remove<Ingredient>("unit")
                             }
                         }
                     }

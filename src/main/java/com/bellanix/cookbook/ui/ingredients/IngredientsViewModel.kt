@@ -15,18 +15,18 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.cookbook.SingleLiveEvent
-import util.getUnits
+import util.IngredientUnits
 
 class IngredientsViewModel @Inject constructor(
     context: Context
 ) : BaseViewModel(context) {
 
-    private val repository = RecipeRepository(RecipeRoomDb.getInstance(context).recipeDao)
+    private val repository = RecipeRepository.getInstance(RecipeRoomDb.getInstance(context).recipeDao)
     var deletedFood: Food? = null
     var ingredients = MutableLiveData<List<FoodDb>?>()
     val ingredientsSnapshot = MutableLiveData<List<FoodDb>>()
     var selectedIngredient = MutableLiveData<Ingredient?>()
-    val units = getUnits(context) as ArrayList<IngredientUnit>
+    val units: ArrayList<IngredientUnit> = IngredientUnits.getAll(context)
     /**
      * The default unit is the fourth entry, so units needs at least four items.
      */
@@ -63,7 +63,7 @@ class IngredientsViewModel @Inject constructor(
                 val food = Food(foodToDelete)
                 // Kept so undoDeleteItem can restore it.
                 deletedFood = food
-                food.pinned = false
+                food.isPinned = false
                 foodToDelete.deleted = true
                 repository.recipeDao.updateFood(foodToDelete)
             }
@@ -94,7 +94,7 @@ class IngredientsViewModel @Inject constructor(
                 name = text
             } ?: FoodDb(text).apply {
                 // New foods get a random id from 10000 to 100000 inclusive.
-                foodId = (10000..100000).random()
+                foodId = (10000..100000).random().toLong()
             }
 
             // The unit is stored as the ordinal of its idUnit, and editClicked reads it back as an

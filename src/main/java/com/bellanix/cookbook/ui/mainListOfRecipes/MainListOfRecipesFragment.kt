@@ -16,29 +16,32 @@ import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import animator.RecipeItemAnimator
 import base.BaseFragment
-import base.ListItem
+import base.CacheEntry
 import com.google.android.material.textfield.TextInputEditText
+import com.h6ah4i.android.widget.advrecyclerview.animator.SwipeDismissItemAnimator
+import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager
 import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.RecyclerViewSwipeManager
+import com.h6ah4i.android.widget.advrecyclerview.touchguard.RecyclerViewTouchActionGuardManager
+import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils
 import com.bellanix.cookbook.R
 import com.bellanix.cookbook.databinding.MainFragmentBinding
 import com.bellanix.cookbook.model.RecipeModel
 import app.cookbook.data.GroupedRecipe
-import decoration.ListDividerDecoration
+import ui.decoration.ListDividerDecoration
 import ui.decoration.NinePatchItemDecoration
 import di.Injectable
-import drag.ShadowDecoration
 import javax.inject.Inject
 import kotlin.math.max
 import kotlin.math.min
 import logging.AppLogger
+import app.clicklisteners.MainFragmentToPurchaseDirections
 import app.clicklisteners.NewRecipeDirections
-import recipelist.RecipeDetailsDirections
+import app.clicklisteners.OwnerCallbacks
+import app.ui.recipe.OpenRecipe
 import app.clicklisteners.RecipesAdapter
 import shared.SharedViewModel
-import swipe.SwipeManager
-import touchguard.DragDropManager
 import util.combineLatest
 import util.showUndoSnackbar
 
@@ -47,16 +50,16 @@ class MainListOfRecipesFragment : BaseFragment(), Injectable,
     RecyclerViewExpandableItemManager.OnGroupExpandListener {
 
     private var binding: MainFragmentBinding? = null
-    private lateinit var viewModel: MainListOfRecipesViewModel
+    lateinit var viewModel: MainListOfRecipesViewModel
 
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
     private var expandableManager: RecyclerViewExpandableItemManager? = null
     private var wrappedAdapter: RecyclerView.Adapter<*>? = null
     private var layoutManager: LinearLayoutManager? = null
-    private var shadowDecoration: ShadowDecoration? = null
-    private var swipeManager: SwipeManager? = null
-    private var dragManager: DragDropManager? = null
+    private var shadowDecoration: RecyclerViewDragDropManager? = null
+    private var swipeManager: RecyclerViewSwipeManager? = null
+    private var dragManager: RecyclerViewTouchActionGuardManager? = null
     private val sharedViewModel: SharedViewModel by activityViewModels()
 
     /**
@@ -68,7 +71,7 @@ class MainListOfRecipesFragment : BaseFragment(), Injectable,
             if (::viewModel.isInitialized) {
                 val selectedRecipe =
                     viewModel.recipeRepository.getRecipe(groupPosition, childPosition, itemId)
-                selectedRecipe?.setPinned(false)
+                selectedRecipe?.isPinned = false
                 if (selectedRecipe != null) {
                     val recipeId = selectedRecipe.recipeId
                     // Recipe ids 7001-7005 do not raise the loadingState flag
@@ -78,13 +81,17 @@ class MainListOfRecipesFragment : BaseFragment(), Injectable,
                         viewModel.loadingState.value = true
                     }
                     viewModel.navigationEvent.value =
-                        RecipeDetailsDirections(selectedRecipe.id, selectedRecipe)
+                        OpenRecipe(selectedRecipe.id, selectedRecipe)
                 }
             }
         },
         { fromGroup, fromChild, toGroup, toChild ->
             if (::viewModel.isInitialized) {
-                viewModel.recipesGroupDragged(fromGroup, fromChild, toGroup, toChild)
+                if (fromChild < 0) {
+                    viewModel.recipesGroupDragged(fromGroup, toGroup)
+                } else {
+                    viewModel.recipesGroupDragged(fromGroup, fromChild, toGroup, toChild)
+                }
             }
         },
         { _, _ ->
@@ -95,17 +102,13 @@ class MainListOfRecipesFragment : BaseFragment(), Injectable,
             if (::viewModel.isInitialized) {
                 // A negative child position means the group header was clicked, not a recipe.
                 if (childPosition < 0) {
-                    val selectedGroup =
-                        viewModel.recipeRepository.groups.firstOrNull {
-                            // The group position is matched against orderNumber, not list index.
-                            // If no group has that orderNumber, the !! below throws.
-                            it.orderNumber == groupPosition
-                        }
-                    viewModel.selectedGroup.value = selectedGroup!!
+                    // The group at that position of the shown list.
+                    val selectedGroup = viewModel.groups.value!![groupPosition]
+                    viewModel.groupUpdates.value = selectedGroup
                 } else {
                     val selectedRecipe =
                         viewModel.recipeRepository.getRecipe(groupPosition, childPosition, itemId)
-                    selectedRecipe?.setPinned(false)
+                    selectedRecipe?.isPinned = false
                     // -1L is the same id the new-recipe button passes, so a recipe lookup that
                     // fails opens an empty recipe form.
                     viewModel.navigationEvent.value = NewRecipeDirections(selectedRecipe?.id ?: -1L)
@@ -135,6 +138,14 @@ class MainListOfRecipesFragment : BaseFragment(), Injectable,
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // The managers and the wrapper hold the view and observe the adapter, which outlives the
+        // view; they are released so a new view starts clean.
+        dragManager?.release()
+        swipeManager?.release()
+        shadowDecoration?.release()
+        expandableManager?.release()
+        binding?.rvRecipes?.adapter = null
+        wrappedAdapter?.let { WrapperAdapterUtils.releaseAll(it) }
         // The fragment outlives its view, so every binding!! after this point throws.
         binding = null
     }
@@ -146,23 +157,23 @@ class MainListOfRecipesFragment : BaseFragment(), Injectable,
         )
 
         combineLatest(
-            this.viewModel.recipes,
             this.viewModel.groups,
+            this.viewModel.recipes,
         ) { a, b -> Pair(a, b) }.observe(this.viewLifecycleOwner) {
             if (it?.first != null && it.second != null) {
                 val groups = it.first!!
                 val recipes = it.second!!
                 // The whole list is rebuilt on every emission, which is why notifyDataSetChanged
                 // is used below rather than targeted updates.
-                expandableAdapter.items.clear()
+                expandableAdapter.groups.clear()
                 for (group in groups) {
                     val groupRecipes = recipes.filter { recipe -> recipe.groupId == group.id }.toMutableList()
                     groupRecipes.sortBy { recipe -> recipe.orderNumber }
-                    expandableAdapter.items.add(GroupedRecipe(group, groupRecipes.toMutableList<ListItem>()))
+                    expandableAdapter.groups.add(GroupedRecipe(group, groupRecipes.toMutableList<CacheEntry>()))
                 }
                 // put the extra item at the top of the last group when it is not shown yet
-                if (!expandableAdapter.rawPositions && expandableAdapter.findExtraItemPosition().second == -1) {
-                    expandableAdapter.items.lastOrNull()?.recipes?.add(0, expandableAdapter.extraItem)
+                if (!expandableAdapter.useRawPositions && expandableAdapter.findRateItemPosition().second == -1) {
+                    expandableAdapter.groups.lastOrNull()?.recipes?.add(0, expandableAdapter.rateItem)
                 }
                 expandableAdapter.notifyDataSetChanged()
                 AppLogger.tree.d("Group count to expand: ${it.first?.size}")
@@ -193,6 +204,8 @@ class MainListOfRecipesFragment : BaseFragment(), Injectable,
         }
 
         this.binding!!.ivProVersion.setOnClickListener {
+            val price = viewModel.sharedPreferencesManager.prefs.getString("pro_version_price", "") ?: ""
+            findNavController().navigate(MainFragmentToPurchaseDirections(price))
         }
 
         this.viewModel.loadingStateFlag.observe(this.viewLifecycleOwner) { state ->
@@ -201,7 +214,7 @@ class MainListOfRecipesFragment : BaseFragment(), Injectable,
             }
         }
 
-        this.viewModel.selectedGroup.observe(this.viewLifecycleOwner) {
+        this.viewModel.groupUpdates.observe(this.viewLifecycleOwner) {
             it?.let { group ->
                 val builder = AlertDialog.Builder(requireContext())
                 val dialogView = layoutInflater.inflate(R.layout.dialog_new_group, null)
@@ -209,10 +222,10 @@ class MainListOfRecipesFragment : BaseFragment(), Injectable,
                 val dialog = builder.create()
                 val groupName = dialogView.findViewById<TextInputEditText>(R.id.etGroupName)
                 groupName.setText(group.name)
-                // Only Save dismisses the dialog. The typed text goes to renameGroup as is, even
+                // Only Save dismisses the dialog. The typed text goes to addGroupName as is, even
                 // when empty.
                 dialogView.findViewById<Button>(R.id.btSave).setOnClickListener {
-                    viewModel.renameGroup(group, groupName.text.toString())
+                    viewModel.addGroupName(group.id, groupName.text.toString())
                     dialog.dismiss()
                 }
                 dialog.show()
@@ -223,18 +236,16 @@ class MainListOfRecipesFragment : BaseFragment(), Injectable,
             // A missing key counts as 0. This runs before the first list emission, so rawPositions
             // is already set when the extra-item check runs.
             if (this.getInt("appReloaded", 0) >= 10) {
-                expandableAdapter.rawPositions = false
+                expandableAdapter.useRawPositions = false
             }
         }
 
         binding!!.fabNew.setOnClickListener { findNavController().navigate(NewRecipeDirections(-1L)) }
 
-        binding!!.bottomAppBar.setOnMenuItemClickListener {
-            onOptionsItemSelected(it)
-        }
+        binding!!.bottomAppBar.setOnMenuItemClickListener(OwnerCallbacks(this))
 
         layoutManager = LinearLayoutManager(context)
-        expandableManager = RecyclerViewExpandableItemManager().also { manager ->
+        expandableManager = RecyclerViewExpandableItemManager(null).also { manager ->
             manager.setOnGroupCollapseListener(this)
             manager.setOnGroupExpandListener(this)
             // Every group starts expanded. The observer then collapses groups whose stored state
@@ -242,19 +253,19 @@ class MainListOfRecipesFragment : BaseFragment(), Injectable,
             manager.defaultGroupsExpandedState = true
         }
 
-        dragManager = DragDropManager().also { dragManager ->
-            dragManager.isInitiateOnMove = true
-            dragManager.initiateOnLongPress()
+        dragManager = RecyclerViewTouchActionGuardManager().also { dragManager ->
+            dragManager.setInterceptVerticalScrollingWhileAnimationRunning(true)
+            dragManager.isEnabled = true
         }
 
-        shadowDecoration = ShadowDecoration().apply {
-            this.ninePatchShadowDrawable = ContextCompat.getDrawable(
+        shadowDecoration = RecyclerViewDragDropManager().apply {
+            this.setDraggingItemShadowDrawable(ContextCompat.getDrawable(
                 requireContext(),
                 R.drawable.material_shadow_z3
-            ) as NinePatchDrawable?
+            ) as NinePatchDrawable?)
         }
 
-        swipeManager = SwipeManager()
+        swipeManager = RecyclerViewSwipeManager()
 
         // adapter
         wrappedAdapter = expandableManager!!.createWrappedAdapter(expandableAdapter)
@@ -262,7 +273,7 @@ class MainListOfRecipesFragment : BaseFragment(), Injectable,
         wrappedAdapter = swipeManager!!.createWrappedAdapter(wrappedAdapter!!)
 
         // animator
-        val animator: SimpleItemAnimator = RecipeItemAnimator()
+        val animator: SimpleItemAnimator = SwipeDismissItemAnimator()
         // Change animations are turned off so rows updated in place are not cross-faded.
         animator.supportsChangeAnimations = false
 
@@ -304,7 +315,7 @@ class MainListOfRecipesFragment : BaseFragment(), Injectable,
                 // deleteRecipe takes no argument, so the recipe has to be placed in selectedRecipe
                 // first.
                 mainViewModel.selectedRecipe = recipeResult
-                recipeResult.setPinned(false)
+                recipeResult.isPinned = false
                 mainViewModel.deleteRecipe()
 
                 // The result is removed so it is not handled again when this entry becomes current
@@ -323,7 +334,7 @@ class MainListOfRecipesFragment : BaseFragment(), Injectable,
         }
     }
 
-    override fun onGroupCollapse(groupPosition: Int, fromUser: Boolean) {
+    override fun onGroupCollapse(groupPosition: Int, fromUser: Boolean, payload: Any?) {
         AppLogger.tree.d("onGroupCollapse")
         // Only user-initiated changes are saved. The programmatic expand and collapse calls made
         // while the list is rebuilt never write back.
@@ -332,7 +343,7 @@ class MainListOfRecipesFragment : BaseFragment(), Injectable,
         }
     }
 
-    override fun onGroupExpand(groupPosition: Int, fromUser: Boolean) {
+    override fun onGroupExpand(groupPosition: Int, fromUser: Boolean, payload: Any?) {
         val itemHeight = requireActivity().resources.getDimensionPixelSize(R.dimen.list_item_height)
         // 16dp in pixels. At a density of 2.0 this is 32px.
         val topHeaderHeight =

@@ -5,6 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
+import androidx.navigation.NavDirections
 import com.bellanix.cookbook.db.FoodDbInitializer
 import com.bellanix.cookbook.db.RecipeRepository
 import com.bellanix.cookbook.db.RecipeRoomDb
@@ -15,34 +16,40 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.cookbook.SingleLiveEvent
 import app.cookbook.data.GroupedRecipe
-import model.RecipeGroup
-import prefs.SharedPreferencesManager
-import summary.RecipeGroupSummary
+import app.cookbook.data.RecipeGroup
+import preferences.SharedPreferencesManager
 
 class MainListOfRecipesViewModel @Inject constructor(
     context: Context,
     val sharedPreferencesManager: SharedPreferencesManager,
 ) : BaseViewModel(context) {
 
-    private val recipeRepository = RecipeRepository(
+    val recipeRepository = RecipeRepository.getInstance(
         RecipeRoomDb.getInstance(context).recipeDao
     )
 
     var selectedRecipe: RecipeModel? = null
     var selectedGroup: GroupedRecipe? = null
 
-    val groups: LiveData<List<RecipeGroup>> =
+    val recipes: LiveData<List<RecipeModel>> =
         recipeRepository.recipesLiveData.map(recipeRepository::mapRecipesToGroups)
 
-    val recipes: LiveData<MutableList<RecipeGroup>> =
+    val groups: LiveData<MutableList<RecipeGroup>> =
         recipeRepository.groupsLiveData.map(recipeRepository::mapGroupsWithRecipes)
 
     val deleteFinished = SingleLiveEvent<Boolean>()
     val undoPosition = SingleLiveEvent<Int>()
     val groupUpdates = SingleLiveEvent<RecipeGroup>()
-    val groupNameUpdates = SingleLiveEvent<RecipeGroupSummary>()
     val emptyState = MutableLiveData<Boolean>()
     val loadingState = SingleLiveEvent<Boolean>()
+    val navigationEvent = SingleLiveEvent<NavDirections>()
+
+    /** Whether the user has the pro version, read again each time the screen becomes visible. */
+    val loadingStateFlag: LiveData<Boolean> = object : LiveData<Boolean>() {
+        override fun onActive() {
+            value = sharedPreferencesManager.isProVersion()
+        }
+    }
 
     init {
         viewModelScope.launch(Dispatchers.IO) {
@@ -82,10 +89,10 @@ class MainListOfRecipesViewModel @Inject constructor(
         viewModelScope.launch {
             // A negative position removes the whole group
             if (pos < 0) {
-                // The group is matched by orderNumber, not list index. If none matches,
-                // selectedGroup becomes null and nothing is removed.
-                selectedGroup = recipeRepository.groups
-                    .firstOrNull { it.orderNumber == groupPos }
+                // The group is the one at that list position. If there is none, selectedGroup
+                // becomes null and nothing is removed.
+                selectedGroup = groups.value
+                    ?.getOrNull(groupPos)
                     ?.let { targetGroup ->
                         GroupedRecipe(targetGroup,
                             recipeRepository.recipes.filter { recipe -> recipe.groupId == targetGroup.id }
@@ -122,8 +129,8 @@ class MainListOfRecipesViewModel @Inject constructor(
 
     fun saveExpandedState(groupPosition: Int, expanded: Boolean) {
         viewModelScope.launch {
-            // groupPosition must index an already loaded recipes list.
-            val recipeGroup = recipes.value?.get(groupPosition) as RecipeGroup
+            // groupPosition must index an already loaded groups list.
+            val recipeGroup = groups.value?.get(groupPosition) as RecipeGroup
             recipeRepository.recipeDao.updateGroupExpanded(recipeGroup.id, expanded)
         }
     }

@@ -7,27 +7,29 @@ import androidx.core.graphics.drawable.toBitmap
 
 import app.cookbook.FileUtils2
 
-import e3.d_2
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 
 class IngredientImageListener(
     val viewHolder: NewRecipeIngredientAdapter.PhotoViewHolder,
     val imageUrl: String,
-) : d_2<Drawable> {
+) : RequestListener<Drawable> {
 
-    override fun a(): Boolean {
-        viewHolder.placeholderView.visibility = View.VISIBLE
-        viewHolder.ivRecipeImage.visibility = View.GONE
+    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
+        viewHolder.addImageLayout.visibility = View.VISIBLE
+        viewHolder.recipeImage.visibility = View.GONE
         return false
     }
 
-    override fun b(obj: Any): Boolean {
-        // Throws ClassCastException if obj is not a Drawable.
-        val drawable: Drawable = obj as Drawable
+    override fun onResourceReady(obj: Drawable, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
+        val drawable: Drawable = obj
         // Only remote images are stored locally
         if (imageUrl.startsWith("http")) {
             // Saved at the drawable's intrinsic size, not the view's size.
-            viewHolder.savedImage = FileUtils2.saveBitmap(
-                viewHolder.ivRecipeImage.context,
+            viewHolder.savedImagePath = FileUtils2.saveBitmap(
+                viewHolder.recipeImage.context,
                 drawable.toBitmap(
                     drawable.intrinsicWidth,
                     drawable.intrinsicHeight,
@@ -36,7 +38,7 @@ class IngredientImageListener(
             )
         }
         // Set for local and remote URLs alike, after any save.
-        viewHolder.loadedImageUrl = imageUrl
+        viewHolder.imageUrl = imageUrl
         return false
     }
 }

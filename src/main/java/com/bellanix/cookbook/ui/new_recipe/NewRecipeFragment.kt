@@ -35,7 +35,6 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import animator.NoChangeItemAnimator
 import base.BaseFragment
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.snackbar.Snackbar
@@ -45,22 +44,24 @@ import com.bellanix.cookbook.model.Ingredient
 import com.bellanix.cookbook.model.RecipeModel
 import com.bellanix.cookbook.ui.ingredients.IngredientsClickListener
 import com.bellanix.cookbook.ui.new_recipe.NewRecipeIngredientAdapter.PhotoViewHolder.PhotoAction
+import com.h6ah4i.android.widget.advrecyclerview.animator.DraggableItemAnimator
+import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.RecyclerViewSwipeManager
+import com.h6ah4i.android.widget.advrecyclerview.touchguard.RecyclerViewTouchActionGuardManager
 import com.yalantis.ucrop.UCrop
 import com.yalantis.ucrop.util.FileUtils
 import databinding.FragmentNewRecipeBinding
-import ui.decoration.DividerItemDecoration
+import ui.decoration.ListDividerDecoration
 import ui.decoration.NinePatchItemDecoration
 import di.AttestationResult
-import drag.ItemDragHelper
 import app.cookbook.data.RecipeGroup
-import extensions.combine
 import extensions.disable
 import extensions.enable
 import helpers.ImagePickerHelper
-import helpers.UnitsHelper
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
+import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
@@ -73,16 +74,16 @@ import logging.AppLogger
 import app.ui.recipe.CallbackClickListener
 import app.ui.recipe.ImageSourceDialogListener
 import app.ui.recipe.NewRecipeFragmentArgs
-import app.ui.recipe.OpenDescriptionAction
-import app.ui.recipe.OpenRecipeAction
-import app.ui.recipe.OpenUnitsAction
+import app.ui.recipe.OpenDescription
+import app.ui.recipe.OpenRecipe
+import app.ui.recipe.OpenUnits
 import app.ui.recipe.RecipeActionClickListener
 import app.ui.recipe.RecipePermissionClickListener
-import swipe.SwipeAdapterWrapper
-import touch.NoChangeInitAdapter
 import app.cookbook.FileUtils2
-import utils.copyStream
-import utils.copyStreamAndClose
+import app.cookbook.copyStream
+import app.cookbook.copyStreamAndClose
+import util.IngredientUnits
+import util.combineLatest
 
 /**
  * Screen for creating or editing a recipe. It gathers a name, group, ingredients and one photo,
@@ -90,7 +91,8 @@ import utils.copyStreamAndClose
  */
 class NewRecipeFragment : BaseFragment(), AttestationResult {
 
-    private var binding: FragmentNewRecipeBinding? = null
+    @JvmField
+    var binding: FragmentNewRecipeBinding? = null
 
     private val navArgs by navArgs<NewRecipeFragmentArgs>()
 
@@ -108,24 +110,30 @@ class NewRecipeFragment : BaseFragment(), AttestationResult {
     val REQUEST_PICK_DOCUMENT = 2
     val REQUEST_PICK_IMAGE = 3
 
+    /** The camera writes its picture to currentPhotoPath, which the REQUEST_PICK_IMAGE branch crops. */
+    @JvmField
+    val cameraRequestCode = REQUEST_PICK_IMAGE
+    @JvmField
+    val galleryRequestCode = REQUEST_PICK_DOCUMENT
+
     /**
      * Built with the fragment, so it outlives a view. Its listeners use binding and
      * newRecipeViewModel, so they only work between onViewCreated and onDestroyView.
      */
-    private val ingredientAdapter: NewRecipeIngredientAdapter =
+    val ingredientAdapter: NewRecipeIngredientAdapter =
         NewRecipeIngredientAdapter(
-            unitClickListener = { ingredient ->
+            onIngredientClick = { ingredient ->
                 findNavController().navigate(
-                    OpenUnitsAction(
+                    OpenUnits(
                         ingredient
                     )
                 )
             },
-            valueChangeListener = { _, _ -> },
-            onRemoveListener = { },
-            focusListener = { },
-            addIngredientListener = { },
-            photoListener = { action ->
+            onItemMoved = { _, _ -> },
+            onPinnedSwipe = { },
+            onSwipeDelete = { },
+            onSwipeChange = { },
+            onPhotoAction = { action ->
                 when (action) {
                     is PhotoAction.TakePhotoAction -> ImagePickerHelper.pickImage(
                         this,
@@ -144,7 +152,7 @@ class NewRecipeFragment : BaseFragment(), AttestationResult {
                             newRecipeViewModel.createPathForCrop(
                                 requireContext(),
                                 action.path,
-                                isTakePhoto = false
+                                isCache = false
                             )
                         }
                     }
@@ -157,7 +165,7 @@ class NewRecipeFragment : BaseFragment(), AttestationResult {
                     }
                 }
             },
-            refreshListener = { position ->
+            onScrollToPosition = { position ->
                 binding!!.rvItemRecipe.smoothScrollToPosition(position)
             }
         )
@@ -198,7 +206,7 @@ class NewRecipeFragment : BaseFragment(), AttestationResult {
                     newRecipeViewModel.createPathForCrop(
                         requireContext(),
                         currentPhotoPath,
-                        isTakePhoto = false
+                        isCache = false
                     )
                 }
             }
@@ -271,7 +279,7 @@ class NewRecipeFragment : BaseFragment(), AttestationResult {
                                     val file = File(context.cacheDir, cacheFileName(fileName))
                                     file.createNewFile()
                                     val outputStream = FileOutputStream(file)
-                                    inputStream!!.copyStream(outputStream)
+                                    copyStream(inputStream!!, outputStream)
                                     file.path
                                 } else {
                                     ""
@@ -333,12 +341,9 @@ class NewRecipeFragment : BaseFragment(), AttestationResult {
                                 val inputStream = FileInputStream(fileDescriptor.fileDescriptor)
                                 val newFile =
                                     File(context?.cacheDir, cacheFileName(cursor.getString(column_index)))
-                                inputStream.copyStreamAndClose(FileOutputStream(newFile))
+                                copyStreamAndClose(inputStream, FileOutputStream(newFile))
                                 stringPath = newFile.path
                             }
-                            // Whenever the query succeeds, the _data column value replaces the
-                            // path of the cache copy.
-                            stringPath = cursor.getString(column_index)
                         } catch (e: Exception) {
                             val newInputStream = resolver?.openInputStream(uri)
                             val newFile = File(
@@ -347,7 +352,7 @@ class NewRecipeFragment : BaseFragment(), AttestationResult {
                             )
                             val newOutputStream = FileOutputStream(newFile)
                             newInputStream?.let {
-                                it.copyStreamAndClose(newOutputStream)
+                                copyStreamAndClose(it, newOutputStream)
                                 stringPath = newFile.path
                             }
                         } finally {
@@ -360,7 +365,7 @@ class NewRecipeFragment : BaseFragment(), AttestationResult {
                         newRecipeViewModel.createPathForCrop(
                             requireContext(),
                             stringPath,
-                            isTakePhoto = false
+                            isCache = false
                         )
                     } else {
                         binding!!.btSave.enable()
@@ -413,6 +418,7 @@ class NewRecipeFragment : BaseFragment(), AttestationResult {
      * directory and records its path in currentPhotoPath. Returns null when that directory is
      * unavailable.
      */
+    @Throws(IOException::class)
     fun createImageFile(context: Context): File? {
         val timeStamp: String =
             SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(Date())
@@ -502,8 +508,8 @@ class NewRecipeFragment : BaseFragment(), AttestationResult {
             object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
                     val recipeName = binding!!.etNameRecipe.text.toString()
-                    val ingredients: MutableList<Ingredient>? =
-                        ingredientAdapter.collectIngredients(false)
+                    val ingredients: List<Ingredient>? =
+                        ingredientAdapter.getIngredientsList(false)
                     ingredients?.let {
                         val recipe = newRecipeViewModel.loadedRecipe.value
                         recipe?.let { recipeModel ->
@@ -534,7 +540,7 @@ class NewRecipeFragment : BaseFragment(), AttestationResult {
                     }
                 }
             })
-        ingredientAdapter.units = UnitsHelper.loadUnits(requireContext())
+        ingredientAdapter.units = IngredientUnits.getAll(requireContext())
         val recipeId = navArgs.recipeId
         // A non-negative id means editing a saved recipe. A negative id means a new recipe, which
         // starts with one ingredient row.
@@ -552,11 +558,11 @@ class NewRecipeFragment : BaseFragment(), AttestationResult {
                 binding!!.tvTitle.setText(R.string.edit_recipe)
                 binding!!.etNameRecipe.setText(recipe.recipeName)
                 Log.d("TAG_RECIPE", "parseRecipe")
-                val units = UnitsHelper.loadUnits(requireContext())
+                val units = IngredientUnits.getAll(requireContext())
                 for (ingredient in recipe.ingredients) {
                     // Units are looked up by idUnit in the freshly loaded list, so each ingredient
                     // points at a unit from that list.
-                    ingredient.unit = UnitsHelper.findUnit(units, ingredient.unit.idUnit)
+                    ingredient.unit = IngredientUnits.findUnit(units, ingredient.unit.idUnit)
                 }
                 val listIngredients = ArrayList(recipe.ingredients)
                 // Rows are ordered by orderNumber, ascending.
@@ -566,16 +572,16 @@ class NewRecipeFragment : BaseFragment(), AttestationResult {
                 ingredientAdapter.setIngredients(listIngredients)
                 if (currentPhotoPath.isNotEmpty()) {
                     binding!!.ivAddImage.visibility = View.GONE
-                    ingredientAdapter.imagePath = currentPhotoPath
-                    ingredientAdapter.refresh()
+                    ingredientAdapter.photoPath = currentPhotoPath
+                    ingredientAdapter.notifyDataSetChanged()
                 }
             }
         }
-        newRecipeViewModel.foodListLiveData.observe(viewLifecycleOwner) { ingredients ->
+        newRecipeViewModel.resultLiveData.observe(viewLifecycleOwner) { ingredients ->
             if (ingredients != null) {
-                val units = UnitsHelper.loadUnits(requireContext())
+                val units = IngredientUnits.getAll(requireContext())
                 for (ingredient in ingredients) {
-                    ingredient.unit = UnitsHelper.findUnit(units, ingredient.unit.idUnit)
+                    ingredient.unit = IngredientUnits.findUnit(units, ingredient.unit.idUnit)
                 }
                 val listIngredients = ArrayList<Ingredient>()
                 for (ingredient in ingredients) {
@@ -591,7 +597,7 @@ class NewRecipeFragment : BaseFragment(), AttestationResult {
         newRecipeViewModel.recipeLiveData.observe(viewLifecycleOwner) { recipe: RecipeModel? ->
             if (recipe != null) {
                 findNavController().navigate(
-                    OpenRecipeAction(
+                    OpenRecipe(
                         recipe.id,
                         recipe
                     )
@@ -604,17 +610,17 @@ class NewRecipeFragment : BaseFragment(), AttestationResult {
                     .start(requireActivity().applicationContext, this, UCrop.REQUEST_CROP)
             }
         }
-        newRecipeViewModel.suggestionsLiveData.observe(viewLifecycleOwner) { suggestions ->
+        newRecipeViewModel.foodListLiveData.observe(viewLifecycleOwner) { suggestions ->
             if (suggestions != null) {
-                ingredientAdapter.suggestions = suggestions
-                ingredientAdapter.refresh()
+                ingredientAdapter.foods = suggestions
+                ingredientAdapter.notifyDataSetChanged()
             }
         }
 
         newRecipeViewModel.pathLiveData.observe(viewLifecycleOwner) { path ->
             if (path != null) {
-                ingredientAdapter.imagePath = path
-                ingredientAdapter.refresh()
+                ingredientAdapter.photoPath = path
+                ingredientAdapter.notifyDataSetChanged()
                 binding!!.ivAddImage.visibility = View.GONE
             }
         }
@@ -652,11 +658,11 @@ class NewRecipeFragment : BaseFragment(), AttestationResult {
 
         // This picks the group whose id matches the recipe's groupId. It only fires once both the
         // recipe and the groups are present and a match exists.
-        newRecipeViewModel.loadedRecipe.combine(newRecipeViewModel.groupsLiveData) { recipe, groups ->
+        combineLatest(newRecipeViewModel.loadedRecipe, newRecipeViewModel.groupsLiveData) { recipe, groups ->
             groups?.find { it.id == recipe?.groupId }
         }.observe(viewLifecycleOwner) { group ->
             if (group != null) {
-                newRecipeViewModel.selectedGroup = group
+                newRecipeViewModel.setRecipeGroup(group)
                 val currentGroup = group.name
                 val adapter = binding!!.tvGroupName.adapter
                 var index = 0
@@ -691,20 +697,20 @@ class NewRecipeFragment : BaseFragment(), AttestationResult {
         // The default text stays until a recipe's group is found.
         binding!!.tvGroupName.setText(getString(R.string.all_recipies))
         binding!!.rvItemRecipe.adapter = ingredientAdapter
-        val initAdapter = NoChangeInitAdapter()
-        initAdapter.enabled = true
-        initAdapter.init()
-        val dragHelper = ItemDragHelper()
-        dragHelper.shadow = ContextCompat.getDrawable(
+        val initAdapter = RecyclerViewTouchActionGuardManager()
+        initAdapter.isEnabled = true
+        initAdapter.setInterceptVerticalScrollingWhileAnimationRunning(true)
+        val dragHelper = RecyclerViewDragDropManager()
+        dragHelper.setDraggingItemShadowDrawable(ContextCompat.getDrawable(
             requireContext(),
             R.drawable.material_shadow_z3
-        ) as NinePatchDrawable
+        ) as NinePatchDrawable)
 
-        val swipeWrapper = SwipeAdapterWrapper()
+        val swipeWrapper = RecyclerViewSwipeManager()
         // The swipe wrapper wraps the drag wrapper, which wraps ingredientAdapter. This container
         // replaces the plain adapter set above.
-        val container = swipeWrapper.wrap(dragHelper.wrap(ingredientAdapter))
-        val itemAnimator = NoChangeItemAnimator()
+        val container = swipeWrapper.createWrappedAdapter(dragHelper.createWrappedAdapter(ingredientAdapter))
+        val itemAnimator = DraggableItemAnimator()
         itemAnimator.supportsChangeAnimations = false
         val linearLayoutManager = LinearLayoutManager(requireContext())
         binding!!.rvItemRecipe.layoutManager = linearLayoutManager
@@ -722,16 +728,16 @@ class NewRecipeFragment : BaseFragment(), AttestationResult {
             )
         }
         binding!!.rvItemRecipe.addItemDecoration(
-            DividerItemDecoration(
+            ListDividerDecoration(
                 ContextCompat.getDrawable(
                     requireContext(),
                     R.drawable.list_divider_h
                 )
             ), RecyclerView.NO_POSITION
         )
-        initAdapter.attachTo(binding!!.rvItemRecipe)
-        swipeWrapper.attachTo(binding!!.rvItemRecipe)
-        dragHelper.attachTo(binding!!.rvItemRecipe)
+        initAdapter.attachRecyclerView(binding!!.rvItemRecipe)
+        swipeWrapper.attachRecyclerView(binding!!.rvItemRecipe)
+        dragHelper.attachRecyclerView(binding!!.rvItemRecipe)
 
         // The units screen returns the edited ingredient under "unit". It is matched to a row by
         // orderNumber.
@@ -745,7 +751,7 @@ class NewRecipeFragment : BaseFragment(), AttestationResult {
                     ingredients.unit = ingredient.unit
                     // Adapter positions are one ahead of the ingredients list, so index 0
                     // refreshes item 1.
-                    ingredientAdapter.refreshItem(index + 1)
+                    ingredientAdapter.notifyItemChanged(index + 1)
                 }
             }
             // The key is removed so the same result is not applied again when the observer is
@@ -757,7 +763,7 @@ class NewRecipeFragment : BaseFragment(), AttestationResult {
         binding!!.buttonDescription.setOnClickListener(ActionClickListener(this, 1))
         newRecipeViewModel.messageLiveData.observe(viewLifecycleOwner) { description ->
             if (description != null) {
-                findNavController().navigate(OpenDescriptionAction(description))
+                findNavController().navigate(OpenDescription(description))
             }
         }
         // The description screen returns its text under "bundleKey". A missing value is stored as
@@ -769,21 +775,22 @@ class NewRecipeFragment : BaseFragment(), AttestationResult {
     }
 
     /**
-     * The button is disabled before validation. When collectIngredients returns null, nothing is
-     * saved and the screen stays open.
+     * The button is disabled during validation. When the name is empty or getIngredientsList returns
+     * null, nothing is saved, the button is enabled again and the screen stays open.
      */
     fun saveRecipe() {
         binding!!.btSave.disable()
         val name = binding!!.etNameRecipe.text.toString()
         if (name.isEmpty()) {
             binding!!.tilNameRecipe.error = getString(R.string.fill_this_field)
+            binding!!.btSave.enable()
             return
         }
-        val list: MutableList<Ingredient>? = ingredientAdapter.collectIngredients(true)
+        val list: List<Ingredient>? = ingredientAdapter.getIngredientsList(true)
         list?.let {
             newRecipeViewModel.saveRecipe(name, it)
             findNavController().popBackStack()
-        }
+        } ?: binding!!.btSave.enable()
     }
 
     fun showSnackbar(message: String, navigateSettings: Boolean) {
@@ -798,7 +805,7 @@ class NewRecipeFragment : BaseFragment(), AttestationResult {
             snackbar.setAction(R.string.button_allow, RecipePermissionClickListener(this, 0))
             val colour = ContextCompat.getColor(requireContext(), R.color.colorPrimary)
             val snackbarActionTextView =
-                (snackbar.view.getChildAt(0) as SnackbarContentLayout).actionView
+                ((snackbar.view as ViewGroup).getChildAt(0) as SnackbarContentLayout).actionView
             snackbarActionTextView.setTextColor(colour)
         }
         val snackbarLayout = snackbar.view

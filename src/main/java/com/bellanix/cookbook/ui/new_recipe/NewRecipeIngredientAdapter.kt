@@ -23,28 +23,37 @@ import androidx.recyclerview.widget.RecyclerView
 import app.clicklisteners.MultiActionClickListener
 import app.clicklisteners.PinnedItemClickListener
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import com.bellanix.cookbook.R
 import com.bellanix.cookbook.model.Ingredient
 import com.bellanix.cookbook.model.IngredientUnit
 import com.bellanix.cookbook.model.UnitEnum
+import com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemAdapter
+import com.h6ah4i.android.widget.advrecyclerview.draggable.ItemDraggableRange
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.SwipeableItemAdapter
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableSwipeableItemViewHolder
 import app.cookbook.AfterTextWatcher
 import app.cookbook.FloatFormat
 import app.cookbook.LambdaClickListener
 import app.cookbook.PinItemTask
 import app.cookbook.UnpinItemTask
-import data.DEFAULT_INGREDIENT_VALUE
+import app.cookbook.data.RecipeParser.DEFAULT_INGREDIENT_VALUE
 import app.cookbook.data.FoodDb
-import data.UNCOUNTABLE_VALUE
-import drawables.DrawableUtils
+import app.cookbook.data.UNCOUNTABLE_VALUE
 import app.ui.recipe.HolderDeleteClickListener
 import app.ui.recipe.CameraImageClickListener
 import app.ui.recipe.FoodDropdownAdapter
-import recipe.FoodItemClickListener
+import app.ui.recipe.IngredientUnitItemClickListener
 import app.ui.recipe.GalleryImageClickListener
 import app.ui.recipe.HolderClickListener
 import recipe.RecipeImageClickListener
-import units.findUnit
+import timber.log.Timber
+import util.IngredientUnits
 import views.ViewUtils
 
 class NewRecipeIngredientAdapter(
@@ -56,9 +65,9 @@ class NewRecipeIngredientAdapter(
         val onPhotoAction: (PhotoViewHolder.PhotoAction) -> Unit,
         val onScrollToPosition: (position: Int) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>(),
-        ha.e_2<NewRecipeIngredientAdapter.NewIngredientHolder>,
-        ja.e_2<NewRecipeIngredientAdapter.NewIngredientHolder>,
-        bb.h {
+        DraggableItemAdapter<NewRecipeIngredientAdapter.NewIngredientHolder>,
+        SwipeableItemAdapter<NewRecipeIngredientAdapter.NewIngredientHolder>,
+        cache.IngredientCache {
 
     val ingredientViewType = 121
     val photoViewType = 122
@@ -76,7 +85,7 @@ class NewRecipeIngredientAdapter(
         setHasStableIds(true)
     }
 
-    override fun D(holder: NewIngredientHolder, position: Int, x: Int, y: Int): Int {
+    override fun onGetSwipeReactionType(holder: NewIngredientHolder, position: Int, x: Int, y: Int): Int {
         // The result depends only on whether the touch falls on the drag handle: 8194 off it, 0 on
         // it.
         return if (!(isOnDragHandle(holder, x, y))) {
@@ -86,11 +95,11 @@ class NewRecipeIngredientAdapter(
         }
     }
 
-    override fun e(
+    override fun onSwipeItem(
             holder: NewIngredientHolder,
             position: Int,
-            result: Int) : ka.a_2? {
-        qf.a_2.a.a("onSwipeItem(position = $position, result = $result)")
+            result: Int) : SwipeResultAction? {
+        Timber.d("onSwipeItem(position = $position, result = $result)")
 
         when (result) {
             2 -> {
@@ -122,8 +131,8 @@ class NewRecipeIngredientAdapter(
         return null
     }
 
-    override fun H(fromPosition: Int, toPosition: Int) {
-        qf.a_2.a.a("onMoveItem(fromPosition = $fromPosition, toPos = $toPosition)")
+    override fun onMoveItem(fromPosition: Int, toPosition: Int) {
+        Timber.d("onMoveItem(fromPosition = $fromPosition, toPos = $toPosition)")
         if (fromPosition == toPosition) {
             return  // no need changing items order
         }
@@ -135,35 +144,34 @@ class NewRecipeIngredientAdapter(
         notifyItemMoved(fromPosition, toPosition)
     }
 
-    override fun d(holder: NewIngredientHolder, position: Int, type: Int) {
+    override fun onSetSwipeBackground(holder: NewIngredientHolder, position: Int, type: Int) {
     }
 
-    override fun M(position: Int) {
-        notifyItemChanged(position)
-    }
+    override fun getItem(position: Int): base.CacheEntry = ingredients[position - 1]
 
-    override fun t(position: Int): bb.e_2 = ingredients[position - 1]
-
-    override fun v(position: Int, result: Boolean) {
+    override fun onItemDragFinished(fromPosition: Int, position: Int, result: Boolean) {
        // Every result refreshes the whole list.
        notifyDataSetChanged()
     }
 
-    override fun T(holder: NewIngredientHolder, position: Int) {
+    override fun onSwipeItemStarted(holder: NewIngredientHolder, position: Int) {
     }
 
-    override fun d0(position: Int) {
+    override fun onItemDragStarted(position: Int) {
     }
 
-    override fun b0(holder: NewIngredientHolder, position: Int, x: Int, y: Int): Boolean {
+    override fun onCheckCanStartDrag(holder: NewIngredientHolder, position: Int, x: Int, y: Int): Boolean {
         return isOnDragHandle(holder, x, y)
     }
 
-    override fun Y(holder: NewIngredientHolder, position: Int): ha.k_2 {
+    override fun onGetItemDraggableRange(holder: NewIngredientHolder, position: Int): ItemDraggableRange {
         // 1 and itemCount - 1 span the ingredient rows only, leaving out the photo row at position
         // 0.
-        return ha.k_2(1, itemCount - 1)
+        return ItemDraggableRange(1, itemCount - 1)
     }
+
+    // Every ingredient row within the draggable range takes a drop.
+    override fun onCheckCanDrop(draggingPosition: Int, dropPosition: Int): Boolean = true
 
     override fun getItemViewType(position: Int): Int {
         return if (position == 0) photoViewType else ingredientViewType
@@ -174,9 +182,8 @@ class NewRecipeIngredientAdapter(
         if (position == 0) {
             return -2L
         }
-        if (position >= ingredients.size) {
-            // Worked number: position 5 gives 5 + 999999 - 1 = 1000003. With three ingredients,
-            // the last row at position 3 already takes this branch and gets 1000001.
+        if (position > ingredients.size) {
+            // Worked number: position 5 gives 5 + 999999 - 1 = 1000003.
             return position + 999999L - 1L
         }
         return ingredients[position - 1].orderNumber.toLong()
@@ -217,7 +224,7 @@ class NewRecipeIngredientAdapter(
                     // Clearing the path and rebinding row 0 shows the add-image layout again
                     // before the action is forwarded.
                     photoPath = ""
-                    M(0)
+                    notifyItemChanged(0)
                 }
                 onPhotoAction(photoAction)
             }
@@ -234,7 +241,7 @@ class NewRecipeIngredientAdapter(
                     Glide
                             .with(holder.recipeImage)
                             .load(imageUrl)
-                            .C(x2.d_2.c())
+                            .transition(DrawableTransitionOptions.withCrossFade())
                             .listener(IngredientImageListener(holder, imageUrl))
                             .into(holder.recipeImage)
                 }
@@ -256,7 +263,7 @@ class NewRecipeIngredientAdapter(
                 // Suggestions appear after a single typed character.
                 holder.ingredientNameInput.threshold = 1
                 holder.ingredientNameInput.setAdapter(foodDropdownAdapter)
-                holder.ingredientNameInput.onItemClickListener = FoodItemClickListener(holder, this, context, position)
+                holder.ingredientNameInput.onItemClickListener = IngredientUnitItemClickListener(holder, this, context, position)
 
                 holder.countInput.setText(FloatFormat.format(ingredient.count))
                 holder.countInput.error = ingredient.errorCount?.run { context.getString(this) }
@@ -266,8 +273,8 @@ class NewRecipeIngredientAdapter(
                 }
                 holder.unitView.text = ingredient.unit.name
                 holder.optionView2.setOnClickListener(PinnedItemClickListener(this, position, 1))
-                val dragStateFlags = holder.D.a
-                val swipeStateFlags = holder.t.a
+                val dragStateFlags = holder.dragState.flags
+                val swipeStateFlags = holder.swipeState.flags
                 // the highest bit marks an updated drag or swipe state
                 if ((dragStateFlags and 0x80000000.toInt()) != 0 || (swipeStateFlags and 0x80000000.toInt()) != 0) {
                     val res: Int
@@ -278,7 +285,7 @@ class NewRecipeIngredientAdapter(
                         // View.getForeground exists only from API 23, so older devices skip the
                         // reset.
                         if (Build.VERSION.SDK_INT >= 23) {
-                            holder.container.foreground?.setState(DrawableUtils.EMPTY_STATE)
+                            holder.container.foreground?.setState(intArrayOf())
                         }
                     } else if ((swipeStateFlags and 2) != 0) {
                         res = R.drawable.bg_item_swiping_active_state
@@ -289,13 +296,13 @@ class NewRecipeIngredientAdapter(
                     }
                     holder.container.setBackgroundResource(res)
                 }
-                holder.z = -0.15F
+                holder.maxLeftSwipeAmount = -0.15F
 
                 // set swiping properties
-                holder.B = 0F
+                holder.maxRightSwipeAmount = 0F
                 // Pinned rows get -0.15F and others 0F; 0.15 is the same width fraction o() uses
                 // to reveal the option view.
-                holder.x = if (ingredient.isPinned)
+                holder.swipeItemHorizontalSlideAmount = if (ingredient.isPinned)
                     -0.15F
                 else
                     0F
@@ -311,10 +318,11 @@ class NewRecipeIngredientAdapter(
         // Nothing is added while any existing ingredient fails validation; validateIngredients
         // marks the errors and scrolls to the first bad row.
         if (validateIngredients()) {
+            // One past the highest number in use, so no two rows share an orderNumber (and id).
             ingredients.add(
                 0, Ingredient(
-                    orderNumber = ingredients.size
-                    ,unit = units?.let { unitList -> findUnit(unitList, UnitEnum.GR) }
+                    orderNumber = (ingredients.maxOfOrNull { it.orderNumber } ?: -1) + 1
+                    ,unit = units?.let { unitList -> IngredientUnits.findUnit(unitList, UnitEnum.GR) }
                             ?: IngredientUnit(
                                 UnitEnum.NOTHING
                             )
@@ -332,9 +340,11 @@ class NewRecipeIngredientAdapter(
             return null
         }
 
-        // orderNumber is rewritten to the list index and negative counts are raised to 0. Both
-        // changes land on the adapter's own Ingredient objects.
-        ingredients.forEachIndexed { index, ingredient ->
+        // orderNumber is rewritten to the list index and negative counts are raised to 0. For a
+        // save both changes land on the adapter's own Ingredient objects; a mere look (validate
+        // false, the back-press check) gets copies, so the rows stay as they are.
+        val list = if (validate) ingredients else ingredients.map { it.copy() }
+        list.forEachIndexed { index, ingredient ->
             ingredient.orderNumber = index
 
             if (ingredient.count < 0f) {
@@ -343,7 +353,7 @@ class NewRecipeIngredientAdapter(
         }
 
         // Blank-named ingredients are left out of the result but stay in the adapter.
-        return ingredients.filterNot { it.name.isBlank() }
+        return list.filterNot { it.name.isBlank() }
     }
 
     fun setIngredients(ingredients: List<Ingredient>) {
@@ -377,7 +387,7 @@ class NewRecipeIngredientAdapter(
         // Every invalid ingredient is marked, not just the first. error is set only for an empty
         // name, and errorCount only for a count of 0 or less.
         ingredients.forEachIndexed { _, ingredient ->
-            if (!ingredient.isValid) {
+            if (!ingredient.isValid()) {
                 isValid = false
                 if (ingredient.name.isEmpty()) {
                     ingredient.error = R.string.fill_this_field
@@ -390,8 +400,8 @@ class NewRecipeIngredientAdapter(
         }
 
         if (!isValid) {
-            ingredients.first { ingredient -> !ingredient.isValid }.let { ingredient ->
-                onScrollToPosition(ingredient.orderNumber + 1)
+            ingredients.first { ingredient -> !ingredient.isValid() }.let { ingredient ->
+                onScrollToPosition(ingredients.indexOf(ingredient) + 1)
                 notifyDataSetChanged()
             }
         }
@@ -405,7 +415,7 @@ class NewRecipeIngredientAdapter(
             val onCountChanged: (position: Int, stringCount: String) -> Unit,
             val onIngredientClick: (position: Int) -> Unit,
             val onRemovePinned: (position: Int) -> Unit
-    ) : ma.a_2(view) {
+    ) : AbstractDraggableSwipeableItemViewHolder(view) {
 
         val ingredientNameInput: AutoCompleteTextView = view.findViewById(R.id.etIngredientName)
         val countInput: EditText = view.findViewById(R.id.etCount)
@@ -419,25 +429,25 @@ class NewRecipeIngredientAdapter(
         init {
             ingredientNameInput.addTextChangedListener(AfterTextWatcher {
                 onNameChanged(
-                        A(),
+                        adapterPosition,
                         it.toString()
                 )
             })
             countInput.addTextChangedListener(AfterTextWatcher {
                 onCountChanged(
-                        A(),
+                        adapterPosition,
                         it.toString()
                 )
             })
             optionView1.setOnClickListener(HolderClickListener(this, 0))
             unitView.setOnClickListener(LambdaClickListener {
-                onIngredientClick(A())
+                onIngredientClick(adapterPosition)
             })
         }
 
-        override fun k(): View = container
+        override fun getSwipeableContainerView(): View = container
 
-        override fun o(swipeFraction: Float) {
+        override fun onSlideAmountUpdated(swipeFraction: Float, verticalAmount: Float, isSwiping: Boolean) {
             val optionView1Width = itemView.width * 0.15F
             val optionViewWidth = (optionView1Width + 0.5F).toInt()
             // -swipeFraction is clamped to 0..0.15. For a 400 px row the option view is 60 px
@@ -467,11 +477,18 @@ class NewRecipeIngredientAdapter(
 
     class PhotoViewHolder(
             view: View,
-            onPhotoAction: (action: PhotoAction) -> Unit
+            private val onPhotoAction: (action: PhotoAction) -> Unit
     ) : RecyclerView.ViewHolder(view) {
 
         companion object {
             const val DEFAULT_STATE = 0
+
+            /** The photo menu's remove: closes the menu and asks for the photo's removal. */
+            @JvmStatic
+            fun removeItem(holder: PhotoViewHolder) {
+                holder.collapseMenu()
+                holder.onPhotoAction(PhotoAction.RemovePhotoAction)
+            }
 
             fun toggleBlur(holder: PhotoViewHolder) {
                 // Nothing happens until an image URL is set. When expanded, the menu hides and the
@@ -563,14 +580,26 @@ class NewRecipeIngredientAdapter(
         var isExpanded = false
         var imageUrl: String? = null
         var lastImageUrl: String? = null
+        var savedImagePath: String? = null
 
         init {
             // onClickListeners
             addImageLayout.setOnClickListener(CameraImageClickListener(this, onPhotoAction))
             addImageFabLayout.setOnClickListener(GalleryImageClickListener(this, onPhotoAction))
             settingsFabLayout.setOnClickListener(MultiActionClickListener(this, onPhotoAction, 1))
-            deleteFabLayout.setOnClickListener(HolderDeleteClickListener(this, onPhotoAction, 2))
+            deleteFabLayout.setOnClickListener(HolderDeleteClickListener(this))
             recipeImage.setOnClickListener(RecipeImageClickListener(this))
+        }
+
+        /** Blocks the photo row's buttons while a photo action runs. */
+        fun disableInput() {
+            listOf(addImageLayout, recipeImage, addImageFabLayout, settingsFabLayout, deleteFabLayout)
+                .forEach { it.isEnabled = false }
+        }
+
+        fun enableInput() {
+            listOf(addImageLayout, recipeImage, addImageFabLayout, settingsFabLayout, deleteFabLayout)
+                .forEach { it.isEnabled = true }
         }
 
         fun collapseMenu() {
@@ -582,20 +611,21 @@ class NewRecipeIngredientAdapter(
             Glide
                     .with(recipeImage)
                     .load(imageUrl)
-                    .C(x2.d_2.c())
+                    .transition(DrawableTransitionOptions.withCrossFade())
                     .listener(GlideImageListener())
                     .into(recipeImage)
         }
 
         class GlideImageListener : RequestListener<Drawable> {
-            override fun b(resource: Drawable?): Boolean {
-                qf.a_2.a.a(" Glide onResourceReady")
-                return true
+            // false lets Glide put the loaded, unblurred picture into the view.
+            override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
+                Timber.d(" Glide onResourceReady")
+                return false
             }
 
-            override fun a(): Boolean {
-                qf.a_2.a.a(" Glide onLoadFailed")
-                return true
+            override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
+                Timber.d(" Glide onLoadFailed")
+                return false
             }
         }
 

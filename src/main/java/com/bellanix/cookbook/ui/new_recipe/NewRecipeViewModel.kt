@@ -4,6 +4,7 @@ import android.content.Context
 import android.media.MediaScannerConnection
 import android.net.Uri
 import android.util.Log
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
 import androidx.lifecycle.viewModelScope
@@ -15,7 +16,7 @@ import com.bellanix.cookbook.ui.base.BaseViewModel
 import app.cookbook.data.FoodDb
 import app.cookbook.data.RecipeGroup
 import app.cookbook.data.RecipeParser
-import app.clicklisteners.RecipeResultMapper
+import app.clicklisteners.OwnerCallbacks
 import groupmapping.RepositoryRecipeMapper
 import app.cookbook.SingleLiveEvent
 import recipemapping.RecipeLoadMapper
@@ -25,6 +26,7 @@ import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
 import javax.inject.Inject
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -45,10 +47,10 @@ class NewRecipeViewModel @Inject constructor(context: Context) : BaseViewModel(c
     var cachedSourcePath: String = "" // set if user got image from outer space/app
     var cropPath: String = "" // set in createPathForCrop
     var recipeDescription = ""
-    var tempList: ArrayList<Any>? = null
+    var tempList: ArrayList<Ingredient>? = null
     private var selectedGroup: RecipeGroup? = null
 
-    val repository: RecipeRepository = RecipeRepository(RecipeRoomDb.getDatabase(context).recipeDao())
+    val repository: RecipeRepository = RecipeRepository.getInstance(RecipeRoomDb.getDatabase(context).recipeDao())
 
     init {
         getFoodList()
@@ -64,7 +66,8 @@ class NewRecipeViewModel @Inject constructor(context: Context) : BaseViewModel(c
 
     val groupSelection = Transformations.switchMap(loadedRecipe, GroupSelectionMapper(this))
 
-    val resultLiveData = Transformations.map(groupSelection, RecipeResultMapper(this))
+    @Suppress("UNCHECKED_CAST")
+    val resultLiveData = Transformations.map(groupSelection as LiveData<Any?>, OwnerCallbacks(this)) as LiveData<List<Ingredient>>
 
     fun setRecipeGroup(recipeGroup: RecipeGroup) {
         selectedGroup = recipeGroup
@@ -127,13 +130,15 @@ class NewRecipeViewModel @Inject constructor(context: Context) : BaseViewModel(c
 
     /**************************save recipe logic************************/
     fun saveRecipe(recipeName: String, ingredients: List<Ingredient>) {
-        viewModelScope.launch(Dispatchers.IO) {
+        // Not in viewModelScope: the screen closes right after asking for the save, and its scope
+        // would be cancelled with it, part way through storing the recipe.
+        CoroutineScope(Dispatchers.IO).launch {
             // Once a save has published an id, loadedRecipe holds that recipe, so later saves
             // update the same model instead of building a new one.
             val recipe = loadedRecipe.value ?: RecipeModel(
                 recipeName = recipeName,
                 recipeDescription = recipeDescription,
-                lastDateModified = SimpleDateFormat(RecipeParser.DATE_FORMAT).format(Date())
+                dateCreated = SimpleDateFormat(RecipeParser.DATE_FORMAT).format(Date())
             )
             recipe.recipeName = recipeName
             recipe.recipeDescription = recipeDescription
@@ -150,7 +155,7 @@ class NewRecipeViewModel @Inject constructor(context: Context) : BaseViewModel(c
                 // the repository only if it is an http path.
                 if (!it.equals(recipe.imagePath, false)) {
                     if (recipe.imagePath.startsWith("http")) {
-                        repository.deleteImage(Uri.parse(recipe.imagePath))
+                        repository.deleteImageFromStorage(Uri.parse(recipe.imagePath))
                     }
                     recipe.imagePath = newImagePath!!
                 }
@@ -158,7 +163,7 @@ class NewRecipeViewModel @Inject constructor(context: Context) : BaseViewModel(c
                 MediaScannerConnection.scanFile(
                     context.applicationContext,
                     arrayOf(newImagePath),
-                    null, MediaScanLogListener
+                    null, MediaScanLogListener.INSTANCE
                 )
             }
             // delete source image

@@ -18,7 +18,9 @@ import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.navArgs
+import androidx.viewbinding.ViewBindings
 
 import base.BaseFragment
 
@@ -26,15 +28,11 @@ import com.bellanix.cookbook.R
 
 import di.AttestationResult
 
-import f1.v_2
-
 import purchase.LogoutListener
 import purchase.PurchaseArgs
 import purchase.PurchaseViewModel
 import purchase.BuyClickListener
 import common.IndexedClickListener
-
-import p7.a_2
 
 import databinding.PurchaseFragmentBinding
 
@@ -71,19 +69,19 @@ class PurchaseFragment : BaseFragment(), AttestationResult {
         val view: View = inflater.inflate(R.layout.purchase_fragment, container, false)
         // Binds the views by hand and reports the first one that is missing
         var id = R.id.btnBuy
-        val btnBuy: Button? = v_2.f(view, R.id.btnBuy)
+        val btnBuy: Button? = ViewBindings.findChildViewById(view, R.id.btnBuy)
         if (btnBuy != null) {
             id = R.id.ivClose
-            val ivClose: ImageView? = v_2.f(view, R.id.ivClose)
+            val ivClose: ImageView? = ViewBindings.findChildViewById(view, R.id.ivClose)
             if (ivClose != null) {
                 id = R.id.ivTarget
                 // ivTarget must exist in the layout but is not kept in the binding.
-                if (v_2.f<ImageView>(view, R.id.ivTarget) != null) {
+                if (ViewBindings.findChildViewById<ImageView>(view, R.id.ivTarget) != null) {
                     id = R.id.llAdvantages
-                    val llAdvantages: LinearLayout? = v_2.f(view, R.id.llAdvantages)
+                    val llAdvantages: LinearLayout? = ViewBindings.findChildViewById(view, R.id.llAdvantages)
                     if (llAdvantages != null) {
                         id = R.id.tvProVersion
-                        val tvProVersion: TextView? = v_2.f(view, R.id.tvProVersion)
+                        val tvProVersion: TextView? = ViewBindings.findChildViewById(view, R.id.tvProVersion)
                         if (tvProVersion != null) {
                             // The layout's root must be a ConstraintLayout, or this cast throws.
                             val root = view as ConstraintLayout
@@ -112,6 +110,8 @@ class PurchaseFragment : BaseFragment(), AttestationResult {
             this,
             viewModelFactory
         )[PurchaseViewModel::class.java]
+        // Once the premium version is bought, the screen closes.
+        purchaseViewModel.premiumVersion.observe(viewLifecycleOwner) { if (it) onResult(false) }
 
         val price: String = navArgs.price
 
@@ -195,7 +195,7 @@ class PurchaseFragment : BaseFragment(), AttestationResult {
      * loggedOut is ignored; the same call runs either way.
      */
     override fun onResult(loggedOut: Boolean) {
-        a_2.r0(this).o()
+        NavHostFragment.findNavController(this).navigateUp()
     }
 
     companion object {

@@ -49,18 +49,18 @@ import com.bellanix.cookbook.model.RecipeModel
 import com.bellanix.cookbook.ui.activity.MainActivity
 import com.bellanix.cookbook.ui.ingredients.IngredientsClickListener
 import databinding.RecipeDetailBinding
-import details.DetailRecipeFragmentArgs
+import app.recipedetail.DetailRecipeFragmentArgs
 import app.recipedetail.DismissDialogListener
 import app.recipedetail.DismissOrCancelListener
 import app.recipedetail.DismissRecipeListener
 import app.recipedetail.IngredientConfirmListener
 import app.recipedetail.IngredientsAdapter
 import app.recipedetail.LastShapeCheckListener
-import details.MultiplierClickListener
+import app.recipedetail.FragmentClickListener as MultiplierClickListener
 import app.recipedetail.NewShapeCheckListener
 import app.recipedetail.PortionsDialogClickListener
 import app.recipedetail.RecipeDetailViewModel
-import details.RecipeToEditRecipeAction
+import app.recipedetail.EditRecipe as RecipeToEditRecipeAction
 import app.recipedetail.ShapeConfirmListener
 import app.recipedetail.SingleFieldWatcher
 import app.recipedetail.SingleValueConfirmListener
@@ -71,15 +71,14 @@ import listeners.HelpClickListener
 import listeners.RouterClickListener
 import listeners.ShareClickListener
 import menu.MenuItemClickListener
-import recipe.FragmentClickListener as RecipeFragmentClickListener
+import app.ui.recipe.FragmentClickListener as RecipeFragmentClickListener
 import app.ui.recipe.RecipeActionClickListener
 import app.ui.recipe.RecipePermissionClickListener
 import app.cookbook.data.Shape
-import units.getUnit
-import units.getUnits
+import util.IngredientUnits
 import app.cookbook.FloatFormat
-import utils.copyIngredients
-import x2.d_2
+import app.cookbook.copyIngredients
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import java.io.FileNotFoundException
 import java.io.IOException
 import javax.inject.Inject
@@ -89,6 +88,7 @@ class DetailRecipeFragment : BaseFragment(), Injectable {
     /**
      * Properties
      */
+    @JvmField
     var binding: RecipeDetailBinding? = null
     lateinit var viewModelDetail: RecipeDetailViewModel
 
@@ -220,7 +220,7 @@ class DetailRecipeFragment : BaseFragment(), Injectable {
         // The multiplier is kept both here, where it is used for the shared and exported text, and
         // in the adapter, where it is used for the list rows. Null values are ignored, so the last
         // valid multiplier stays in place.
-        viewModelDetail.getServings().observe(
+        viewModelDetail.servingsEvents.observe(
             viewLifecycleOwner,
             { m: Int? ->
                 if (m != null) {
@@ -231,7 +231,9 @@ class DetailRecipeFragment : BaseFragment(), Injectable {
         )
 
         val recipeId = args.recipeId
-        val editedRecipe = args.recipe
+        // A copy with copied ingredients, so scaling leaves the list's own recipe as it is.
+        val editedRecipe = args.recipe?.copy()
+        editedRecipe?.updateRecipes(args.recipe!!.ingredients.copyIngredients())
         viewModelDetail.editedRecipe = editedRecipe
         // recipe starts as a copy of editedRecipe and is then given the list returned by
         // copyIngredients() instead of original.ingredients, so the two recipes do not hold the
@@ -245,7 +247,7 @@ class DetailRecipeFragment : BaseFragment(), Injectable {
         viewModelDetail.recipeIdLiveData.value = recipeId
         viewModelDetail.recipeLiveData.value = editedRecipe
 
-        viewModelDetail.getRecipeFromId().observe(
+        viewModelDetail.recipeFromId.observe(
             viewLifecycleOwner,
             { recipeFromId: RecipeModel? ->
                 if (recipeFromId != null) {
@@ -296,14 +298,15 @@ class DetailRecipeFragment : BaseFragment(), Injectable {
                         FloatFormat.format(ingredient.count) + " " + ingredient.unit.name
                     val newValueView =
                         dialogLayout.findViewById<EditText>(R.id.etNewValue)
-                    builder.e(
+                    builder.setPositiveButton(
+                        android.R.string.ok,
                         IngredientConfirmListener(
                             newValueView,
                             this,
                             ingredient,
                         ),
                     )
-                    builder.d(DismissDialogListener)
+                    builder.setNegativeButton(android.R.string.cancel, DismissDialogListener.INSTANCE)
                     val dialog = builder.create()
                     val watcher =
                         SingleFieldWatcher(
@@ -311,7 +314,7 @@ class DetailRecipeFragment : BaseFragment(), Injectable {
                         )
                     newValueView.addTextChangedListener(watcher)
                     dialog.show()
-                    dialog.d().isEnabled = false
+                    dialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled = false
 
                     newValueView.requestFocus()
                     // Together with requestFocus(), this opens the keyboard as soon as the dialog
@@ -331,7 +334,7 @@ class DetailRecipeFragment : BaseFragment(), Injectable {
                 if (recipe != null) {
                     // The result is stored under "recipe_delete" before popBackStack(), so it is
                     // already in place when this screen is left.
-                    this.findNavController().currentBackStackEntry?.savedStateHandle?.set(
+                    this.findNavController().previousBackStackEntry?.savedStateHandle?.set(
                         "recipe_delete",
                         recipe,
                     )
@@ -357,7 +360,7 @@ class DetailRecipeFragment : BaseFragment(), Injectable {
             },
         )
 
-        viewModelDetail.getNegativeShapeEvents().observe(
+        viewModelDetail.negativeShapeEvents.observe(
             viewLifecycleOwner,
             {
                 if (it != null) {
@@ -372,19 +375,20 @@ class DetailRecipeFragment : BaseFragment(), Injectable {
                     builder.setTitle(R.string.dialog_title_multiplier)
                     val multiplyView =
                         dialogLayout.findViewById<EditText>(R.id.etNewValue)
-                    builder.e(
+                    builder.setPositiveButton(
+                        android.R.string.ok,
                         SingleValueConfirmListener(
                             multiplyView,
                             this,
                         ),
                     )
-                    builder.d(DismissRecipeListener)
+                    builder.setNegativeButton(android.R.string.cancel, DismissRecipeListener.INSTANCE)
                     builder.create().show()
                 }
             },
         )
 
-        viewModelDetail.getShapeSelection().observe(
+        viewModelDetail.shapeSelection.observe(
             viewLifecycleOwner,
             {
                 if (it != null) {
@@ -497,7 +501,8 @@ class DetailRecipeFragment : BaseFragment(), Injectable {
                         }
                         else -> {}
                     }
-                    builder.e(
+                    builder.setPositiveButton(
+                        android.R.string.ok,
                         ShapeConfirmListener(
                             lastCircle,
                             lastRect,
@@ -510,13 +515,13 @@ class DetailRecipeFragment : BaseFragment(), Injectable {
                             indexNew,
                         ),
                     )
-                    builder.d(DismissOrCancelListener)
+                    builder.setNegativeButton(android.R.string.cancel, DismissOrCancelListener.DISMISS)
                     builder.create().show()
                 }
             },
         )
 
-        viewModelDetail.getShapeCountLiveData().observe(
+        viewModelDetail.shapeCountLiveData.observe(
             viewLifecycleOwner,
             {
                 if (it != null) {
@@ -527,7 +532,7 @@ class DetailRecipeFragment : BaseFragment(), Injectable {
             },
         )
 
-        viewModelDetail.getResetEvents().observe(
+        viewModelDetail.resetEvents.observe(
             viewLifecycleOwner,
             {
                 if (it != null) {
@@ -554,7 +559,7 @@ class DetailRecipeFragment : BaseFragment(), Injectable {
                     // The text is built with the multiplier at the moment the event arrives. For
                     // example, a multiplier of 2 doubles each amount in the description.
                     val shareContent =
-                        StringBuilder(it.ingredientsToText(activity.getUnits(), multiplier))
+                        StringBuilder(it.ingredientsToText(IngredientUnits.getAll(activity), multiplier))
                             .toString()
 
                     val socialParameters = DynamicLink.SocialMetaTagParameters.Builder()
@@ -608,11 +613,16 @@ class DetailRecipeFragment : BaseFragment(), Injectable {
                                 ),
                             )
                         }
+                        // On failure the progress bar ends too and the share button comes back.
+                        .addOnFailureListener(activity) {
+                            binding!!.progressLinearDeterminate.visibility = View.GONE
+                            binding!!.ivShare.visibility = View.VISIBLE
+                        }
                 }
             },
         )
 
-        viewModelDetail.getDeleteEvents().observe(
+        viewModelDetail.deleteEvents.observe(
             viewLifecycleOwner,
             {
                 if (it != null) {
@@ -629,7 +639,7 @@ class DetailRecipeFragment : BaseFragment(), Injectable {
             },
         )
 
-        viewModelDetail.getSaveEvents().observe(
+        viewModelDetail.saveEvents.observe(
             viewLifecycleOwner,
             {
                 if (it != null) {
@@ -641,7 +651,7 @@ class DetailRecipeFragment : BaseFragment(), Injectable {
             },
         )
 
-        viewModelDetail.getPortionEvents().observe(
+        viewModelDetail.portionEvents.observe(
             viewLifecycleOwner,
             {
                 if (it != null) {
@@ -656,7 +666,7 @@ class DetailRecipeFragment : BaseFragment(), Injectable {
                     dialogLayout.findViewById<TextView>(R.id.tvTitle).text = it.recipeName
                     dialogLayout.findViewById<TextView>(R.id.tvDescription).text =
                         it.recipeDescription
-                    builder.e(DismissListener)
+                    builder.setPositiveButton(android.R.string.ok, DismissListener)
                     builder.create().show()
                 }
             },
@@ -794,8 +804,9 @@ class DetailRecipeFragment : BaseFragment(), Injectable {
                     "\n" +
                     StringBuilder(
                         viewModelDetail.editedRecipe?.ingredientsToText(
-                            requireContext().getUnits(),
+                            IngredientUnits.getAll(requireContext()),
                             multiplier,
+                            Int.MAX_VALUE,
                         ),
                     ) +
                     "\n\n" +
@@ -867,31 +878,32 @@ class DetailRecipeFragment : BaseFragment(), Injectable {
         if (!inRecipe.imagePath.isBlank()) {
             Glide.with(binding!!.ivRecipeImage)
                 .load(inRecipe.imagePath)
-                .c()
-                .g(inRecipe.defaultImage())
-                .C(d_2.c())
+                .centerCrop()
+                .placeholder(inRecipe.defaultImage())
+                .transition(DrawableTransitionOptions.withCrossFade())
                 .into(
                     binding!!.ivRecipeImage,
                 )
         } else {
             Glide.with(binding!!.ivRecipeImage)
                 .load(inRecipe.defaultImage())
-                .c()
-                .g(inRecipe.defaultImage())
-                .C(d_2.c())
+                .centerCrop()
+                .placeholder(inRecipe.defaultImage())
+                .transition(DrawableTransitionOptions.withCrossFade())
                 .into(binding!!.ivRecipeImage)
         }
     }
 
     fun showIngredients(ingredients: List<Ingredient>) {
-        val listUnit = requireContext().getUnits()
+        val listUnit = IngredientUnits.getAll(requireContext())
 
         // Each ingredient passed in is changed in place: its unit is replaced by the entry with
         // the same idUnit from the unit list for the current context. The caller's objects are
         // therefore altered too.
         for (ingredient in ingredients) {
             ingredient.unit =
-                listUnit.getUnit(
+                IngredientUnits.findUnit(
+                    listUnit,
                     ingredient.unit.idUnit,
                 )
         }

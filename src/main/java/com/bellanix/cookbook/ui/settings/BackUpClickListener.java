@@ -1,18 +1,17 @@
 package com.bellanix.cookbook.ui.settings;
 
-import a6.g3_2;
-
 import android.view.View;
 
-import b5.h;
+import androidx.lifecycle.ViewModelKt;
 
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
 
-import nc.f_2;
-
-import we.y_2;
-
-import y9.i_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 public final class BackUpClickListener implements View.OnClickListener {
 
@@ -25,26 +24,26 @@ public final class BackUpClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         SettingsFragment this$0 = this.fragment;
-        f_2.e(this$0, "this$0");
         SettingsViewModel settingsViewModel = this$0.viewModel;
         if (settingsViewModel != null) {
-            // With no logged-in user the click does nothing and shows nothing.
+            // With no logged-in user isUserLoggedIn fires the sign-in event, and nothing is backed up.
             if (settingsViewModel.isUserLoggedIn()) {
                 // The flag is set before the backup is launched, so observers see it even if the
                 // backup is slow.
-                settingsViewModel.notificationEnabled.j(Boolean.TRUE);
-                i_2 reference = y9.c_2.c().f(settingsViewModel.usersFolder);
+                settingsViewModel.notificationEnabled.setValue(Boolean.TRUE);
+                StorageReference reference = FirebaseStorage.getInstance().getReference(settingsViewModel.usersFolder);
                 // currentUser is filled from FirebaseAuth only when unset. An existing value is
                 // kept.
                 if (settingsViewModel.currentUser == null) {
-                    settingsViewModel.currentUser = FirebaseAuth.getInstance().f;
+                    settingsViewModel.currentUser = FirebaseAuth.getInstance().getCurrentUser();
                 }
-                h.d(g3_2.n(settingsViewModel), y_2.b, new SettingsViewModel$backUp$1(settingsViewModel, reference, null), 2);
+                BuildersKt.launch(ViewModelKt.getViewModelScope(settingsViewModel), Dispatchers.getIO(), CoroutineStart.DEFAULT,
+                        (scope, continuation) -> SettingsViewModelBackUpKt.backUp(settingsViewModel, reference, continuation));
                 return;
             }
             return;
         }
-        f_2.k("viewModel");
+        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         throw null;
     }
 }

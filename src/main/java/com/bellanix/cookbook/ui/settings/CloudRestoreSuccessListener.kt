@@ -20,11 +20,11 @@ class CloudRestoreSuccessListener(
         AppLogger.info("firebase ;local tem file created ")
         // Restores off the main thread, so LiveData is updated with postValue.
         viewModel.viewModelScope.launch(Dispatchers.IO) {
-            viewModel.restoreDatabase(
+            val restored = viewModel.restoreDatabase(
                 localFile.element
             )
             viewModel.notificationManager?.cancelAll()
-            viewModel.backupFailedEvent.postValue(true)
+            viewModel.backupFailedEvent.postValue(restored)
             viewModel.notificationEnabled.postValue(false)
         }
     }

@@ -62,6 +62,16 @@ class SettingsFragment : BaseFragment(), LoadingView {
      */
     var selectedOption: Int = 1
 
+    /**
+     * The option checked in the precision dialog; the dialog loads it from the stored value.
+     */
+    @JvmField
+    var precision: Int = 1
+
+    companion object {
+        const val REQUEST_CODE = 123
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
@@ -85,7 +95,7 @@ class SettingsFragment : BaseFragment(), LoadingView {
         val isProVersion = viewModel.sharedPreferencesManager.isProVersion()
         // Read on every resume rather than once, so a change to the stored flag made while this
         // screen was away is picked up.
-        viewModel.reminderEnabled.j(isProVersion)
+        viewModel.reminderEnabled.value = isProVersion
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -120,7 +130,7 @@ class SettingsFragment : BaseFragment(), LoadingView {
                         .createSignInIntentBuilder()
                         .setAvailableProviders(
                             listOf(
-                                AuthUI.IdpConfig.d_2()
+                                AuthUI.IdpConfig.EmailBuilder()
                                     .build()
                             )
                         )
@@ -251,7 +261,7 @@ class SettingsFragment : BaseFragment(), LoadingView {
         val message =
             getString(R.string.db_synchronized) + ": " + email
         val html = Html.fromHtml(
-            "<small>$message<small>"
+            "<small>$message</small>"
         )
         binding.tvBackUpText.text = html
         Toast.makeText(context, message, Toast.LENGTH_SHORT)
@@ -296,7 +306,7 @@ class SettingsFragment : BaseFragment(), LoadingView {
         builder.setPositiveButton(getString(android.R.string.ok)) { dialog, _ ->
             AuthUI.getInstance()
                 .signOut(requireContext())
-                .d(SignOutCompleteListener(this))
+                .addOnCompleteListener(SignOutCompleteListener(this))
             dialog.cancel()
         }
         builder.setNegativeButton(
@@ -368,11 +378,12 @@ class SettingsFragment : BaseFragment(), LoadingView {
                 // before the view model or UI is touched.
                 viewModel.currentUser = user!!
                 val analytics = FirebaseCrashlytics.getInstance()
-                analytics.a(
-                    user.b0() ?: "UserEmail"
+                analytics.setUserId(
+                    user.email ?: "UserEmail"
                 )
-                // Fallback name shown when the value is null.
-                showSignedInState(user.I0() ?: "UserName")
+                // Fallback name shown when the value is null. The view model keeps it, so the
+                // signed-in state shows again when the view is recreated.
+                viewModel.userName.value = user.displayName ?: "UserName"
             }
         }
     }

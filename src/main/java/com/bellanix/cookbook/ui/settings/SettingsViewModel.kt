@@ -1,13 +1,17 @@
 package com.bellanix.cookbook.ui.settings
 
+import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
+import android.os.Build
 import androidx.core.app.NotificationCompat
 import androidx.lifecycle.MutableLiveData
+import androidx.room.withTransaction
 import app.cookbook.SingleLiveEvent
 import app.cookbook.data.BackupJsonParser
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.FirebaseUser
+import com.bellanix.cookbook.R
 import com.bellanix.cookbook.db.RecipeRepository
 import com.bellanix.cookbook.db.RecipeRoomDb
 import com.bellanix.cookbook.ui.base.BaseViewModel
@@ -17,22 +21,24 @@ import javax.inject.Inject
 
 class SettingsViewModel @Inject constructor(
     context: Context,
-    var sharedPreferencesManager: SharedPreferencesManager,
+    @JvmField var sharedPreferencesManager: SharedPreferencesManager,
 ) : BaseViewModel(context) {
 
     val repository: RecipeRepository
-    var notificationManager: NotificationManager? = null
+    @JvmField var notificationManager: NotificationManager? =
+        context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
     var notificationBuilder: NotificationCompat.Builder? = null
 
     val userName = MutableLiveData<String>()
-    val messageEvent = SingleLiveEvent<String>()
+    @JvmField val messageEvent = SingleLiveEvent<String>()
 
     /**
      * Builds an indeterminate progress notification, so the 100/0 max and progress values are
      * ignored. The one-entry vibrate pattern of 0 ms turns vibration off. On API 26+ the
-     * "channel_id" channel must already exist for this to show.
+     * "channel_id" channel is created here first, or nothing would show.
      */
     fun buildNotification(title: String, icon: Int): NotificationCompat.Builder {
+        if (Build.VERSION.SDK_INT >= 26) notificationManager?.createNotificationChannel(NotificationChannel("channel_id", context.getString(R.string.backup), NotificationManager.IMPORTANCE_LOW))
         return NotificationCompat
             .Builder(context.applicationContext, "channel_id")
             .setSmallIcon(icon)
@@ -41,27 +47,27 @@ class SettingsViewModel @Inject constructor(
             .setProgress(100, 0, true)
     }
 
-    val sharedPreferencesLiveData = MutableLiveData<SharedPreferencesManager>()
+    @JvmField val sharedPreferencesLiveData = SingleLiveEvent<SharedPreferencesManager>()
 
     val userEmail = MutableLiveData<String>()
-    val isLoading = SingleLiveEvent<Boolean>()
+    @JvmField val isLoading = SingleLiveEvent<Boolean>()
     val notLoggedInEvent = SingleLiveEvent<Boolean>()
 
-    val backupSuccessEvent = SingleLiveEvent<Boolean>()
-    val restoreSuccessEvent = SingleLiveEvent<Boolean>()
-    val backupFailedEvent = SingleLiveEvent<Boolean>()
+    @JvmField val backupSuccessEvent = SingleLiveEvent<Boolean>()
+    @JvmField val restoreSuccessEvent = SingleLiveEvent<Boolean>()
+    @JvmField val backupFailedEvent = SingleLiveEvent<Boolean>()
 
     val reminderEnabled = MutableLiveData<Boolean>()
     val autoBackupEnabled = SingleLiveEvent<Boolean>()
     val themeMode = SingleLiveEvent<Int>()
-    val notificationEnabled = SingleLiveEvent<Boolean>()
+    @JvmField val notificationEnabled = SingleLiveEvent<Boolean>()
 
     var databaseFolder = "database"
-    var usersFolder = "users"
+    @JvmField var usersFolder = "users"
 
     var backupFileName = "recipe_database_backup.json"
 
-    var currentUser: FirebaseUser? = null
+    @JvmField var currentUser: FirebaseUser? = null
 
     init {
         // load user
@@ -85,18 +91,22 @@ class SettingsViewModel @Inject constructor(
 
         // recipe db setup
         val dao = RecipeRoomDb.getDatabase(context).recipeDao()
-        repository = RecipeRepository(dao)
+        repository = RecipeRepository.getInstance(dao)
     }
 
-    suspend fun restoreDatabase(file: File) {
+    /** True when the backup was parsed and has replaced the data. */
+    suspend fun restoreDatabase(file: File): Boolean {
         // The whole backup is read into memory as one string before parsing.
         val jsonContent = file.bufferedReader().use { it.readText() }
         // only wipe the current data once the backup could be parsed
-        val backup = BackupJsonParser.backupFromJson(jsonContent) ?: return
+        val backup = try { BackupJsonParser.backupFromJson(jsonContent) } catch (e: Exception) { null } ?: return false
         // Existing data is cleared before saving, so the backup replaces the database rather than
-        // merging into it.
-        repository.clearAllData()
-        repository.saveRestoredDataFromBackup(backup)
+        // merging into it; in one transaction, so a failed insert keeps the old data.
+        RecipeRoomDb.getDatabase(context).withTransaction {
+            repository.clearAllData()
+            repository.saveRestoredDataFromBackup(backup)
+        }
+        return true
     }
 
     /**

@@ -54,17 +54,17 @@ suspend fun SettingsViewModel.backUp(
         AppLogger.info(message = "Settingsex: $ex")
     }
     // Throws if currentUser is null.
-    val userDir = currentUser!!.O0() + "__" + currentUser!!.b0()
+    val userDir = currentUser!!.uid + "__" + currentUser!!.email
     val descriptionFullPath = storageReference
         .child(userDir)
-        .child(DATABASE_FOLDER)
+        .child(databaseFolder)
         .child(file.name)
     if (notificationManager == null) {
         notificationManager =
             context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
     }
     notificationBuilder = buildNotification(
-        helper.value.res.getString(R.string.uploading),
+        helper.resources.getString(R.string.uploading),
         R.drawable.ic_backup_black_24dp
     )
     // Posting again with id 1 replaces any earlier notification with that id.

@@ -1,0 +1,27 @@
+package callbacks
+
+import com.bellanix.cookbook.ads.AppOpenManager
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.FullScreenContentCallback
+
+/**
+ * Keeps AppOpenManager's state in step with its app-open ad: no second ad starts while one shows,
+ * and a shown (or failed) ad is dropped and the next one loaded.
+ */
+class AppOpenFullScreenCallback(val manager: AppOpenManager) : FullScreenContentCallback() {
+    override fun onAdShowedFullScreenContent() {
+        manager.isShowingAd = true
+    }
+
+    override fun onAdDismissedFullScreenContent() {
+        manager.appOpenAd = null
+        manager.isShowingAd = false
+        manager.loadAd()
+    }
+
+    override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+        manager.appOpenAd = null
+        manager.isShowingAd = false
+        manager.loadAd()
+    }
+}

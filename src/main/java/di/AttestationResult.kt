@@ -1,0 +1,8 @@
+package di
+
+/**
+ * A screen that the host tells when the user's session ended. By default nothing happens.
+ */
+interface AttestationResult {
+    fun onResult(loggedOut: Boolean) {}
+}

@@ -1,0 +1,6 @@
+package preferences
+
+/**
+ * Gives the app's SharedPreferences; the body is SharedPreferencesProvider.
+ */
+class SharedPreferencesModule

@@ -1,0 +1,26 @@
+package util
+
+import android.content.Context
+import com.bellanix.cookbook.R
+import com.bellanix.cookbook.model.IngredientUnit
+import com.bellanix.cookbook.model.UnitEnum
+
+/**
+ * The units a recipe ingredient or a food can have: one per UnitEnum constant, in ordinal order,
+ * so that a unit's index in the list is its ordinal. Names come from R.array.units_list.
+ */
+object IngredientUnits {
+
+    @JvmStatic
+    fun getAll(context: Context): ArrayList<IngredientUnit> {
+        val names = context.resources.getStringArray(R.array.units_list)
+        return UnitEnum.values().mapTo(ArrayList()) { IngredientUnit(it, names[it.ordinal]) }
+    }
+
+    /**
+     * The entry of units for id; a unit without a name when the list has none.
+     */
+    @JvmStatic
+    fun findUnit(units: List<IngredientUnit>, id: UnitEnum): IngredientUnit =
+        units.firstOrNull { it.idUnit == id } ?: IngredientUnit(id)
+}

@@ -1,0 +1,6 @@
+// Stand-in for Firebase Auth's UserInfo (com.google.firebase:firebase-auth).
+package com.google.firebase.auth
+
+interface UserInfo {
+    val displayName: String?
+}
