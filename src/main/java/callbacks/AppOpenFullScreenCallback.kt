@@ -10,18 +10,18 @@ import com.google.android.gms.ads.FullScreenContentCallback
  */
 class AppOpenFullScreenCallback(val manager: AppOpenManager) : FullScreenContentCallback() {
     override fun onAdShowedFullScreenContent() {
-        manager.isShowingAd = true
+        manager.showingAd = true
     }
 
     override fun onAdDismissedFullScreenContent() {
-        manager.appOpenAd = null
-        manager.isShowingAd = false
+        manager.currentAd = null
+        manager.showingAd = false
         manager.loadAd()
     }
 
     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
-        manager.appOpenAd = null
-        manager.isShowingAd = false
+        manager.currentAd = null
+        manager.showingAd = false
         manager.loadAd()
     }
 }

@@ -31,6 +31,7 @@ import shared.ContextViewModel;
 import shared.ContextViewModelProvider;
 import viewmodel.AppViewModelFactory;
 
+import java.util.LinkedHashMap;
 import java.util.Objects;
 
 import javax.inject.Provider;

@@ -9,6 +9,7 @@ import com.bellanix.cookbook.ui.recipeDetails.DetailRecipeFragment;
 import com.bellanix.cookbook.ui.settings.SettingsFragment;
 
 import dagger.android.AndroidInjector;
+import dagger.android.DispatchingAndroidInjector;
 import dagger.android.DispatchingAndroidInjector_Factory;
 import dagger.internal.DaggerCollections;
 

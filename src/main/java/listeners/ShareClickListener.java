@@ -49,7 +49,8 @@ public final class ShareClickListener implements View.OnClickListener {
                         + "\n               https://play.google.com/store/apps/details?id="
                         + context.getPackageName() + "\n               ");
                 String title = context.getResources().getString(R.string.extra_subject);
-                String subject = context.getResources().getString(R.string.extra_subject);
+                // The subject reuses the share text string, not extra_subject.
+                String subject = context.getResources().getString(R.string.text_of_share);
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
                 intent.putExtra(Intent.EXTRA_TITLE, title);

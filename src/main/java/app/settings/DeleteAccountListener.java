@@ -2,6 +2,7 @@ package app.settings;
 
 import android.content.DialogInterface;
 
+import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.bellanix.cookbook.ui.settings.SettingsFragment;
 import com.bellanix.cookbook.ui.settings.SettingsViewModel;

@@ -54,7 +54,8 @@ public final class PrecisionClickListener implements View.OnClickListener {
     // The listener is attached after the preselection, so the check above does not trigger it.
     group.setOnCheckedChangeListener(new PrecisionCheckedListener(fragment, option1, option2, option3));
     // Only the confirm button stores precision. Dismissing leaves any radio change on
-    // fragment.precision but unsaved, until the next dialog loads the stored value again.
+    // fragment.precision but unsaved.
+    // The next dialog loads the stored value again.
     builder.setPositiveButton(android.R.string.ok, new PrecisionConfirmListener(fragment));
     builder.setNegativeButton(android.R.string.cancel, DismissDialogListener.instance);
     builder.create().show();

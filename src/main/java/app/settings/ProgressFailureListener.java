@@ -9,13 +9,14 @@ public final class ProgressFailureListener implements OnFailureListener {
   public final SettingsViewModel viewModel;
 
   /**
-   * A null exception logs a null message instead of throwing. notificationEnabled and the
-   * "uploading" notification are cleared first.
+   * A null exception logs a null message instead of throwing. notificationEnabled is cleared
+   * first.
    */
   @Override
   public final void onFailure(Exception exception) {
     String message = null;
     this.viewModel.notificationEnabled.setValue(Boolean.FALSE);
+    // The "uploading" notification goes too.
     this.viewModel.notificationManager.cancelAll();
     Object[] args = new Object[1];
     if (exception != null) {

@@ -11,8 +11,9 @@ public final class RemoveAccountCompleteListener implements OnCompleteListener<V
   public final SettingsViewModel viewModel;
 
   /**
-   * notificationEnabled is cleared on every outcome. Only on success is the cached user dropped,
-   * isLoading set and the toast shown.
+   * notificationEnabled is cleared on every outcome. Only when task.t() is true are isLoading set
+   * and the toast shown.
+   * Then the cached user is dropped too.
    */
   @Override
   public final void onComplete(Task<Void> task) {

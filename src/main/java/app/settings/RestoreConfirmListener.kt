@@ -34,7 +34,7 @@ class RestoreConfirmListener(val fragment: SettingsFragment) : DialogInterface.O
             // Both values are held in Refs so RestoreFailureListener can point dbJsonFile at its
             // fallback path and reuse the same temp file.
             val dbJsonFile = Ref.ObjectRef<StorageReference>()
-            // The first attempt uses the folder named "${uid}__${email}".
+            // The first attempt uses the folder named "${O0()}__${b0()}".
             dbJsonFile.element = mStorageRef.child("${user.uid}__${user.email}").child("$databaseFolder/$backupFileName")
             val localFile = Ref.ObjectRef<File>()
             try {

@@ -26,15 +26,28 @@ import timber.log.Timber
  */
 class AppOpenManager(myApplication: App) : Application.ActivityLifecycleCallbacks, LifecycleObserver {
     private val myApplication: App
-    /** Cleared by AppOpenFullScreenCallback once the ad is dismissed, so it is shown only once. */
-    var appOpenAd: AppOpenAd? = null
+    private var appOpenAd: AppOpenAd? = null
     private var loadCallback: AdLoadCallback? = null
     private var currentActivity: Activity? = null
-    /** Set by AppOpenFullScreenCallback while the ad is on screen. */
-    var isShowingAd = false
+    private var isShowingAd = false
     private val sharedPreferencesManager: SharedPreferencesManager
 
     private var loadTime: Long = 0
+
+    /** The cached ad; AppOpenFullScreenCallback drops it once dismissed, so it is shown only once. */
+    var currentAd: AppOpenAd?
+        get() = appOpenAd
+        set(value) {
+            appOpenAd = value
+        }
+
+    /** Whether an app-open ad is on screen; AppOpenFullScreenCallback keeps it. */
+    var showingAd: Boolean
+        get() = isShowingAd
+        set(value) {
+            isShowingAd = value
+        }
+
     init {
         this.myApplication = myApplication
         this.myApplication.registerActivityLifecycleCallbacks(this)

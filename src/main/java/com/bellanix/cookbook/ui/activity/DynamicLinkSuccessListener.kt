@@ -17,12 +17,12 @@ import com.google.android.gms.tasks.OnSuccessListener
  * Imports a recipe carried in a pending dynamic link's "recipe" query parameter.
  */
 class DynamicLinkSuccessListener(val activity: MainActivity) :
-    OnSuccessListener<PendingDynamicLinkData?> {
+    OnSuccessListener<Any?> {
 
-    override fun onSuccess(o: PendingDynamicLinkData?) {
+    override fun onSuccess(o: Any?) {
         // Get deep link from result (may be null if no link is found)
         var deepLink: Uri? = null
-        var pendingData = o
+        var pendingData = o as PendingDynamicLinkData?
         if (pendingData?.link != null) {
             deepLink = pendingData!!.link
         }
@@ -31,15 +31,19 @@ class DynamicLinkSuccessListener(val activity: MainActivity) :
             val params = deepLink.queryParameterNames
             var recipe: RecipeModel? = null
             // Only the "recipe" parameter is read; any others are ignored. A missing value is
-            // parsed as an empty string; a value that does not parse, like a null result, stops
-            // the import.
+            // parsed as an empty string, and a null parse result stops the import.
             for (param in params) {
 
                 when (param) {
                     "recipe" -> {
                         val s =
                             deepLink.getQueryParameter("recipe") ?: ""
-                        recipe = runCatching { RecipeParser.parseRecipeFromJson(s) }.getOrNull()
+                        try {
+                            recipe = RecipeParser.parseRecipeFromJson(s)
+                        } catch (e: Exception) {
+                            // JSON that does not parse stops the import the same way.
+                            AppLogger.v(activity.TAG, "shared recipe not read: " + e.message)
+                        }
                     }
                 }
 

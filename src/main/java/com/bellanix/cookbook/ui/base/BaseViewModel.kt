@@ -5,7 +5,8 @@ import androidx.lifecycle.ViewModel
 import app.cookbook.ResourcesHolder
 
 open class BaseViewModel(
-    @JvmField val context: Context
+    @JvmField
+    val context: Context
 ) : ViewModel() {
     /**
      * Created on first access, from the context given at construction.

@@ -26,7 +26,7 @@ public final class BackUpClickListener implements View.OnClickListener {
         SettingsFragment this$0 = this.fragment;
         SettingsViewModel settingsViewModel = this$0.viewModel;
         if (settingsViewModel != null) {
-            // With no logged-in user isUserLoggedIn fires the sign-in event, and nothing is backed up.
+            // With no logged-in user the click does nothing and shows nothing.
             if (settingsViewModel.isUserLoggedIn()) {
                 // The flag is set before the backup is launched, so observers see it even if the
                 // backup is slow.

@@ -21,9 +21,12 @@ class CloudRestoreRetryListener(
         AppLogger.info("firebase ;local tem file created ")
         // Restores off the main thread, so LiveData is updated with postValue.
         viewModel.viewModelScope.launch(Dispatchers.IO) {
-            val restored = viewModel.restoreDatabase(
+            // A file that is no backup reports the error and leaves the data as it was.
+            val restored = runCatching {
+            viewModel.restoreDatabase(
                 localFile.element
             )
+            }.isSuccess
             viewModel.notificationManager?.cancelAll()
             viewModel.backupFailedEvent.postValue(restored)
             viewModel.notificationEnabled.postValue(false)

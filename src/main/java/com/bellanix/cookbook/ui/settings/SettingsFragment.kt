@@ -261,7 +261,7 @@ class SettingsFragment : BaseFragment(), LoadingView {
         val message =
             getString(R.string.db_synchronized) + ": " + email
         val html = Html.fromHtml(
-            "<small>$message</small>"
+            "<small>$message<small>"
         )
         binding.tvBackUpText.text = html
         Toast.makeText(context, message, Toast.LENGTH_SHORT)
@@ -381,8 +381,9 @@ class SettingsFragment : BaseFragment(), LoadingView {
                 analytics.setUserId(
                     user.email ?: "UserEmail"
                 )
-                // Fallback name shown when the value is null. The view model keeps it, so the
-                // signed-in state shows again when the view is recreated.
+                // Fallback name shown when the value is null.
+                // The view model keeps it, so the signed-in state shows again when the view is
+                // recreated.
                 viewModel.userName.value = user.displayName ?: "UserName"
             }
         }

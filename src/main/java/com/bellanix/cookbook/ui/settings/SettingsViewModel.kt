@@ -17,27 +17,31 @@ import com.bellanix.cookbook.db.RecipeRoomDb
 import com.bellanix.cookbook.ui.base.BaseViewModel
 import preferences.SharedPreferencesManager
 import java.io.File
+import java.io.IOException
 import javax.inject.Inject
 
 class SettingsViewModel @Inject constructor(
     context: Context,
-    @JvmField var sharedPreferencesManager: SharedPreferencesManager,
+    @JvmField
+    var sharedPreferencesManager: SharedPreferencesManager,
 ) : BaseViewModel(context) {
 
     val repository: RecipeRepository
-    @JvmField var notificationManager: NotificationManager? =
-        context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+    @JvmField
+    var notificationManager: NotificationManager? = null
     var notificationBuilder: NotificationCompat.Builder? = null
 
     val userName = MutableLiveData<String>()
-    @JvmField val messageEvent = SingleLiveEvent<String>()
+    @JvmField
+    val messageEvent = SingleLiveEvent<String>()
 
     /**
      * Builds an indeterminate progress notification, so the 100/0 max and progress values are
      * ignored. The one-entry vibrate pattern of 0 ms turns vibration off. On API 26+ the
-     * "channel_id" channel is created here first, or nothing would show.
+     * "channel_id" channel must already exist for this to show.
      */
     fun buildNotification(title: String, icon: Int): NotificationCompat.Builder {
+        // The channel is created (again) here, so that it exists.
         if (Build.VERSION.SDK_INT >= 26) notificationManager?.createNotificationChannel(NotificationChannel("channel_id", context.getString(R.string.backup), NotificationManager.IMPORTANCE_LOW))
         return NotificationCompat
             .Builder(context.applicationContext, "channel_id")
@@ -47,27 +51,35 @@ class SettingsViewModel @Inject constructor(
             .setProgress(100, 0, true)
     }
 
-    @JvmField val sharedPreferencesLiveData = SingleLiveEvent<SharedPreferencesManager>()
+    @JvmField
+    val sharedPreferencesLiveData = SingleLiveEvent<SharedPreferencesManager>()
 
     val userEmail = MutableLiveData<String>()
-    @JvmField val isLoading = SingleLiveEvent<Boolean>()
+    @JvmField
+    val isLoading = SingleLiveEvent<Boolean>()
     val notLoggedInEvent = SingleLiveEvent<Boolean>()
 
-    @JvmField val backupSuccessEvent = SingleLiveEvent<Boolean>()
-    @JvmField val restoreSuccessEvent = SingleLiveEvent<Boolean>()
-    @JvmField val backupFailedEvent = SingleLiveEvent<Boolean>()
+    @JvmField
+    val backupSuccessEvent = SingleLiveEvent<Boolean>()
+    @JvmField
+    val restoreSuccessEvent = SingleLiveEvent<Boolean>()
+    @JvmField
+    val backupFailedEvent = SingleLiveEvent<Boolean>()
 
     val reminderEnabled = MutableLiveData<Boolean>()
     val autoBackupEnabled = SingleLiveEvent<Boolean>()
     val themeMode = SingleLiveEvent<Int>()
-    @JvmField val notificationEnabled = SingleLiveEvent<Boolean>()
+    @JvmField
+    val notificationEnabled = SingleLiveEvent<Boolean>()
 
     var databaseFolder = "database"
-    @JvmField var usersFolder = "users"
+    @JvmField
+    var usersFolder = "users"
 
     var backupFileName = "recipe_database_backup.json"
 
-    @JvmField var currentUser: FirebaseUser? = null
+    @JvmField
+    var currentUser: FirebaseUser? = null
 
     init {
         // load user
@@ -89,24 +101,26 @@ class SettingsViewModel @Inject constructor(
         themeMode.value = sharedPreferencesManager.sharedPreferences
             .getInt(sharedPreferencesManager.themeKey, 1)
 
+        notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+
         // recipe db setup
         val dao = RecipeRoomDb.getDatabase(context).recipeDao()
         repository = RecipeRepository.getInstance(dao)
     }
 
-    /** True when the backup was parsed and has replaced the data. */
-    suspend fun restoreDatabase(file: File): Boolean {
+    suspend fun restoreDatabase(file: File) {
         // The whole backup is read into memory as one string before parsing.
         val jsonContent = file.bufferedReader().use { it.readText() }
         // only wipe the current data once the backup could be parsed
-        val backup = try { BackupJsonParser.backupFromJson(jsonContent) } catch (e: Exception) { null } ?: return false
+        // A file that is no backup throws, so the caller reports the error.
+        val backup = BackupJsonParser.backupFromJson(jsonContent) ?: throw IOException("No backup in $file")
         // Existing data is cleared before saving, so the backup replaces the database rather than
-        // merging into it; in one transaction, so a failed insert keeps the old data.
+        // merging into it.
+        // In one transaction, so a failed insert keeps the old data.
         RecipeRoomDb.getDatabase(context).withTransaction {
             repository.clearAllData()
             repository.saveRestoredDataFromBackup(backup)
         }
-        return true
     }
 
     /**
