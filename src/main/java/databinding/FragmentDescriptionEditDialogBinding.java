@@ -13,6 +13,8 @@ public final class FragmentDescriptionEditDialogBinding {
     public final Button btnCancel;
     public final Button btnSave;
     public final TextInputEditText etDescription;
+    /** The name the dialog's save listener uses for the description field. */
+    public final TextInputEditText descriptionInput;
 
     public FragmentDescriptionEditDialogBinding(ScrollView root, Button btnCancel, Button btnSave,
             TextInputEditText etDescription) {
@@ -20,5 +22,6 @@ public final class FragmentDescriptionEditDialogBinding {
         this.btnCancel = btnCancel;
         this.btnSave = btnSave;
         this.etDescription = etDescription;
+        this.descriptionInput = etDescription;
     }
 }

@@ -25,6 +25,11 @@ public final class IngredientsFragmentBinding {
     public final Toolbar toolbar;
     public final TextView tvIngredientUnit;
     public final TextView tvTitle;
+    /** The names the shared click listeners use for the name field and the unit label. */
+    public final AutoCompleteTextView nameInput;
+    public final AutoCompleteTextView etName;
+    public final TextView unitInput;
+    public final TextView tvUnit;
 
     public IngredientsFragmentBinding(ConstraintLayout root, AutoCompleteTextView etIngredientName,
             Button ivAdd, ImageView ivCancel, ImageView ivSave, ConstraintLayout llNewIngredient,
@@ -41,5 +46,9 @@ public final class IngredientsFragmentBinding {
         this.toolbar = toolbar;
         this.tvIngredientUnit = tvIngredientUnit;
         this.tvTitle = tvTitle;
+        this.nameInput = etIngredientName;
+        this.etName = etIngredientName;
+        this.unitInput = tvIngredientUnit;
+        this.tvUnit = tvIngredientUnit;
     }
 }

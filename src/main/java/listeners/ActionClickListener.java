@@ -45,10 +45,10 @@ public final class ActionClickListener implements View.OnClickListener {
                 IngredientsViewModel viewModel = fragment.viewModel;
                 // The unit comes from the displayed label, so it is found only if it matches a
                 // unit name apart from case.
-                String name = fragment.binding.tvIngredientUnit.getText().toString();
+                String name = fragment.binding.tvUnit.getText().toString();
                 // Find the unit whose name matches the entered one, ignoring case
                 IngredientUnit unit = null;
-                Iterator iterator = viewModel.getUnits().iterator();
+                Iterator iterator = viewModel.units.iterator();
                 while (iterator.hasNext()) {
                     IngredientUnit candidate = (IngredientUnit) iterator.next();
                     // If two units share a name, the first one in the list wins.

@@ -41,10 +41,10 @@ public final class ConfirmClickListener implements View.OnClickListener {
                 newIngredientLayout.setVisibility(View.GONE);
                 View addButton = fragment.binding.ivAdd;
                 addButton.setVisibility(View.VISIBLE);
-                fragment.binding.etIngredientName.setText("");
+                fragment.binding.etName.setText("");
                 // Reset the unit to the default entry of the list
                 String defaultUnit = fragment.getResources().getStringArray(R.array.units_list)[2];
-                fragment.binding.tvIngredientUnit.setText(defaultUnit);
+                fragment.binding.tvUnit.setText(defaultUnit);
                 fragment.hideKeyboard();
                 break;
             }

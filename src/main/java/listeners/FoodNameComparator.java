@@ -12,6 +12,8 @@ public final class FoodNameComparator implements Comparator<Food> {
      * Stateless, so one shared instance serves every sort.
      */
     public static final FoodNameComparator INSTANCE = new FoodNameComparator();
+    /** The foods screen's name for it. */
+    public static final FoodNameComparator instance = INSTANCE;
 
     @Override
     public final int compare(Food o1, Food o2) {

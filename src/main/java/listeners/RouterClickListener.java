@@ -40,7 +40,7 @@ public final class RouterClickListener implements View.OnClickListener {
                 addButton.setVisibility(View.GONE);
                 // Focus is requested before the keyboard is shown, so typing goes into the name
                 // field.
-                fragment.binding.etIngredientName.requestFocus();
+                fragment.binding.etName.requestFocus();
                 Context context = fragment.getContext();
                 // Without a context the keyboard step is skipped instead of failing.
                 InputMethodManager manager = (InputMethodManager) (context != null
@@ -51,7 +51,7 @@ public final class RouterClickListener implements View.OnClickListener {
                 break;
             }
             case 1:
-                ((NewRecipeFragment) target).saveRecipe();
+                NewRecipeFragment.handleClick((NewRecipeFragment) target);
                 break;
             case 2: {
                 RecipeDetailViewModel viewModel = ((DetailRecipeFragment) target).viewModelDetail;

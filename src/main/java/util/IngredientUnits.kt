@@ -24,3 +24,18 @@ object IngredientUnits {
     fun findUnit(units: List<IngredientUnit>, id: UnitEnum): IngredientUnit =
         units.firstOrNull { it.idUnit == id } ?: IngredientUnit(id)
 }
+
+/*
+ * The other names the screens call the same units helper by.
+ */
+
+/** The units, as IngredientUnits.getAll gives them. */
+fun getUnits(context: Context): ArrayList<IngredientUnit> = IngredientUnits.getAll(context)
+
+object UnitUtils {
+    @JvmStatic
+    fun loadUnits(context: Context): ArrayList<IngredientUnit> = IngredientUnits.getAll(context)
+
+    @JvmStatic
+    fun findUnit(units: List<IngredientUnit>, id: UnitEnum): IngredientUnit = IngredientUnits.findUnit(units, id)
+}

@@ -47,12 +47,12 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 NewRecipeIngredientAdapter.PhotoViewHolder photoViewHolder = (NewRecipeIngredientAdapter.PhotoViewHolder) this.target;
                 kotlin.jvm.functions.Function1 imageAction = (kotlin.jvm.functions.Function1) this.action;
                 photoViewHolder.disableInput();
-                String imageUri = photoViewHolder.getImageUrl();
+                String imageUri = photoViewHolder.imageUri;
                 if (imageUri != null) {
                     // Only android.resource URIs are decoded and saved. The last path segment is
                     // read as a resource id, and a non-number leaves savedImagePath unchanged.
                     if (kotlin.text.StringsKt.startsWith(imageUri, "android.resource", false)) {
-                        String imageUri2 = photoViewHolder.getImageUrl();
+                        String imageUri2 = photoViewHolder.imageUri;
                         Uri parse = Uri.parse(imageUri2);
                         String lastPathSegment = parse.getLastPathSegment();
                         Integer resourceId = lastPathSegment != null ? kotlin.text.StringsKt.toIntOrNull(lastPathSegment) : null;
@@ -60,21 +60,21 @@ public final class MultiActionClickListener implements View.OnClickListener {
                             Bitmap bitmap = BitmapFactory.decodeResource(view.getContext().getResources(), resourceId.intValue());
                             String savedPath = null;
                             if (bitmap != null) {
-                                Context imageContext = photoViewHolder.getRecipeImage().getContext();
+                                Context imageContext = photoViewHolder.ivRecipeImage.getContext();
                                 savedPath = app.cookbook.FileUtils2.Companion.saveBitmap(imageContext, bitmap);
                             }
                             // A failed decode stores null here, replacing any earlier saved path.
-                            photoViewHolder.setSavedImagePath(savedPath);
+                            photoViewHolder.savedImagePath = savedPath;
                         }
                     }
-                    String savedImagePath = photoViewHolder.getSavedImagePath();
+                    String savedImagePath = photoViewHolder.savedImagePath;
                     // Falls back to imageUri when the saved path is null or blank.
                     if (savedImagePath == null || kotlin.text.StringsKt.isBlank(savedImagePath)) {
                         useSavedPath = false;
                     }
                     // Whenever the saved file path is usable, it is passed on in place of the
                     // original URI.
-                    imageAction.invoke(new NewRecipeIngredientAdapter.PhotoViewHolder.PhotoAction.PhotoSelectedAction(useSavedPath ? photoViewHolder.getSavedImagePath() : photoViewHolder.getImageUrl()));
+                    imageAction.invoke(new NewRecipeIngredientAdapter.PhotoViewHolder.PhotoAction.PhotoSelectedAction(useSavedPath ? photoViewHolder.savedImagePath : photoViewHolder.imageUri));
                     photoViewHolder.enableInput();
                     return;
                 }

@@ -31,7 +31,7 @@ public final class PinnedItemClickListener implements View.OnClickListener {
             default:
                 NewRecipeIngredientAdapter newRecipeIngredientAdapter = (NewRecipeIngredientAdapter) this.target;
                 int itemPosition = this.position;
-                newRecipeIngredientAdapter.getOnSwipeChange().invoke(Integer.valueOf(itemPosition));
+                newRecipeIngredientAdapter.onItemClick.invoke(Integer.valueOf(itemPosition));
                 return;
         }
     }

@@ -22,10 +22,10 @@ public final class CameraImageClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         NewRecipeIngredientAdapter.PhotoViewHolder photoHolder = this.holder;
         Function1 imageAction = this.imageAction;
-        // disableInput and enableInput bracket the callback. If imageAction throws, enableInput is
-        // not reached.
-        photoHolder.disableInput();
+        // beginImageAction and endImageAction bracket the callback. If imageAction throws,
+        // endImageAction is not reached.
+        photoHolder.beginImageAction();
         imageAction.invoke(NewRecipeIngredientAdapter.PhotoViewHolder.PhotoAction.TakePhotoAction.INSTANCE);
-        photoHolder.enableInput();
+        photoHolder.endImageAction();
     }
 }

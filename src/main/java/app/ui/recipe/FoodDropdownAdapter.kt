@@ -16,7 +16,7 @@ class FoodDropdownAdapter : BaseAdapter(), Filterable {
     var allItems: List<FoodDb> = emptyList()
     /**
      * Copies the initial empty list once. A later assignment to `allItems` is not shown until a
-     * filter publishes results or `displayedItems` is set too.
+     * filter publishes results.
      */
     var displayedItems: List<FoodDb> = allItems
 

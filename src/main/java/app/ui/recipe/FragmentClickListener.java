@@ -1,11 +1,13 @@
 package app.ui.recipe;
 
+import util.BundleUtils;
+
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.core.os.BundleKt;
+import androidx.fragment.app.FragmentManager;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.bellanix.cookbook.ui.new_recipe.DescriptionDialogFragment;
@@ -33,14 +35,14 @@ public final class FragmentClickListener implements View.OnClickListener {
                 DescriptionDialogFragment f = (DescriptionDialogFragment) this.fragment;
                 // The receiver has to read the text under "bundleKey" from the result stored under
                 // "requestKey".
-                Pair[] pairs = new Pair[]{new Pair<>("bundleKey", String.valueOf(f.binding.etDescription.getText()))};
-                Bundle bundle = BundleKt.bundleOf(pairs);
+                Pair[] pairs = new Pair[]{new Pair<>("bundleKey", String.valueOf(f.binding.descriptionInput.getText()))};
+                Bundle bundle = BundleUtils.createBundle(pairs);
                 String resultKey = "requestKey";
-                // This is set before the navigation call below, while the dialog is still
+                // This is fetched before the navigation call below, while the dialog is still
                 // attached. getParentFragmentManager throws once the fragment is detached.
-                // A started listener gets the result at once, otherwise it is kept until one is
-                // registered.
-                f.getParentFragmentManager().setFragmentResult(resultKey, bundle);
+                FragmentManager fragmentManager = f.getParentFragmentManager();
+                // Deliver the result to a started listener, otherwise keep it until one is registered.
+                fragmentManager.setFragmentResult(resultKey, bundle);
 
                 NavHostFragment.findNavController(f).popBackStack();
                 break;

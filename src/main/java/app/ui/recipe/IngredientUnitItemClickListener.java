@@ -1,6 +1,6 @@
 package app.ui.recipe;
 
-import util.IngredientUnits;
+import util.UnitUtils;
 
 import android.content.Context;
 import android.view.View;
@@ -21,8 +21,8 @@ import app.cookbook.data.FoodDb;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * The row's adapter position, read at click time, is one above its index in ingredients. Position 1
- * maps to ingredients[0]. The position given at construction is kept but not used.
+ * position is the adapter position and ingredients is indexed one lower. Position 1 maps to
+ * ingredients[0], and position 0 would throw.
  */
 public final class IngredientUnitItemClickListener implements AdapterView.OnItemClickListener {
     public final RecyclerView.ViewHolder holder;
@@ -42,27 +42,28 @@ public final class IngredientUnitItemClickListener implements AdapterView.OnItem
         RecyclerView.ViewHolder viewHolder = this.holder;
         NewRecipeIngredientAdapter adapter = this.adapter;
         Context context = this.context;
+        // Read at click time: rows added or removed since the bind have moved this one.
         int position = viewHolder.getAdapterPosition();
         NewRecipeIngredientAdapter.NewIngredientHolder holder = (NewRecipeIngredientAdapter.NewIngredientHolder) viewHolder;
 
-        String selectedFood = holder.getIngredientNameInput().getText().toString();
+        String selectedFood = holder.nameInput.getText().toString();
         // Only the first food whose name equals the typed text is used; with no match the unit is
         // left unchanged.
-        Iterator iterator = adapter.getFoods().iterator();
+        Iterator iterator = adapter.foods.iterator();
 
         while (iterator.hasNext()) {
             FoodDb food = (FoodDb) iterator.next();
             if (Intrinsics.areEqual(food.getName(), selectedFood)) {
-                List units = IngredientUnits.getAll(context);
+                List units = UnitUtils.loadUnits(context);
                 // getUnitId() indexes UnitEnum.values(), so it must be below the enum's size.
                 UnitEnum[] unitValues = UnitEnum.values();
-                IngredientUnit unit = IngredientUnits.findUnit(units, unitValues[food.getUnitId()]);
+                IngredientUnit unit = UnitUtils.findUnit(units, unitValues[food.getUnitId()]);
                 // A new IngredientUnit is built from the found unit's enum and name, so the
                 // ingredient never holds the instance findUnit returned.
                 unit = new IngredientUnit(UnitEnum.values()[unit.getIdUnit().ordinal()], unit.getName());
-                ArrayList ingredients = adapter.getIngredients();
+                ArrayList ingredients = adapter.ingredients;
                 ((Ingredient) ingredients.get(position - 1)).setUnit(unit);
-                holder.getUnitView().setText(unit.getName());
+                holder.unitView.setText(unit.getName());
                 break;
             }
         }

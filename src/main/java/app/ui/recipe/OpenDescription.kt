@@ -4,7 +4,7 @@ import android.os.Bundle
 import com.bellanix.cookbook.R
 import androidx.navigation.NavDirections
 
-data class OpenDescription(
+data class OpenDescriptionAction(
     val description : String?
 ) : NavDirections {
     override fun getArguments(): Bundle {

@@ -7,7 +7,7 @@ import com.bellanix.cookbook.model.RecipeModel
 import androidx.navigation.NavDirections
 import java.io.Serializable
 
-data class OpenRecipe(
+data class OpenRecipeAction(
     val recipeId : Long,
     val recipe : RecipeModel?
 ) : NavDirections {

@@ -7,7 +7,7 @@ import com.bellanix.cookbook.model.Ingredient
 import androidx.navigation.NavDirections
 import java.io.Serializable
 
-data class OpenUnits(
+data class OpenUnitsAction(
     val ingredient : Ingredient?
 ) : NavDirections {
     override fun getArguments(): Bundle {

@@ -32,7 +32,7 @@ public final class RecipeActionClickListener implements View.OnClickListener {
             case 0: {
                 NewRecipeFragment f = (NewRecipeFragment) this.owner;
                 ViewUtils.hideKeyboard(view);
-                f.getIngredientAdapter().addIngredient();
+                f.ingredientAdapter.addNewIngredient();
                 break;
             }
             default: {

@@ -3,7 +3,7 @@ package app.ui.recipe
 import android.content.Context
 import com.bellanix.cookbook.R
 import com.bellanix.cookbook.ui.new_recipe.NewRecipeFragment
-import helpers.ImagePickerHelper
+import helper.ImagePickerHelper
 import java.lang.ref.WeakReference
 
 /**

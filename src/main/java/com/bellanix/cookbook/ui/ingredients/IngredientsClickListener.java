@@ -90,14 +90,14 @@ public final class IngredientsClickListener implements View.OnClickListener {
                 IngredientsFragmentBinding binding = ingredientsFragment.binding;
                 // The name is read before the field is cleared, and the save gets this String.
                 // Clearing the input afterwards does not change what is saved.
-                String name = binding.etIngredientName.getText().toString();
+                String name = binding.nameInput.getText().toString();
                 viewModel.saveIngredientClicked(name);
                 binding = ingredientsFragment.binding;
-                binding.etIngredientName.setText("");
+                binding.nameInput.setText("");
                 // the third entry of the units list is the default unit
                 String defaultUnit = ingredientsFragment.getResources().getStringArray(R.array.units_list)[2];
                 binding = ingredientsFragment.binding;
-                binding.tvIngredientUnit.setText(defaultUnit);
+                binding.unitInput.setText(defaultUnit);
                 break;
             }
         }

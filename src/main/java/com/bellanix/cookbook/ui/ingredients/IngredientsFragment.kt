@@ -20,7 +20,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewbinding.ViewBindings
 
 import base.BaseFragment
 
@@ -34,11 +33,12 @@ import com.h6ah4i.android.widget.advrecyclerview.touchguard.RecyclerViewTouchAct
 
 import databinding.IngredientsFragmentBinding
 import di.AttestationResult
+import extensions.showSnackbar
 import app.ui.recipe.FoodDropdownAdapter
 import listeners.FoodNameComparator
 import listeners.FoodSelectHost
 import util.IngredientUnits
-import util.showUndoSnackbar
+import views.ViewLookup
 
 import javax.inject.Inject
 
@@ -70,42 +70,42 @@ class IngredientsFragment : BaseFragment(), AttestationResult {
         )
         // Bind the required views; the first one missing is reported by its resource name
         var missingId = R.id.app_bar
-        if (ViewBindings.findChildViewById(view, R.id.app_bar) as AppBarLayout? != null) {
+        if (ViewLookup.findChildViewById(view, R.id.app_bar) as AppBarLayout? != null) {
             missingId = R.id.etIngredientName
             val etIngredientName =
-                ViewBindings.findChildViewById(view, R.id.etIngredientName) as AutoCompleteTextView?
+                ViewLookup.findChildViewById(view, R.id.etIngredientName) as AutoCompleteTextView?
             if (etIngredientName != null) {
                 missingId = R.id.ivAdd
-                val ivAdd = ViewBindings.findChildViewById(view, R.id.ivAdd) as Button?
+                val ivAdd = ViewLookup.findChildViewById(view, R.id.ivAdd) as Button?
                 if (ivAdd != null) {
                     missingId = R.id.ivCancel
-                    val ivCancel = ViewBindings.findChildViewById(view, R.id.ivCancel) as ImageView?
+                    val ivCancel = ViewLookup.findChildViewById(view, R.id.ivCancel) as ImageView?
                     if (ivCancel != null) {
                         missingId = R.id.ivSave
-                        val ivSave = ViewBindings.findChildViewById(view, R.id.ivSave) as ImageView?
+                        val ivSave = ViewLookup.findChildViewById(view, R.id.ivSave) as ImageView?
                         if (ivSave != null) {
                             missingId = R.id.llNewIngredient
                             val llNewIngredient =
-                                ViewBindings.findChildViewById(view, R.id.llNewIngredient) as ConstraintLayout?
+                                ViewLookup.findChildViewById(view, R.id.llNewIngredient) as ConstraintLayout?
                             if (llNewIngredient != null) {
                                 missingId = R.id.rv
-                                val rv = ViewBindings.findChildViewById(view, R.id.rv) as RecyclerView?
+                                val rv = ViewLookup.findChildViewById(view, R.id.rv) as RecyclerView?
                                 if (rv != null) {
                                     missingId = R.id.searchView
                                     val searchView =
-                                        ViewBindings.findChildViewById(view, R.id.searchView) as SearchView?
+                                        ViewLookup.findChildViewById(view, R.id.searchView) as SearchView?
                                     if (searchView != null) {
                                         missingId = R.id.toolbar2
                                         val toolbar =
-                                            ViewBindings.findChildViewById(view, R.id.toolbar2) as Toolbar?
+                                            ViewLookup.findChildViewById(view, R.id.toolbar2) as Toolbar?
                                         if (toolbar != null) {
                                             missingId = R.id.tvIngredientUnit
                                             val tvIngredientUnit =
-                                                ViewBindings.findChildViewById(view, R.id.tvIngredientUnit) as TextView?
+                                                ViewLookup.findChildViewById(view, R.id.tvIngredientUnit) as TextView?
                                             if (tvIngredientUnit != null) {
                                                 missingId = R.id.tvTitle
                                                 val tvTitle =
-                                                    ViewBindings.findChildViewById(view, R.id.tvTitle) as TextView?
+                                                    ViewLookup.findChildViewById(view, R.id.tvTitle) as TextView?
                                                 if (tvTitle != null) {
                                                     // Reached only when every required view is present.
                                                     binding = IngredientsFragmentBinding(
@@ -175,7 +175,7 @@ class IngredientsFragment : BaseFragment(), AttestationResult {
                 foodSelectHost.foods.clear()
                 foodSelectHost.foods.addAll(listDb.map { Food(it) })
                 // Foods are kept sorted by name before the list is refreshed.
-                foodSelectHost.foods.sortWith(FoodNameComparator.INSTANCE)
+                foodSelectHost.foods.sortWith(FoodNameComparator.instance)
                 foodSelectHost.refresh()
             }
         })
@@ -192,7 +192,7 @@ class IngredientsFragment : BaseFragment(), AttestationResult {
             if (deleted != null) {
                 val listB = binding!!.rv
                 // The snackbar's action restores the last deleted item through undoDeleteItem().
-                showUndoSnackbar(listB, R.string.item_removed) {
+                listB.showSnackbar(R.string.item_removed) {
                     viewModel.undoDeleteItem(viewModel.deletedFood!!)
                 }
             }
@@ -220,11 +220,11 @@ class IngredientsFragment : BaseFragment(), AttestationResult {
         fastAdapter.attachRecyclerView(binding!!.rv)
 
         binding!!.ivAdd.setOnClickListener {
-            // Add starts from an empty name and the default unit, which the selectedUnit observer
-            // shows, and saves a new food, not the one last edited.
+            // Add starts from empty name and unit fields.
+            // It saves a new food, not the one last edited.
             viewModel.editingId = 0L
             binding!!.etIngredientName.setText("")
-            viewModel.selectedUnit.value = viewModel.units[3]
+            binding!!.tvIngredientUnit.setText("")
 
             binding!!.llNewIngredient.setVisibility(0)
             binding!!.ivAdd.setVisibility(8)
@@ -235,10 +235,11 @@ class IngredientsFragment : BaseFragment(), AttestationResult {
             hideKeyboard()
         }
         binding!!.ivSave.setOnClickListener {
-            // The name is read before the field is cleared. The unit is selectedUnit, which the
-            // unit label shows.
-            viewModel.saveIngredientClicked(
-                binding!!.etIngredientName.text.toString()
+            // Name and unit are read before the name field is cleared. The unit text is left as is
+            // until Add clears it.
+            viewModel.addIngredient(
+                binding!!.etIngredientName.text.toString(),
+                binding!!.tvIngredientUnit.text.toString()
             )
             binding!!.etIngredientName.setText("")
 

@@ -15,7 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.cookbook.SingleLiveEvent
-import util.IngredientUnits
+import util.getUnits
 
 class IngredientsViewModel @Inject constructor(
     context: Context
@@ -26,7 +26,8 @@ class IngredientsViewModel @Inject constructor(
     var ingredients = MutableLiveData<List<FoodDb>?>()
     val ingredientsSnapshot = MutableLiveData<List<FoodDb>>()
     var selectedIngredient = MutableLiveData<Ingredient?>()
-    val units: ArrayList<IngredientUnit> = IngredientUnits.getAll(context)
+    @JvmField
+    val units = getUnits(context) as ArrayList<IngredientUnit>
     /**
      * The default unit is the fourth entry, so units needs at least four items.
      */
@@ -105,6 +106,15 @@ class IngredientsViewModel @Inject constructor(
             editingId = 0L
             loadIngredients()
         }
+    }
+
+    /**
+     * Saves the food under name with the unit whose name the panel shows, ignoring case; with no such
+     * unit the selected one stays.
+     */
+    fun addIngredient(name: String, unitName: String) {
+        units.firstOrNull { it.name.equals(unitName, ignoreCase = true) }?.let { selectedUnit.value = it }
+        saveIngredientClicked(name)
     }
 
     fun undoDeleteItem(food: Food) {

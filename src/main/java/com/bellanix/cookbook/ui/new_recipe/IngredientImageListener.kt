@@ -18,8 +18,8 @@ class IngredientImageListener(
 ) : RequestListener<Drawable> {
 
     override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
-        viewHolder.addImageLayout.visibility = View.VISIBLE
-        viewHolder.recipeImage.visibility = View.GONE
+        viewHolder.placeholderView.visibility = View.VISIBLE
+        viewHolder.ivRecipeImage.visibility = View.GONE
         return false
     }
 
@@ -28,8 +28,8 @@ class IngredientImageListener(
         // Only remote images are stored locally
         if (imageUrl.startsWith("http")) {
             // Saved at the drawable's intrinsic size, not the view's size.
-            viewHolder.savedImagePath = FileUtils2.saveBitmap(
-                viewHolder.recipeImage.context,
+            viewHolder.savedImage = FileUtils2.saveBitmap(
+                viewHolder.ivRecipeImage.context,
                 drawable.toBitmap(
                     drawable.intrinsicWidth,
                     drawable.intrinsicHeight,
@@ -38,7 +38,7 @@ class IngredientImageListener(
             )
         }
         // Set for local and remote URLs alike, after any save.
-        viewHolder.imageUrl = imageUrl
+        viewHolder.loadedImageUrl = imageUrl
         return false
     }
 }

@@ -35,6 +35,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import animator.NoChangeItemAnimator
 import base.BaseFragment
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.snackbar.Snackbar
@@ -44,17 +45,17 @@ import com.bellanix.cookbook.model.Ingredient
 import com.bellanix.cookbook.model.RecipeModel
 import com.bellanix.cookbook.ui.ingredients.IngredientsClickListener
 import com.bellanix.cookbook.ui.new_recipe.NewRecipeIngredientAdapter.PhotoViewHolder.PhotoAction
-import com.h6ah4i.android.widget.advrecyclerview.animator.DraggableItemAnimator
 import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.RecyclerViewSwipeManager
 import com.h6ah4i.android.widget.advrecyclerview.touchguard.RecyclerViewTouchActionGuardManager
 import com.yalantis.ucrop.UCrop
 import com.yalantis.ucrop.util.FileUtils
 import databinding.FragmentNewRecipeBinding
-import ui.decoration.ListDividerDecoration
+import ui.decoration.DividerItemDecoration
 import ui.decoration.NinePatchItemDecoration
 import di.AttestationResult
 import app.cookbook.data.RecipeGroup
+import extensions.combine
 import extensions.disable
 import extensions.enable
 import helpers.ImagePickerHelper
@@ -74,16 +75,15 @@ import logging.AppLogger
 import app.ui.recipe.CallbackClickListener
 import app.ui.recipe.ImageSourceDialogListener
 import app.ui.recipe.NewRecipeFragmentArgs
-import app.ui.recipe.OpenDescription
-import app.ui.recipe.OpenRecipe
-import app.ui.recipe.OpenUnits
+import app.ui.recipe.OpenDescriptionAction
+import app.ui.recipe.OpenRecipeAction
+import app.ui.recipe.OpenUnitsAction
 import app.ui.recipe.RecipeActionClickListener
 import app.ui.recipe.RecipePermissionClickListener
 import app.cookbook.FileUtils2
-import app.cookbook.copyStream
-import app.cookbook.copyStreamAndClose
-import util.IngredientUnits
-import util.combineLatest
+import helpers.UnitsHelper
+import utils.copyStream
+import utils.copyStreamAndClose
 
 /**
  * Screen for creating or editing a recipe. It gathers a name, group, ingredients and one photo,
@@ -120,11 +120,12 @@ class NewRecipeFragment : BaseFragment(), AttestationResult {
      * Built with the fragment, so it outlives a view. Its listeners use binding and
      * newRecipeViewModel, so they only work between onViewCreated and onDestroyView.
      */
+    @JvmField
     val ingredientAdapter: NewRecipeIngredientAdapter =
         NewRecipeIngredientAdapter(
             onIngredientClick = { ingredient ->
                 findNavController().navigate(
-                    OpenUnits(
+                    OpenUnitsAction(
                         ingredient
                     )
                 )
@@ -152,7 +153,7 @@ class NewRecipeFragment : BaseFragment(), AttestationResult {
                             newRecipeViewModel.createPathForCrop(
                                 requireContext(),
                                 action.path,
-                                isCache = false
+                                isTakePhoto = false
                             )
                         }
                     }
@@ -206,7 +207,7 @@ class NewRecipeFragment : BaseFragment(), AttestationResult {
                     newRecipeViewModel.createPathForCrop(
                         requireContext(),
                         currentPhotoPath,
-                        isCache = false
+                        isTakePhoto = false
                     )
                 }
             }
@@ -279,7 +280,7 @@ class NewRecipeFragment : BaseFragment(), AttestationResult {
                                     val file = File(context.cacheDir, cacheFileName(fileName))
                                     file.createNewFile()
                                     val outputStream = FileOutputStream(file)
-                                    copyStream(inputStream!!, outputStream)
+                                    inputStream!!.copyStream(outputStream)
                                     file.path
                                 } else {
                                     ""
@@ -337,11 +338,13 @@ class NewRecipeFragment : BaseFragment(), AttestationResult {
                             val column_index =
                                 cursor!!.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
                             cursor.moveToFirst()
+                            // The _data column value is kept only when no cache copy can be made.
+                            stringPath = cursor.getString(column_index)
                             fileDescriptor?.let {
                                 val inputStream = FileInputStream(fileDescriptor.fileDescriptor)
                                 val newFile =
                                     File(context?.cacheDir, cacheFileName(cursor.getString(column_index)))
-                                copyStreamAndClose(inputStream, FileOutputStream(newFile))
+                                inputStream.copyStreamAndClose(FileOutputStream(newFile))
                                 stringPath = newFile.path
                             }
                         } catch (e: Exception) {
@@ -352,7 +355,7 @@ class NewRecipeFragment : BaseFragment(), AttestationResult {
                             )
                             val newOutputStream = FileOutputStream(newFile)
                             newInputStream?.let {
-                                copyStreamAndClose(it, newOutputStream)
+                                it.copyStreamAndClose(newOutputStream)
                                 stringPath = newFile.path
                             }
                         } finally {
@@ -365,7 +368,7 @@ class NewRecipeFragment : BaseFragment(), AttestationResult {
                         newRecipeViewModel.createPathForCrop(
                             requireContext(),
                             stringPath,
-                            isCache = false
+                            isTakePhoto = false
                         )
                     } else {
                         binding!!.btSave.enable()
@@ -456,6 +459,10 @@ class NewRecipeFragment : BaseFragment(), AttestationResult {
 
     companion object {
         const val DEFAULT_VALUE = 0
+
+        /** The save button's click. */
+        @JvmStatic
+        fun handleClick(fragment: NewRecipeFragment) = fragment.saveRecipe()
     }
 
     @SuppressLint("NeedOnRequestPermissionsResult")
@@ -508,8 +515,8 @@ class NewRecipeFragment : BaseFragment(), AttestationResult {
             object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
                     val recipeName = binding!!.etNameRecipe.text.toString()
-                    val ingredients: List<Ingredient>? =
-                        ingredientAdapter.getIngredientsList(false)
+                    val ingredients: MutableList<Ingredient>? =
+                        ingredientAdapter.collectIngredients(false)
                     ingredients?.let {
                         val recipe = newRecipeViewModel.loadedRecipe.value
                         recipe?.let { recipeModel ->
@@ -540,7 +547,7 @@ class NewRecipeFragment : BaseFragment(), AttestationResult {
                     }
                 }
             })
-        ingredientAdapter.units = IngredientUnits.getAll(requireContext())
+        ingredientAdapter.units = UnitsHelper.loadUnits(requireContext())
         val recipeId = navArgs.recipeId
         // A non-negative id means editing a saved recipe. A negative id means a new recipe, which
         // starts with one ingredient row.
@@ -558,11 +565,11 @@ class NewRecipeFragment : BaseFragment(), AttestationResult {
                 binding!!.tvTitle.setText(R.string.edit_recipe)
                 binding!!.etNameRecipe.setText(recipe.recipeName)
                 Log.d("TAG_RECIPE", "parseRecipe")
-                val units = IngredientUnits.getAll(requireContext())
+                val units = UnitsHelper.loadUnits(requireContext())
                 for (ingredient in recipe.ingredients) {
                     // Units are looked up by idUnit in the freshly loaded list, so each ingredient
                     // points at a unit from that list.
-                    ingredient.unit = IngredientUnits.findUnit(units, ingredient.unit.idUnit)
+                    ingredient.unit = UnitsHelper.findUnit(units, ingredient.unit.idUnit)
                 }
                 val listIngredients = ArrayList(recipe.ingredients)
                 // Rows are ordered by orderNumber, ascending.
@@ -572,16 +579,16 @@ class NewRecipeFragment : BaseFragment(), AttestationResult {
                 ingredientAdapter.setIngredients(listIngredients)
                 if (currentPhotoPath.isNotEmpty()) {
                     binding!!.ivAddImage.visibility = View.GONE
-                    ingredientAdapter.photoPath = currentPhotoPath
-                    ingredientAdapter.notifyDataSetChanged()
+                    ingredientAdapter.imagePath = currentPhotoPath
+                    ingredientAdapter.refresh()
                 }
             }
         }
         newRecipeViewModel.resultLiveData.observe(viewLifecycleOwner) { ingredients ->
             if (ingredients != null) {
-                val units = IngredientUnits.getAll(requireContext())
+                val units = UnitsHelper.loadUnits(requireContext())
                 for (ingredient in ingredients) {
-                    ingredient.unit = IngredientUnits.findUnit(units, ingredient.unit.idUnit)
+                    ingredient.unit = UnitsHelper.findUnit(units, ingredient.unit.idUnit)
                 }
                 val listIngredients = ArrayList<Ingredient>()
                 for (ingredient in ingredients) {
@@ -597,7 +604,7 @@ class NewRecipeFragment : BaseFragment(), AttestationResult {
         newRecipeViewModel.recipeLiveData.observe(viewLifecycleOwner) { recipe: RecipeModel? ->
             if (recipe != null) {
                 findNavController().navigate(
-                    OpenRecipe(
+                    OpenRecipeAction(
                         recipe.id,
                         recipe
                     )
@@ -610,17 +617,17 @@ class NewRecipeFragment : BaseFragment(), AttestationResult {
                     .start(requireActivity().applicationContext, this, UCrop.REQUEST_CROP)
             }
         }
-        newRecipeViewModel.foodListLiveData.observe(viewLifecycleOwner) { suggestions ->
+        newRecipeViewModel.suggestionsLiveData.observe(viewLifecycleOwner) { suggestions ->
             if (suggestions != null) {
-                ingredientAdapter.foods = suggestions
-                ingredientAdapter.notifyDataSetChanged()
+                ingredientAdapter.suggestions = suggestions
+                ingredientAdapter.refresh()
             }
         }
 
         newRecipeViewModel.pathLiveData.observe(viewLifecycleOwner) { path ->
             if (path != null) {
-                ingredientAdapter.photoPath = path
-                ingredientAdapter.notifyDataSetChanged()
+                ingredientAdapter.imagePath = path
+                ingredientAdapter.refresh()
                 binding!!.ivAddImage.visibility = View.GONE
             }
         }
@@ -658,7 +665,7 @@ class NewRecipeFragment : BaseFragment(), AttestationResult {
 
         // This picks the group whose id matches the recipe's groupId. It only fires once both the
         // recipe and the groups are present and a match exists.
-        combineLatest(newRecipeViewModel.loadedRecipe, newRecipeViewModel.groupsLiveData) { recipe, groups ->
+        newRecipeViewModel.loadedRecipe.combine(newRecipeViewModel.groupsLiveData) { recipe, groups ->
             groups?.find { it.id == recipe?.groupId }
         }.observe(viewLifecycleOwner) { group ->
             if (group != null) {
@@ -710,7 +717,7 @@ class NewRecipeFragment : BaseFragment(), AttestationResult {
         // The swipe wrapper wraps the drag wrapper, which wraps ingredientAdapter. This container
         // replaces the plain adapter set above.
         val container = swipeWrapper.createWrappedAdapter(dragHelper.createWrappedAdapter(ingredientAdapter))
-        val itemAnimator = DraggableItemAnimator()
+        val itemAnimator = NoChangeItemAnimator()
         itemAnimator.supportsChangeAnimations = false
         val linearLayoutManager = LinearLayoutManager(requireContext())
         binding!!.rvItemRecipe.layoutManager = linearLayoutManager
@@ -728,7 +735,7 @@ class NewRecipeFragment : BaseFragment(), AttestationResult {
             )
         }
         binding!!.rvItemRecipe.addItemDecoration(
-            ListDividerDecoration(
+            DividerItemDecoration(
                 ContextCompat.getDrawable(
                     requireContext(),
                     R.drawable.list_divider_h
@@ -751,7 +758,7 @@ class NewRecipeFragment : BaseFragment(), AttestationResult {
                     ingredients.unit = ingredient.unit
                     // Adapter positions are one ahead of the ingredients list, so index 0
                     // refreshes item 1.
-                    ingredientAdapter.notifyItemChanged(index + 1)
+                    ingredientAdapter.refreshItem(index + 1)
                 }
             }
             // The key is removed so the same result is not applied again when the observer is
@@ -763,7 +770,7 @@ class NewRecipeFragment : BaseFragment(), AttestationResult {
         binding!!.buttonDescription.setOnClickListener(ActionClickListener(this, 1))
         newRecipeViewModel.messageLiveData.observe(viewLifecycleOwner) { description ->
             if (description != null) {
-                findNavController().navigate(OpenDescription(description))
+                findNavController().navigate(OpenDescriptionAction(description))
             }
         }
         // The description screen returns its text under "bundleKey". A missing value is stored as
@@ -775,8 +782,8 @@ class NewRecipeFragment : BaseFragment(), AttestationResult {
     }
 
     /**
-     * The button is disabled during validation. When the name is empty or getIngredientsList returns
-     * null, nothing is saved, the button is enabled again and the screen stays open.
+     * The button is disabled before validation. When collectIngredients returns null, nothing is
+     * saved and the screen stays open.
      */
     fun saveRecipe() {
         binding!!.btSave.disable()
@@ -786,7 +793,7 @@ class NewRecipeFragment : BaseFragment(), AttestationResult {
             binding!!.btSave.enable()
             return
         }
-        val list: List<Ingredient>? = ingredientAdapter.getIngredientsList(true)
+        val list: MutableList<Ingredient>? = ingredientAdapter.collectIngredients(true)
         list?.let {
             newRecipeViewModel.saveRecipe(name, it)
             findNavController().popBackStack()

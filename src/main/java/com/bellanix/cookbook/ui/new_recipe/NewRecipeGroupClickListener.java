@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 import com.google.android.material.textfield.TextInputEditText;
 
-import databinding.FragmentNewRecipeBinding;
+import databinding.NewRecipeFragmentBinding;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -38,10 +38,9 @@ public final class NewRecipeGroupClickListener implements View.OnClickListener {
             // The only constructor sets group to null, so groupId is always -1 here.
             long groupId = group != null ? group.getId() : -1L;
             newRecipeViewModel.addGroupName(groupId, name);
-            FragmentNewRecipeBinding binding = this$0.binding;
-            // The form shows the new group name at once, before the launched save completes. The
-            // dropdown is not filtered by it, so its positions still match the group list.
-            binding.tvGroupName.setText(name, false);
+            NewRecipeFragmentBinding binding = this$0.binding;
+            // The form shows the new group name at once, before the launched save completes.
+            binding.groupNameInput.setText(name);
             alertDialog.dismiss();
             return;
         }

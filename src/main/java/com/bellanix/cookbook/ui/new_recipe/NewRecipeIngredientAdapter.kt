@@ -45,6 +45,7 @@ import app.cookbook.UnpinItemTask
 import app.cookbook.data.RecipeParser.DEFAULT_INGREDIENT_VALUE
 import app.cookbook.data.FoodDb
 import app.cookbook.data.UNCOUNTABLE_VALUE
+import drawables.DrawableUtils
 import app.ui.recipe.HolderDeleteClickListener
 import app.ui.recipe.CameraImageClickListener
 import app.ui.recipe.FoodDropdownAdapter
@@ -53,7 +54,7 @@ import app.ui.recipe.GalleryImageClickListener
 import app.ui.recipe.HolderClickListener
 import recipe.RecipeImageClickListener
 import timber.log.Timber
-import util.IngredientUnits
+import units.findUnit
 import views.ViewUtils
 
 class NewRecipeIngredientAdapter(
@@ -71,13 +72,31 @@ class NewRecipeIngredientAdapter(
 
     val ingredientViewType = 121
     val photoViewType = 122
+    @JvmField
     val ingredients = ArrayList<Ingredient>()
     var units: List<IngredientUnit>? = null
+    @JvmField
     var foods: List<FoodDb> = emptyList()
 
     var isUpdating = false
 
     var photoPath = ""
+
+    // What the pinned row's second option calls.
+    @JvmField
+    val onItemClick: (Int) -> Unit = onSwipeChange
+
+    // The names the form uses for the photo, the food suggestions and the list refreshes.
+    var imagePath: String by this::photoPath
+    var suggestions: List<FoodDb> by this::foods
+
+    fun refresh() = notifyDataSetChanged()
+
+    fun refreshItem(position: Int) = notifyItemChanged(position)
+
+    fun addNewIngredient() = addIngredient()
+
+    fun collectIngredients(validate: Boolean): MutableList<Ingredient>? = getIngredientsList(validate)?.toMutableList()
 
     init {
         // Stable ids come from getItemId, so every shown ingredient needs a distinct orderNumber;
@@ -285,7 +304,7 @@ class NewRecipeIngredientAdapter(
                         // View.getForeground exists only from API 23, so older devices skip the
                         // reset.
                         if (Build.VERSION.SDK_INT >= 23) {
-                            holder.container.foreground?.setState(intArrayOf())
+                            holder.container.foreground?.setState(DrawableUtils.EMPTY_STATE)
                         }
                     } else if ((swipeStateFlags and 2) != 0) {
                         res = R.drawable.bg_item_swiping_active_state
@@ -322,7 +341,7 @@ class NewRecipeIngredientAdapter(
             ingredients.add(
                 0, Ingredient(
                     orderNumber = (ingredients.maxOfOrNull { it.orderNumber } ?: -1) + 1
-                    ,unit = units?.let { unitList -> IngredientUnits.findUnit(unitList, UnitEnum.GR) }
+                    ,unit = units?.let { unitList -> findUnit(unitList, UnitEnum.GR) }
                             ?: IngredientUnit(
                                 UnitEnum.NOTHING
                             )
@@ -340,11 +359,9 @@ class NewRecipeIngredientAdapter(
             return null
         }
 
-        // orderNumber is rewritten to the list index and negative counts are raised to 0. For a
-        // save both changes land on the adapter's own Ingredient objects; a mere look (validate
-        // false, the back-press check) gets copies, so the rows stay as they are.
-        val list = if (validate) ingredients else ingredients.map { it.copy() }
-        list.forEachIndexed { index, ingredient ->
+        // orderNumber is rewritten to the list index and negative counts are raised to 0. Both
+        // changes land on the adapter's own Ingredient objects.
+        ingredients.forEachIndexed { index, ingredient ->
             ingredient.orderNumber = index
 
             if (ingredient.count < 0f) {
@@ -353,7 +370,7 @@ class NewRecipeIngredientAdapter(
         }
 
         // Blank-named ingredients are left out of the result but stay in the adapter.
-        return list.filterNot { it.name.isBlank() }
+        return ingredients.filterNot { it.name.isBlank() }
     }
 
     fun setIngredients(ingredients: List<Ingredient>) {
@@ -420,11 +437,15 @@ class NewRecipeIngredientAdapter(
         val ingredientNameInput: AutoCompleteTextView = view.findViewById(R.id.etIngredientName)
         val countInput: EditText = view.findViewById(R.id.etCount)
         val deleteIcon: ImageView = view.findViewById(R.id.ivDelete)
+        @JvmField
         val unitView: TextView = view.findViewById(R.id.tvIngredientUnit)
         val container: LinearLayout = view.findViewById(R.id.container)
         val optionView1: FrameLayout = view.findViewById(R.id.option_view_1)
         val optionView2: FrameLayout = view.findViewById(R.id.option_view_2)
         val dragHandle: ImageView = view.findViewById(R.id.drag_handle)
+        // The food picker's listener reads the name field under this name.
+        @JvmField
+        val nameInput: AutoCompleteTextView = ingredientNameInput
 
         init {
             ingredientNameInput.addTextChangedListener(AfterTextWatcher {
@@ -569,6 +590,9 @@ class NewRecipeIngredientAdapter(
             view.findViewById(R.id.ivRecipeImage)
         val imageMenu: ConstraintLayout =
             view.findViewById(R.id.imageMenu)
+        @JvmField
+        val ivRecipeImage: ImageView = recipeImage
+        val placeholderView: ConstraintLayout = addImageLayout
         private val addImageFabLayout: LinearLayout =
             view.findViewById(R.id.llChange)
         private val settingsFabLayout: LinearLayout =
@@ -578,9 +602,16 @@ class NewRecipeIngredientAdapter(
 
         var renderScript: RenderScript? = null
         var isExpanded = false
-        var imageUrl: String? = null
+        // The loaded picture's url and the file a remote one was saved to, under the names the
+        // photo listeners use (the Java ones read them as fields).
+        @JvmField
+        var imageUri: String? = null
+        var imageUrl: String? by this::imageUri
+        var loadedImageUrl: String? by this::imageUri
         var lastImageUrl: String? = null
+        @JvmField
         var savedImagePath: String? = null
+        var savedImage: String? by this::savedImagePath
 
         init {
             // onClickListeners
@@ -601,6 +632,11 @@ class NewRecipeIngredientAdapter(
             listOf(addImageLayout, recipeImage, addImageFabLayout, settingsFabLayout, deleteFabLayout)
                 .forEach { it.isEnabled = true }
         }
+
+        // The same bracket, as the camera and gallery buttons call it.
+        fun beginImageAction() = disableInput()
+
+        fun endImageAction() = enableInput()
 
         fun collapseMenu() {
             isExpanded = false

@@ -16,7 +16,7 @@ import com.bellanix.cookbook.ui.base.BaseViewModel
 import app.cookbook.data.FoodDb
 import app.cookbook.data.RecipeGroup
 import app.cookbook.data.RecipeParser
-import app.clicklisteners.OwnerCallbacks
+import app.clicklisteners.RecipeResultMapper
 import groupmapping.RepositoryRecipeMapper
 import app.cookbook.SingleLiveEvent
 import recipemapping.RecipeLoadMapper
@@ -35,6 +35,8 @@ class NewRecipeViewModel @Inject constructor(context: Context) : BaseViewModel(c
 
     val pathLiveData = MutableLiveData<String>()
     val foodListLiveData = MutableLiveData<List<FoodDb>>()
+    // The form reads the food list as its name suggestions.
+    val suggestionsLiveData: LiveData<List<FoodDb>> get() = foodListLiveData
     private val spareLiveData = MutableLiveData<Any>()
     val savedRecipeIdLiveData = MutableLiveData<Long>()
 
@@ -66,8 +68,7 @@ class NewRecipeViewModel @Inject constructor(context: Context) : BaseViewModel(c
 
     val groupSelection = Transformations.switchMap(loadedRecipe, GroupSelectionMapper(this))
 
-    @Suppress("UNCHECKED_CAST")
-    val resultLiveData = Transformations.map(groupSelection as LiveData<Any?>, OwnerCallbacks(this)) as LiveData<List<Ingredient>>
+    val resultLiveData = Transformations.map(groupSelection, RecipeResultMapper(this))
 
     fun setRecipeGroup(recipeGroup: RecipeGroup) {
         selectedGroup = recipeGroup
@@ -80,7 +81,7 @@ class NewRecipeViewModel @Inject constructor(context: Context) : BaseViewModel(c
         }
     }
 
-    fun createPathForCrop(context: Context, sourcePath: String, isCache: Boolean) {
+    fun createPathForCrop(context: Context, sourcePath: String, isTakePhoto: Boolean) {
         // builds the crop target file next to the app files and publishes the source/target uris
         viewModelScope.launch {
             val createdFile: File
@@ -116,7 +117,7 @@ class NewRecipeViewModel @Inject constructor(context: Context) : BaseViewModel(c
             val second = Uri.fromFile(createdFile)
             val pathes = Pair(firstUri, second)
             // Kept so saveRecipe can delete this cached copy afterwards.
-            if (isCache) {
+            if (isTakePhoto) {
                 cachedSourcePath = sourcePath
             }
             cropPath = createdFile.path

@@ -1,6 +1,6 @@
 package com.bellanix.cookbook.ui.units
 
-import util.IngredientUnits
+import utils.UnitUtils
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -43,10 +43,10 @@ class UnitDialogFragment : DialogFragment() {
 
         // When no ingredient is passed, a new Ingredient still carries the chosen unit back.
         val ingredient = args.ingredient ?: Ingredient()
-        val units = IngredientUnits.getAll(requireContext())
+        val units = UnitUtils.getUnits(requireContext())
         val unitAdapter = RecipeListAdapter(ingredient) {
             // `it` indexes UnitEnum.values(), so it must fall within the enum's range.
-            ingredient.unit = IngredientUnits.findUnit(units, UnitEnum.values()[it])
+            ingredient.unit = UnitUtils.findUnit(units, UnitEnum.values()[it])
 
             // hand the chosen unit back to the previous screen
             findNavController().previousBackStackEntry?.savedStateHandle?.set(

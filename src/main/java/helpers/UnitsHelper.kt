@@ -1,0 +1,13 @@
+package helpers
+
+import android.content.Context
+import com.bellanix.cookbook.model.IngredientUnit
+import com.bellanix.cookbook.model.UnitEnum
+import util.IngredientUnits
+
+/** The recipe form's name for the units helper, util.IngredientUnits. */
+object UnitsHelper {
+    fun loadUnits(context: Context): ArrayList<IngredientUnit> = IngredientUnits.getAll(context)
+
+    fun findUnit(units: List<IngredientUnit>, id: UnitEnum): IngredientUnit = IngredientUnits.findUnit(units, id)
+}
