@@ -2,8 +2,10 @@ package bb
 
 import android.view.View
 import com.bellanix.cookbook.R
+import com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemState
 import com.h6ah4i.android.widget.advrecyclerview.expandable.ExpandableItemState
 import com.h6ah4i.android.widget.advrecyclerview.expandable.ExpandableItemViewHolder
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.SwipeableItemState
 import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableSwipeableItemViewHolder
 
 /**
@@ -18,6 +20,31 @@ open class DraggableSwipeableViewHolder(view: View) : AbstractDraggableSwipeable
     val pinView: View = view.findViewById(R.id.option_view_2)
     private val expandState = ExpandableItemState()
 
+    /** How far the row may slide left, as a fraction of its width (negative). */
+    var leftSwipeLimit: Float
+        get() = maxLeftSwipeAmount
+        set(value) {
+            maxLeftSwipeAmount = value
+        }
+
+    /** How far the row may slide right, as a fraction of its width. */
+    var rightSwipeLimit: Float
+        get() = maxRightSwipeAmount
+        set(value) {
+            maxRightSwipeAmount = value
+        }
+
+    /** Where the row stands when bound, as a fraction of its width (negative: open to the left). */
+    var swipeOffset: Float
+        get() = swipeItemHorizontalSlideAmount
+        set(value) {
+            swipeItemHorizontalSlideAmount = value
+        }
+
+    /** The group's expand state flags. */
+    val groupFlags: Int
+        get() = expandStateFlags
+
     override fun getSwipeableContainerView(): View = swipeView
 
     override fun setExpandStateFlags(flags: Int) {
@@ -28,3 +55,11 @@ open class DraggableSwipeableViewHolder(view: View) : AbstractDraggableSwipeable
 
     override fun getExpandState(): ExpandableItemState = expandState
 }
+
+/** The drag state's flags, as the adapter reads them. */
+val DraggableItemState.result: Int
+    get() = flags
+
+/** The swipe state's flags, as the adapter reads them. */
+val SwipeableItemState.result: Int
+    get() = flags

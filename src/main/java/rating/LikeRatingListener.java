@@ -22,13 +22,18 @@ public final class LikeRatingListener implements DialogInterface.OnClickListener
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
+        like(context, preferences);
+    }
+
+    /** Stops the rating prompt for good and opens the app's store listing (also the list's rate row). */
+    public static void like(Context context, SharedPreferences preferences) {
         preferences.edit().putInt("appReloaded", Integer.MIN_VALUE).apply();
         Intent intent = new Intent(Intent.ACTION_VIEW,
                 Uri.parse("https://play.google.com/store/apps/details?id=" + context.getPackageName()));
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException ignored) {
-            // No store or browser app: the dialog just closes.
+            // No store or browser app: nothing more to do.
         }
     }
 }

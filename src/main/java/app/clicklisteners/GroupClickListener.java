@@ -13,7 +13,7 @@ public final class GroupClickListener implements View.OnClickListener {
         int groupPosition = this.position;
         // Reports a group-level click with child index -1 and id -3L, the same values the
         // group-unpin path passes.
-        recipesAdapter.onGroupClicked.invoke(groupPosition, -1, -3L);
+        recipesAdapter.onGroupClicked.onClick(groupPosition, -1, -3L);
     }
 
     public GroupClickListener(RecipesAdapter owner, int position) {

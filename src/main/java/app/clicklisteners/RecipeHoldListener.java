@@ -20,7 +20,7 @@ public final class RecipeHoldListener implements View.OnClickListener {
         int groupPosition = this.groupPosition;
         int childPosition = this.childPosition;
         RecipeModel recipeModel = this.recipe;
-        recipesAdapter.onGroupClicked.invoke(groupPosition, childPosition, recipeModel.getId());
+        recipesAdapter.onGroupClicked.onClick(groupPosition, childPosition, recipeModel.getId());
     }
 
     public RecipeHoldListener(RecipesAdapter recipesAdapter, int groupPosition, int childPosition, RecipeModel recipeModel) {

@@ -27,7 +27,7 @@ public final class RecipePinClickListener implements View.OnClickListener {
         // The entry is unpinned before the callback, and each recipe in the group must be a
         // CacheEntry or the cast throws.
         ((CacheEntry) recipesAdapter.groups.get(groupPosition).getRecipes().get(childPosition)).setPinned(false);
-        recipesAdapter.onChildLongClicked.invoke(groupPosition, index, recipeModel.getId());
+        recipesAdapter.onChildLongClicked.onClick(groupPosition, index, recipeModel.getId());
     }
 
     public RecipePinClickListener(RecipesAdapter recipesAdapter, int groupPosition, int childPosition, int index, RecipeModel recipeModel) {

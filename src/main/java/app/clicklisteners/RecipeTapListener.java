@@ -20,7 +20,7 @@ public final class RecipeTapListener implements View.OnClickListener {
         int groupPosition = this.groupPosition;
         int childPosition = this.childPosition;
         RecipeModel recipeModel = this.recipe;
-        recipesAdapter.onChildClicked.invoke(groupPosition, childPosition, recipeModel.getId());
+        recipesAdapter.onChildClicked.onClick(groupPosition, childPosition, recipeModel.getId());
     }
 
     public RecipeTapListener(RecipesAdapter recipesAdapter, int groupPosition, int childPosition, RecipeModel recipeModel) {

@@ -11,6 +11,7 @@ import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
 import base.CacheEntry
 import bb.DraggableSwipeableViewHolder
+import bb.result
 import cache.EntryCache
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
@@ -34,12 +35,12 @@ import views.ViewUtils
  * child is cast to RecipeModel when it is bound.
  */
 class RecipesAdapter(
-    @JvmField val onChildClicked: (Int, Int, Long) -> Unit,
+    @JvmField val onChildClicked: OnItemClick,
     val onItemMoved: (Int, Int, Int, Int) -> Unit,
     val onGroupSwiped: (Int, Int) -> Unit,
     val onChildSwiped: (Int, Int) -> Unit,
-    @JvmField val onGroupClicked: (Int, Int, Long) -> Unit,
-    @JvmField val onChildLongClicked: (Int, Int, Long) -> Unit
+    @JvmField val onGroupClicked: OnItemClick,
+    @JvmField val onChildLongClicked: OnItemClick
 ) :
     AbstractExpandableItemAdapter<RecipesAdapter.GroupViewHolder, RecyclerView.ViewHolder>(),
     ExpandableDraggableItemAdapter<RecipesAdapter.GroupViewHolder, RecyclerView.ViewHolder>,
@@ -93,7 +94,7 @@ class RecipesAdapter(
      * View type 1 inflates the rating layout. Any other type falls back to the recipe row.
      */
     override fun onCreateChildViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val li = LayoutInflater.from(parent.context)
+        val li = LayoutInflater.from(parent?.context)
 
         return if (viewType == 1) {
             val view = li.inflate(R.layout.rate_layout, parent, false)
@@ -109,7 +110,7 @@ class RecipesAdapter(
     }
 
     override fun onCreateGroupViewHolder(parent: ViewGroup, viewType: Int): GroupViewHolder {
-        val li = LayoutInflater.from(parent.context)
+        val li = LayoutInflater.from(parent?.context)
         val view = li.inflate(R.layout.row_group, parent, false)
         return GroupViewHolder(view)
     }
@@ -424,11 +425,13 @@ class RecipesAdapter(
      * Hold and tap listeners receive the position without the rating row. The pin listener
      * receives both the raw and the corrected position.
      */
-    override fun onBindChildViewHolder(
+    override fun onBindChildViewHolder(holder: RecyclerView.ViewHolder, groupPosition: Int, childPosition: Int, viewType: Int) =
+        bindChildViewHolder(holder, groupPosition, childPosition)
+
+    fun bindChildViewHolder(
         holder: RecyclerView.ViewHolder,
         groupPosition: Int,
-        childPosition: Int,
-        viewType: Int
+        childPosition: Int
     ) {
         val entry = groups[groupPosition].recipes[childPosition] as CacheEntry
 
@@ -478,10 +481,10 @@ class RecipesAdapter(
 
             // Int.MIN_VALUE tests the top bit. Unless drag or swipe state has it set, the
             // background is left as the previous binding set it.
-            if ((dragState.flags and Int.MIN_VALUE) != 0 || (swipeState.flags and Int.MIN_VALUE) != 0) {
-                val dragging = (dragState.flags and 2) != 0
-                val swiping = (swipeState.flags and 2) != 0
-                val swipingExt = (swipeState.flags and 1) != 0
+            if ((dragState.result and Int.MIN_VALUE) != 0 || (swipeState.result and Int.MIN_VALUE) != 0) {
+                val dragging = (dragState.result and 2) != 0
+                val swiping = (swipeState.result and 2) != 0
+                val swipingExt = (swipeState.result and 1) != 0
                 var bgResId = R.drawable.bg_item_normal_state
 
                 if (dragging) {
@@ -502,9 +505,9 @@ class RecipesAdapter(
 
             // Pinned rows start with an offset equal to the left limit of -0.3. Unpinned rows
             // start at 0.
-            holder.maxLeftSwipeAmount = -0.3f
-            holder.maxRightSwipeAmount = 0.0f
-            holder.swipeItemHorizontalSlideAmount = if (recipeModel.isPinned) -0.3f else 0.0f
+            holder.leftSwipeLimit = -0.3f
+            holder.rightSwipeLimit = 0.0f
+            holder.swipeOffset = if (recipeModel.isPinned) -0.3f else 0.0f
 
             holder.swipeView.setOnClickListener(
                 RecipeTapListener(
@@ -554,33 +557,36 @@ class RecipesAdapter(
         }
     }
 
-    override fun onBindGroupViewHolder(holder: GroupViewHolder, groupPosition: Int, viewType: Int) {
+    override fun onBindGroupViewHolder(holder: GroupViewHolder, groupPosition: Int, viewType: Int) =
+        bindGroupViewHolder(holder, groupPosition)
+
+    fun bindGroupViewHolder(holder: RecyclerView.ViewHolder, groupPosition: Int) {
         val item = groups[groupPosition]
         val holder1 = holder as GroupViewHolder
         holder1.group = item
         holder1.nameView.text = item.group.name
         val dragState = holder1.dragState
-        val groupFlags = holder1.expandStateFlags
+        val groupFlags = holder1.groupFlags
         val swipeState = holder1.swipeState
 
         // The group background is also refreshed when groupFlags has the top bit set. The bit with
         // value 4 marks the group as expanded and drives both the background and the indicator
         // icon.
-        if ((dragState.flags and Int.MIN_VALUE) != 0 || (groupFlags and Int.MIN_VALUE) != 0 || (swipeState.flags and Int.MIN_VALUE) != 0) {
+        if ((dragState.result and Int.MIN_VALUE) != 0 || (groupFlags and Int.MIN_VALUE) != 0 || (swipeState.result and Int.MIN_VALUE) != 0) {
             val isExpanded =
                 (groupFlags and 4) != 0
-            val swiping = (swipeState.flags and 2) != 0
-            val swipingExt = (swipeState.flags and 1) != 0
+            val swiping = (swipeState.result and 2) != 0
+            val swipingExt = (swipeState.result and 1) != 0
             var bgResId = R.drawable.bg_group_item_normal_state
 
             // The order sets priority: active drag, then drag, then active swipe, then swipe, then
             // expanded.
-            if ((dragState.flags and 2) != 0) {
+            if ((dragState.result and 2) != 0) {
                 bgResId = R.drawable.bg_group_item_dragging_active_state
                 if (Build.VERSION.SDK_INT >= 23) {
                     holder1.swipeView.foreground?.setState(DrawableUtils.EMPTY_STATE)
                 }
-            } else if ((dragState.flags and 1) != 0) {
+            } else if ((dragState.result and 1) != 0) {
                 bgResId = R.drawable.bg_group_item_dragging_state
             } else if (swiping) {
                 bgResId = R.drawable.bg_group_item_swiping_active_state
@@ -595,9 +601,9 @@ class RecipesAdapter(
             holder1.indicator.mImpl.imageView.setImageResource(if (isExpanded) R.drawable.ic_expand_less else R.drawable.ic_expand_more)
         }
         // Limits and offset are set on every bind, even when the background is not refreshed.
-        holder1.maxLeftSwipeAmount = -0.3f
-        holder1.maxRightSwipeAmount = 0.0f
-        holder1.swipeItemHorizontalSlideAmount = if (item.group.isPinned) -0.3f else 0.0f
+        holder1.leftSwipeLimit = -0.3f
+        holder1.rightSwipeLimit = 0.0f
+        holder1.swipeOffset = if (item.group.isPinned) -0.3f else 0.0f
         holder1.holdView.setOnClickListener(
             GroupClickListener(
                 this,
@@ -637,6 +643,11 @@ class RecipesAdapter(
             }
         }
         return false
+    }
+
+    /** A tap on a row's button: group position, child position (-1 for the group itself) and id. */
+    fun interface OnItemClick {
+        fun onClick(groupPosition: Int, childPosition: Int, itemId: Long)
     }
 
     /**

@@ -7,7 +7,7 @@ import com.bellanix.cookbook.model.RecipeModel
 import androidx.navigation.NavDirections
 import java.io.Serializable
 
-data class OpenRecipeAction(
+data class OpenRecipe(
     val recipeId : Long,
     val recipe : RecipeModel?
 ) : NavDirections {

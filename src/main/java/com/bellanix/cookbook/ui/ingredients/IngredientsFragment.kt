@@ -33,8 +33,8 @@ import com.h6ah4i.android.widget.advrecyclerview.touchguard.RecyclerViewTouchAct
 
 import databinding.IngredientsFragmentBinding
 import di.AttestationResult
-import extensions.showSnackbar
 import app.ui.recipe.FoodDropdownAdapter
+import extensions.showSnackbar
 import listeners.FoodNameComparator
 import listeners.FoodSelectHost
 import util.IngredientUnits

@@ -4,6 +4,7 @@ import android.graphics.drawable.NinePatchDrawable
 import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -19,11 +20,11 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import base.BaseFragment
 import base.CacheEntry
 import com.google.android.material.textfield.TextInputEditText
-import com.h6ah4i.android.widget.advrecyclerview.animator.SwipeDismissItemAnimator
-import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager
+import com.h6ah4i.android.widget.advrecyclerview.animator.SwipeDismissItemAnimator as RecipeItemAnimator
+import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager as ShadowDecoration
 import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager
-import com.h6ah4i.android.widget.advrecyclerview.swipeable.RecyclerViewSwipeManager
-import com.h6ah4i.android.widget.advrecyclerview.touchguard.RecyclerViewTouchActionGuardManager
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.RecyclerViewSwipeManager as SwipeManager
+import com.h6ah4i.android.widget.advrecyclerview.touchguard.RecyclerViewTouchActionGuardManager as DragDropManager
 import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils
 import com.bellanix.cookbook.R
 import com.bellanix.cookbook.databinding.MainFragmentBinding
@@ -57,9 +58,9 @@ class MainListOfRecipesFragment : BaseFragment(), Injectable,
     private var expandableManager: RecyclerViewExpandableItemManager? = null
     private var wrappedAdapter: RecyclerView.Adapter<*>? = null
     private var layoutManager: LinearLayoutManager? = null
-    private var shadowDecoration: RecyclerViewDragDropManager? = null
-    private var swipeManager: RecyclerViewSwipeManager? = null
-    private var dragManager: RecyclerViewTouchActionGuardManager? = null
+    private var shadowDecoration: ShadowDecoration? = null
+    private var swipeManager: SwipeManager? = null
+    private var dragManager: DragDropManager? = null
     private val sharedViewModel: SharedViewModel by activityViewModels()
 
     /**
@@ -102,8 +103,8 @@ class MainListOfRecipesFragment : BaseFragment(), Injectable,
             if (::viewModel.isInitialized) {
                 // A negative child position means the group header was clicked, not a recipe.
                 if (childPosition < 0) {
-                    // The group at that position of the shown list.
-                    val selectedGroup = viewModel.groups.value!![groupPosition]
+                    val selectedGroup =
+                        viewModel.recipeRepository.groups[groupPosition]
                     viewModel.groupUpdates.value = selectedGroup
                 } else {
                     val selectedRecipe =
@@ -122,6 +123,9 @@ class MainListOfRecipesFragment : BaseFragment(), Injectable,
             }
         }
     )
+
+    /** The bottom bar's menu: foods and settings. */
+    override fun onOptionsItemSelected(item: MenuItem) = OwnerCallbacks(this).onMenuItemClick(item)
 
     override fun onProVersionChanged(isProVersion: Boolean) {
         // The net result is that the view is visible only when isProVersion is false.
@@ -222,10 +226,10 @@ class MainListOfRecipesFragment : BaseFragment(), Injectable,
                 val dialog = builder.create()
                 val groupName = dialogView.findViewById<TextInputEditText>(R.id.etGroupName)
                 groupName.setText(group.name)
-                // Only Save dismisses the dialog. The typed text goes to addGroupName as is, even
+                // Only Save dismisses the dialog. The typed text goes to renameGroup as is, even
                 // when empty.
                 dialogView.findViewById<Button>(R.id.btSave).setOnClickListener {
-                    viewModel.addGroupName(group.id, groupName.text.toString())
+                    viewModel.renameGroup(group, groupName.text.toString())
                     dialog.dismiss()
                 }
                 dialog.show()
@@ -242,7 +246,9 @@ class MainListOfRecipesFragment : BaseFragment(), Injectable,
 
         binding!!.fabNew.setOnClickListener { findNavController().navigate(NewRecipeDirections(-1L)) }
 
-        binding!!.bottomAppBar.setOnMenuItemClickListener(OwnerCallbacks(this))
+        binding!!.bottomAppBar.setOnMenuItemClickListener {
+            onOptionsItemSelected(it)
+        }
 
         layoutManager = LinearLayoutManager(context)
         expandableManager = RecyclerViewExpandableItemManager(null).also { manager ->
@@ -253,19 +259,19 @@ class MainListOfRecipesFragment : BaseFragment(), Injectable,
             manager.defaultGroupsExpandedState = true
         }
 
-        dragManager = RecyclerViewTouchActionGuardManager().also { dragManager ->
+        dragManager = DragDropManager().also { dragManager ->
             dragManager.setInterceptVerticalScrollingWhileAnimationRunning(true)
             dragManager.isEnabled = true
         }
 
-        shadowDecoration = RecyclerViewDragDropManager().apply {
+        shadowDecoration = ShadowDecoration().apply {
             this.setDraggingItemShadowDrawable(ContextCompat.getDrawable(
                 requireContext(),
                 R.drawable.material_shadow_z3
             ) as NinePatchDrawable?)
         }
 
-        swipeManager = RecyclerViewSwipeManager()
+        swipeManager = SwipeManager()
 
         // adapter
         wrappedAdapter = expandableManager!!.createWrappedAdapter(expandableAdapter)
@@ -273,7 +279,7 @@ class MainListOfRecipesFragment : BaseFragment(), Injectable,
         wrappedAdapter = swipeManager!!.createWrappedAdapter(wrappedAdapter!!)
 
         // animator
-        val animator: SimpleItemAnimator = SwipeDismissItemAnimator()
+        val animator: SimpleItemAnimator = RecipeItemAnimator()
         // Change animations are turned off so rows updated in place are not cross-faded.
         animator.supportsChangeAnimations = false
 

@@ -89,10 +89,10 @@ class MainListOfRecipesViewModel @Inject constructor(
         viewModelScope.launch {
             // A negative position removes the whole group
             if (pos < 0) {
-                // The group is the one at that list position. If there is none, selectedGroup
-                // becomes null and nothing is removed.
-                selectedGroup = groups.value
-                    ?.getOrNull(groupPos)
+                // The group is the one at that list position. If there is none,
+                // selectedGroup becomes null and nothing is removed.
+                selectedGroup = recipeRepository.groups
+                    .getOrNull(groupPos)
                     ?.let { targetGroup ->
                         GroupedRecipe(targetGroup,
                             recipeRepository.recipes.filter { recipe -> recipe.groupId == targetGroup.id }
@@ -126,6 +126,8 @@ class MainListOfRecipesViewModel @Inject constructor(
             recipeRepository.addGroup(groupId, groupName)
         }
     }
+
+    fun renameGroup(group: RecipeGroup, name: String) = addGroupName(group.id, name)
 
     fun saveExpandedState(groupPosition: Int, expanded: Boolean) {
         viewModelScope.launch {

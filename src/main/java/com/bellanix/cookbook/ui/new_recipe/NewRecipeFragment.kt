@@ -76,7 +76,7 @@ import app.ui.recipe.CallbackClickListener
 import app.ui.recipe.ImageSourceDialogListener
 import app.ui.recipe.NewRecipeFragmentArgs
 import app.ui.recipe.OpenDescriptionAction
-import app.ui.recipe.OpenRecipeAction
+import app.ui.recipe.OpenRecipe as OpenRecipeAction
 import app.ui.recipe.OpenUnitsAction
 import app.ui.recipe.RecipeActionClickListener
 import app.ui.recipe.RecipePermissionClickListener
