@@ -104,6 +104,10 @@ abstract class RecipeDao {
     @Query("UPDATE RecipeGroupDb SET orderNumber = :orderNumber WHERE id = :id")
     abstract suspend fun updateGroupOrder(orderNumber: Int, id: Long)
 
+    /** Runs the writes in one transaction, so the observed lists change once, when all are done. */
+    @Transaction
+    open suspend fun inTransaction(writes: suspend () -> Unit) = writes()
+
     @Query("UPDATE RecipeGroupDb SET expanded = :expanded WHERE id = :id")
     abstract suspend fun updateGroupExpanded(id: Long, expanded: Boolean)
 

@@ -303,12 +303,16 @@ class RecipeRepository(val recipeDao: RecipeDao) {
         val grCopy = groups.map { it.copy() }
         val recCopy = recipes.map { it.copy() }
 
-        grCopy.forEach { group ->
-            recipeDao.updateGroupOrder(group.orderNumber, group.id)
-        }
+        // One transaction: the list on screen gets one update, not one per row (a list update
+        // cancels a drag under way).
+        recipeDao.inTransaction {
+            grCopy.forEach { group ->
+                recipeDao.updateGroupOrder(group.orderNumber, group.id)
+            }
 
-        recCopy.forEach { recipe ->
-            recipeDao.updateRecipeOrder(recipe.groupId, recipe.orderNumber, recipe.id)
+            recCopy.forEach { recipe ->
+                recipeDao.updateRecipeOrder(recipe.groupId, recipe.orderNumber, recipe.id)
+            }
         }
     }
 

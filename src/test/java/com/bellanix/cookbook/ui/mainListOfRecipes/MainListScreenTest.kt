@@ -87,6 +87,10 @@ class MainListScreenTest {
         awaitUntil { find("Cake") != null && find("Pie") != null }
         assertEquals(R.drawable.ic_expand_less, indicatorOf("Cakes"))
         awaitUntil { group(cakesId).expanded }
+        // The arrow of a closed row lies over its hidden Delete button: the tap only toggles.
+        tap(rowOf("Cakes").findViewById(R.id.eiIndicator))
+        awaitUntil { find("Cake") == null && !group(cakesId).expanded }
+        assertEquals(listOf("Cake", "Pie"), recipesOf(cakesId))
     }
 
     @Test
@@ -270,12 +274,19 @@ class MainListScreenTest {
     private fun open() {
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         awaitUntil { find(app.getString(R.string.recipe__pancake)) != null && find("Pie") != null }
-        var changes = 0
         adapter().registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
             override fun onChanged() {
                 changes++
             }
         })
+        awaitQuiet()
+    }
+
+    /** Count of the list's data changes (a change cancels a swipe or drag under way). */
+    private var changes = 0
+
+    /** Waits until the list has not changed for a while and its rows have stopped moving. */
+    private fun awaitQuiet() {
         var quiet = 0
         var seen = -1
         awaitUntil {
@@ -356,8 +367,9 @@ class MainListScreenTest {
     private fun drag(row: View, rows: Float) {
         // While dragging the list asks for every frame: frames come only as the clock is advanced.
         ShadowChoreographer.setPaused(true)
-        // As a finger would: the list guards against drags while its rows still move.
-        awaitUntil { list().itemAnimator?.isRunning != true }
+        // As a finger would: the list guards against drags while its rows still move, and a
+        // list update from the last drop's store would cancel the drag.
+        awaitQuiet()
         val (x, y) = centre(row.findViewById(R.id.drag_handle))
         val down = SystemClock.uptimeMillis()
         touch(down, MotionEvent.ACTION_DOWN, x, y)
