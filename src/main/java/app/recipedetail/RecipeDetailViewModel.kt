@@ -6,7 +6,6 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
 import app.cookbook.SingleLiveEvent
 import app.cookbook.data.Shape
-import app.cookbook.data.Shape.FloatShape
 import app.cookbook.data.Shape.ScaledShape
 import preferences.SharedPreferencesManager
 import callbacks.RecipeIngredientsFunction
@@ -74,8 +73,9 @@ class RecipeDetailViewModel @Inject constructor(
             val shapeFromList = shapes.findLast { it.isShape() }
             shapeSelection.value = shapeFromList ?: ScaledShape()
         } else {
-            // A FloatShape of zero or below is rejected and counts stay as they are.
-            if ((shape is FloatShape) && (shape.multiplier <= 0.0f)) {
+            // A multiplier that is not a finite number above zero (a custom 0, a pan size of 0) is
+            // rejected and counts stay as they are.
+            if (!(shape.multiplier > 0.0f && shape.multiplier.isFinite())) {
                 negativeShapeEvents.value = true
             } else {
                 shapes.add(shape)
@@ -97,6 +97,9 @@ class RecipeDetailViewModel @Inject constructor(
                 element.count = count
             }
         }
+        // The scaled amounts are shown again: the next tap on the eye shows the original.
+        modified = false
+        resetEvents.value = false
         recipeLiveData.value = editedRecipe
     }
 }

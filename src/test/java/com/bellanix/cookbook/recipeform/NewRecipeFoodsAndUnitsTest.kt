@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
 import com.bellanix.cookbook.R
+import com.bellanix.cookbook.model.UnitEnum
 import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils
 import listeners.FoodSelectHost
 import com.bellanix.cookbook.ui.ingredients.IngredientsFragment
@@ -94,6 +95,13 @@ class NewRecipeFoodsAndUnitsTest {
         robot.click(R.id.ivSave)
         robot.awaitUntil("the new food listed") { food("Bananas, dried").isNotEmpty() && rows().contains("Bananas, dried kg") }
         assertEquals(View.GONE, robot.view(R.id.llNewIngredient)!!.visibility)
+
+        // The next Add shows and stores the default unit, not the one chosen last.
+        robot.click(R.id.ivAdd)
+        assertEquals("g", (robot.view(R.id.tvIngredientUnit) as TextView).text.toString())
+        robot.type(name, "Quinoa")
+        robot.click(R.id.ivSave)
+        robot.awaitUntil("the second food stored") { food("Quinoa").singleOrNull()?.unitId == UnitEnum.GR.ordinal }
     }
 
     @Test

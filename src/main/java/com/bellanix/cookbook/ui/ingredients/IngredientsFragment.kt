@@ -220,11 +220,11 @@ class IngredientsFragment : BaseFragment(), AttestationResult {
         fastAdapter.attachRecyclerView(binding!!.rv)
 
         binding!!.ivAdd.setOnClickListener {
-            // Add starts from empty name and unit fields.
-            // It saves a new food, not the one last edited.
+            // Add starts from an empty name and the view model's default unit, which the unit
+            // field then shows. It saves a new food, not the one last edited.
             viewModel.editingId = 0L
             binding!!.etIngredientName.setText("")
-            binding!!.tvIngredientUnit.setText("")
+            viewModel.selectedUnit.value = viewModel.units[3]
 
             binding!!.llNewIngredient.setVisibility(0)
             binding!!.ivAdd.setVisibility(8)

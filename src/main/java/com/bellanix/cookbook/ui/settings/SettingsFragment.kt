@@ -332,6 +332,7 @@ class SettingsFragment : BaseFragment(), LoadingView {
         val pixels = (20 * scale + 0.5f).toInt()
         textView.setPadding(pixels, pixels, pixels, pixels)
         textView.textSize = 20f
+        builder.setCustomTitle(textView)
         builder.setCancelable(true)
 
         //positive button

@@ -147,6 +147,19 @@ class DetailRecipeScreenTest {
         ok(second)
         // 20 × 31.4159 cm is half the area of a round pan of radius 20 cm.
         assertEquals("$FLOUR 400 g", rows()[0])
+        // A size of 0, new (multiplier 0) or old (infinite), is refused: the multiplier is asked for.
+        for (size in listOf(R.id.etNewRadius, R.id.etLastSide1)) {
+            click(R.id.cvMulti_5)
+            val pan = dialog()
+            pan.findViewById<View>(R.id.rbNewCircle)!!.performClick()
+            pan.findViewById<EditText>(R.id.etNewRadius)!!.setText("20")
+            pan.findViewById<EditText>(size)!!.setText("0")
+            ok(pan)
+            assertNotNull(dialog().findViewById<EditText>(R.id.etNewValue))
+            dialog().dismiss()
+            assertEquals("$FLOUR 400 g", rows()[0])
+        }
+        assertEquals("2", detail().binding!!.tvCount.text)
     }
 
     @Test
@@ -163,8 +176,13 @@ class DetailRecipeScreenTest {
         assertEquals("$FLOUR 400 g", rows()[0])
         click(R.id.ivVisibleResult)
         assertEquals("$FLOUR 200 g", rows()[0])
+        // A new scaling shows the scaled amounts; the next tap on the eye shows the original.
+        click(R.id.cvMulti_2)
+        assertEquals("$FLOUR 800 g", rows()[0])
         click(R.id.ivVisibleResult)
-        assertEquals("$FLOUR 400 g", rows()[0])
+        assertEquals("$FLOUR 200 g", rows()[0])
+        click(R.id.ivVisibleResult)
+        assertEquals("$FLOUR 800 g", rows()[0])
         click(R.id.ivCloseResult)
         ok(dialog())
         assertEquals(View.GONE, binding.clResult.visibility)

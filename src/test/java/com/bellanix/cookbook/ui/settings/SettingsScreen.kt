@@ -92,7 +92,7 @@ class SettingsScreen {
         return textsOf(root)
     }
 
-    private fun textsOf(v: View): List<String> {
+    fun textsOf(v: View): List<String> {
         if (!v.isShown) return emptyList()
         val own = (v as? TextView)?.text?.toString()?.takeIf { it.isNotBlank() }
         val children = (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { textsOf(g.getChildAt(it)) } }

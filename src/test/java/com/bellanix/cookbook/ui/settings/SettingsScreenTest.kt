@@ -67,6 +67,7 @@ class SettingsScreenTest {
     fun ratingDialogButtonsAndNoReopening() {
         val s = SettingsScreen()
         s.click(R.id.llRate)
+        assertTrue(s.textsOf(s.dialog.window!!.decorView).contains(s.app.getString(R.string.rating_app)))
         assertEquals(5f, s.dialog.findViewById<RatingBar>(R.id.ratingbar).rating)
         val rateDialog = s.dialog
         s.clickDialog(DialogInterface.BUTTON_POSITIVE)
