@@ -185,7 +185,7 @@ public final class ProtoTypeUtils implements i2_2, h0_2, oo0, tr1, cb2
             if (!$this$returnType.d0()) {
                 throw new IllegalStateException("No returnType in ProtoBuf.Function".toString());
             }
-            protoBuf$Type = typeTable.a($this$com.bellanix.cookbook.R());
+            protoBuf$Type = typeTable.a($this$returnType.R());
         }
         return protoBuf$Type;
     }

@@ -78,6 +78,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     photoViewHolder.enableInput();
                     return;
                 }
+                photoViewHolder.enableInput();
                 return;
         }
     }

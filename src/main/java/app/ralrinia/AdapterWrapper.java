@@ -65,9 +65,9 @@ public class AdapterWrapper<VH extends RecyclerView.z>
     @Override
     public void bindPartial(VH holder, int position) {
         if (isWrappedAttached()) {
-            if (wrapped instanceof PositionAwareBinder) {
+            if (wrapped instanceof ViewHolderBinder) {
                 @SuppressWarnings("unchecked")
-                PositionAwareBinder<VH> binder = (PositionAwareBinder<VH>) wrapped;
+                ViewHolderBinder<VH> binder = (ViewHolderBinder<VH>) wrapped;
                 binder.bindPartial(holder, position);
             } else {
                 wrapped.t0(holder);
@@ -170,7 +170,7 @@ public class AdapterWrapper<VH extends RecyclerView.z>
 
     @Override
     public final void onItemChanged(int position) {
-        forwardItemRemoved(position);
+        forwardRangeChanged(position, 1);
     }
 
     @Override

@@ -38,7 +38,7 @@ class NewShapeCheckListener(
                 // without it.
                 etNewSide1.isFocusableInTouchMode = true
                 etNewSide1.requestFocus()
-                etNewSide2.nextFocusDownId = R.id.etLastSide2
+                etNewSide2.nextFocusDownId = R.id.etNewSide2
             }
             R.id.rbNewCircle -> {
                 newChecked.element = fragment.defaultLastShape

@@ -41,6 +41,10 @@ class RestoreConfirmListener(val fragment: SettingsFragment) : DialogInterface.O
                 localFile.element = File.createTempFile(backupFileName, null)
             } catch (e: IOException) {
                 e.printStackTrace()
+                // Reported as a failed download: the notification and loading state end.
+                LocalFileFailureListener(this).onFailure(e)
+                dialog.cancel()
+                return
             }
             Timber.d("Data restore is in progress: %s", backupFileName)
             val task = dbJsonFile.element.getFile(localFile.element!!)

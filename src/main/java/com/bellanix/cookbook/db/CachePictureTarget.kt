@@ -27,8 +27,8 @@ class CachePictureTarget(
         resource: Drawable,
         transition: Transition<in Drawable>?,
     ) {
-        // Throws ClassCastException if the drawable is not a BitmapDrawable.
-        val bitmap = (resource as BitmapDrawable).bitmap
+        // A drawable that is not a BitmapDrawable gives no bitmap, and nothing is cached.
+        val bitmap = (resource as? BitmapDrawable)?.bitmap
         var path: String? = null
         if (bitmap != null) {
             val dir = File(context.filesDir, "CookBook")

@@ -151,10 +151,11 @@ class RecipeRepository(val recipeDao: RecipeDao) {
                 recipeDao.findRecipeByDate(sharedRec.dateCreatedLong, false).firstOrNull()
 
         if (recipe != null) {
-            // A locally deleted match is purged from the database, yet the existing recipe is
-            // still returned and not re-added.
+            // A locally deleted match is purged from the database, and the shared recipe is added
+            // in its place.
             if (recipe.recipe.deleted) {
                 recipeDao.deleteRecipeById(recipe.recipe.id)
+                return addSharedRecipe(context, sharedRec)
             }
             return recipe.toModel()
         } else {

@@ -212,7 +212,7 @@ public final class LocalBillingDb_Impl extends LocalBillingDb {
   }
 
   @Override
-  public final AugmentedSkuDetailsDao getAugmentedSkuDetailsDao() {
+  public final AugmentedSkuDetailsDao getProductDao() {
     // Double-checked locking. The unlocked read serves every call after the first, and the
     // re-check inside the lock keeps racing threads from building two instances. All three getters
     // lock on this, so they wait on each other while one builds.

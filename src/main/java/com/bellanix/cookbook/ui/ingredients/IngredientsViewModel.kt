@@ -94,8 +94,8 @@ class IngredientsViewModel @Inject constructor(
             })?.apply {
                 name = text
             } ?: FoodDb(text).apply {
-                // New foods get a random id from 10000 to 100000 inclusive.
-                foodId = (10000..100000).random().toLong()
+                // New foods get a random id from 10000 to 100000 inclusive that no stored food has.
+                do { foodId = (10000..100000).random().toLong() } while (repository.getFoodById(foodId) != null)
             }
 
             // The unit is stored as the ordinal of its idUnit, and editClicked reads it back as an

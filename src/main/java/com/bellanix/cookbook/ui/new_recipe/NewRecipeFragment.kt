@@ -15,6 +15,7 @@ import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.os.Environment
+import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
 import android.text.Editable
 import android.text.TextWatcher
@@ -279,8 +280,9 @@ class NewRecipeFragment : BaseFragment(), AttestationResult {
                                     val inputStream = context.contentResolver.openInputStream(uri)
                                     val file = File(context.cacheDir, cacheFileName(fileName))
                                     file.createNewFile()
-                                    val outputStream = FileOutputStream(file)
-                                    inputStream!!.copyStream(outputStream)
+                                    FileOutputStream(file).use { outputStream ->
+                                        inputStream!!.use { it.copyStream(outputStream) }
+                                    }
                                     file.path
                                 } else {
                                     ""
@@ -331,9 +333,10 @@ class NewRecipeFragment : BaseFragment(), AttestationResult {
                         val context = context
                         val resolver = context?.contentResolver
                         var cursor: Cursor? = null
+                        var fileDescriptor: ParcelFileDescriptor? = null
                         try {
                             val proj = arrayOf(MediaStore.Images.Media.DATA)
-                            val fileDescriptor = resolver?.openFileDescriptor(uri, "r")
+                            fileDescriptor = resolver?.openFileDescriptor(uri, "r")
                             cursor = resolver?.query(uri, proj, null, null, null)
                             val column_index =
                                 cursor!!.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
@@ -359,8 +362,9 @@ class NewRecipeFragment : BaseFragment(), AttestationResult {
                                 stringPath = newFile.path
                             }
                         } finally {
-                            // The cursor is closed on success and on failure.
+                            // The cursor and the file descriptor are closed on success and on failure.
                             cursor?.close()
+                            fileDescriptor?.close()
                         }
                     }
                     // A blank path means nothing to crop, so the save button is enabled instead.

@@ -175,7 +175,7 @@ class NewRecipeViewModel @Inject constructor(context: Context) : BaseViewModel(c
             // Both paths are reset so a later save does not delete or reassign the same image
             // again.
             cachedSourcePath = ""
-            newImagePath = ""
+            newImagePath = null
             val id = repository.addRecipe(recipe)
             // postValue because this runs on IO; the id triggers the loadedRecipe ->
             // groupSelection -> resultLiveData chain.

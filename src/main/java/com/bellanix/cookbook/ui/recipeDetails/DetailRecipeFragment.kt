@@ -593,10 +593,10 @@ class DetailRecipeFragment : BaseFragment(), Injectable {
                         .addOnSuccessListener(activity) { v: ShortDynamicLink ->
                             val result = v.shortLink
                             // On success the progress bar is hidden and the share button is shown
-                            // again before the chooser opens.
-                            binding!!.progressLinearDeterminate.visibility = View.GONE
-                            binding!!.ivShare.visibility = View.VISIBLE
-                            val app = requireActivity()
+                            // again before the chooser opens; a screen left meanwhile has no view.
+                            binding?.progressLinearDeterminate?.visibility = View.GONE
+                            binding?.ivShare?.visibility = View.VISIBLE
+                            val app = activity
                             val endResult = result.toString()
                             val content = app.getString(R.string.app_name)
                             val message = app.resources.getString(R.string.text_of_target_share)
@@ -615,8 +615,8 @@ class DetailRecipeFragment : BaseFragment(), Injectable {
                         }
                         // On failure the progress bar ends too and the share button comes back.
                         .addOnFailureListener(activity) {
-                            binding!!.progressLinearDeterminate.visibility = View.GONE
-                            binding!!.ivShare.visibility = View.VISIBLE
+                            binding?.progressLinearDeterminate?.visibility = View.GONE
+                            binding?.ivShare?.visibility = View.VISIBLE
                         }
                 }
             },
@@ -794,16 +794,18 @@ class DetailRecipeFragment : BaseFragment(), Injectable {
         // Intent has no data URI, the method returns silently.
         if (requestCode == createDocumentRequestCode && returnIntent != null) {
             val uri = returnIntent.data ?: return
+            // A screen opened with only a recipe id exports the recipe loaded for that id.
+            val recipe = viewModelDetail.editedRecipe ?: viewModelDetail.recipeFromId.value
             // The result looks like "Name\n\nIngredients:\n<lines>\n\nDescription:\n<text>", with
             // amounts scaled by the current multiplier.
             val text =
-                viewModelDetail.editedRecipe?.recipeName +
+                recipe?.recipeName +
                     "\n\n" +
                     getString(R.string.ingredients) +
                     ":" +
                     "\n" +
                     StringBuilder(
-                        viewModelDetail.editedRecipe?.ingredientsToText(
+                        recipe?.ingredientsToText(
                             IngredientUnits.getAll(requireContext()),
                             multiplier,
                             Int.MAX_VALUE,
@@ -813,9 +815,9 @@ class DetailRecipeFragment : BaseFragment(), Injectable {
                     getString(R.string.description) +
                     ":" +
                     "\n" +
-                    viewModelDetail.editedRecipe?.recipeDescription
-            writeFileContent(this.activity, uri, text)
-            Toast.makeText(
+                    recipe?.recipeDescription
+            // The toast tells of a written document only.
+            if (writeFileContent(this.activity, uri, text)) Toast.makeText(
                 requireContext(),
                 R.string.data_downloaded,
                 Toast.LENGTH_SHORT,
@@ -828,15 +830,16 @@ class DetailRecipeFragment : BaseFragment(), Injectable {
         act: Context?,
         uri: Uri,
         contentText: String,
-    ) {
+    ): Boolean {
         // use() closes the stream when the block ends, even when the write throws. A null context,
-        // resolver or stream means nothing is written.
+        // resolver or stream means nothing is written, and false is returned.
         act?.contentResolver?.openOutputStream(uri).use { output ->
             if (output != null) {
                 try {
                     // The text is always written as UTF-8, whatever the platform default charset
                     // is.
                     output.write(contentText.toByteArray(Charsets.UTF_8))
+                    return true
                 } catch (e: FileNotFoundException) {
                     e.printStackTrace()
                 } catch (e: IOException) {
@@ -844,6 +847,7 @@ class DetailRecipeFragment : BaseFragment(), Injectable {
                 }
             }
         }
+        return false
     }
 
     /**

@@ -8,6 +8,7 @@ import android.content.Intent
 import android.content.SharedPreferences
 import android.os.Bundle
 import android.text.Html
+import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -269,8 +270,8 @@ class SettingsFragment : BaseFragment(), LoadingView {
     }
 
     fun showSignedInState(userName: String) {
-        // userName is inserted into HTML as is, so markup characters in it are interpreted.
-        val detailInfo = "<small>" + userName + "</small>"
+        // userName is escaped, so markup characters in it are shown as they are.
+        val detailInfo = "<small>" + TextUtils.htmlEncode(userName) + "</small>"
         binding.tvSignInTitle.text = getString(R.string.sign_out)
         binding.tvSignIn.text = Html.fromHtml(detailInfo)
         // Backup and restore rows appear only when signed in; showSignedOutState hides them again.

@@ -241,6 +241,14 @@ class DetailRecipeScreenTest {
         val binding = detail().binding!!
         assertEquals(View.GONE, binding.progressLinearDeterminate.visibility)
         assertEquals(View.VISIBLE, binding.ivShare.visibility)
+
+        // Shared again and left at once, before the link comes back: the share sheet still opens.
+        binding.ivShare.performClick()
+        activity.onBackPressedDispatcher.onBackPressed()
+        navHost().childFragmentManager.executePendingTransactions()
+        idle()
+        assertEquals(R.id.mainFragment, navHost().navController.currentDestination!!.id)
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).nextStartedActivity.action)
     }
 
     @Test
