@@ -52,7 +52,7 @@ object Screen {
         return (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it), text) }
     }
 
-    private fun visibleTexts(view: View): List<String> {
+    fun visibleTexts(view: View): List<String> {
         if (!view.isShown) return emptyList()
         val own = (view as? TextView)?.text?.toString()?.takeIf { it.isNotBlank() }
         val children = (view as? ViewGroup)?.let { group ->

@@ -4,12 +4,12 @@ import android.app.Dialog
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ImageButton
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.preference.PreferenceManager
 import com.bellanix.cookbook.R
+import com.bellanix.cookbook.shell.Screen
 import com.bellanix.cookbook.ui.activity.MainActivity
 import com.firebase.ui.auth.AuthUI
 import com.firebase.ui.auth.SignInActivity
@@ -82,22 +82,7 @@ class SettingsScreen {
     }
 
     /** The texts the screen shows, laid out on a phone-sized window. */
-    fun visibleTexts(): List<String> {
-        val root = activity.window.decorView
-        root.measure(
-            View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY),
-        )
-        root.layout(0, 0, 1080, 1920)
-        return textsOf(root)
-    }
-
-    fun textsOf(v: View): List<String> {
-        if (!v.isShown) return emptyList()
-        val own = (v as? TextView)?.text?.toString()?.takeIf { it.isNotBlank() }
-        val children = (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { textsOf(g.getChildAt(it)) } }
-        return listOfNotNull(own) + children.orEmpty()
-    }
+    fun visibleTexts(): List<String> = Screen.texts(activity)
 
     companion object {
         /** Signs the stand-in's local user in as a completed FirebaseUI sign-in does. */

@@ -11,6 +11,7 @@ import android.widget.RadioButton
 import android.widget.RatingBar
 import androidx.appcompat.widget.Toolbar
 import com.bellanix.cookbook.R
+import com.bellanix.cookbook.shell.Screen
 import com.bellanix.cookbook.ui.activity.GiveSuggestionActivity
 import com.bellanix.cookbook.ui.activity.TranslationHelpActivity
 import org.junit.Assert.assertEquals
@@ -67,7 +68,7 @@ class SettingsScreenTest {
     fun ratingDialogButtonsAndNoReopening() {
         val s = SettingsScreen()
         s.click(R.id.llRate)
-        assertTrue(s.textsOf(s.dialog.window!!.decorView).contains(s.app.getString(R.string.rating_app)))
+        assertTrue(Screen.visibleTexts(s.dialog.window!!.decorView).contains(s.app.getString(R.string.rating_app)))
         assertEquals(5f, s.dialog.findViewById<RatingBar>(R.id.ratingbar).rating)
         val rateDialog = s.dialog
         s.clickDialog(DialogInterface.BUTTON_POSITIVE)
