@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 
 import com.bellanix.cookbook.R;
 
-import utils.ToastHelper;
+import utils.EmailHelper;
 
 /**
  * "Needs improvement" of the rating dialog: like the list's rate row
@@ -25,6 +25,6 @@ public final class NeedsImprovementListener implements DialogInterface.OnClickLi
     @Override
     public void onClick(DialogInterface dialog, int which) {
         preferences.edit().putInt("appReloaded", -10).apply();
-        ToastHelper.sendEmail(context, "", "\"" + context.getString(R.string.app_name) + "\"improvement");
+        EmailHelper.sendEmail(context, "", "\"" + context.getString(R.string.app_name) + "\"improvement");
     }
 }

@@ -10,7 +10,7 @@ import android.view.View;
 import com.bellanix.cookbook.R;
 import com.bellanix.cookbook.ui.new_recipe.NewRecipeIngredientAdapter;
 
-import utils.ToastHelper;
+import utils.EmailHelper;
 
 /**
  * In mode 0, target is SharedPreferences, which may be null, and action is a RecipesAdapter. In
@@ -36,7 +36,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     Context context = view.getContext();
                     // Stores -10 under appReloaded, whereas ReloadClickListener stores 0.
                     sharedPreferences.edit().putInt("appReloaded", -10).apply();
-                    ToastHelper.sendEmail(context, "", "\"" + context.getString(R.string.app_name) + "\"improvement");
+                    EmailHelper.sendEmail(context, "", "\"" + context.getString(R.string.app_name) + "\"improvement");
                     // The rate item is removed before raw positions are switched on.
                     recipesAdapter.removeRateItem();
                     recipesAdapter.useRawPositions = true;

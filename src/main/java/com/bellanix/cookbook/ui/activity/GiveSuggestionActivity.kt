@@ -6,7 +6,7 @@ import android.widget.EditText
 import base.BaseActivity
 import com.bellanix.cookbook.R
 import layouts.AppToolbarBinding
-import utils.ToastHelper
+import utils.EmailHelper
 
 /**
  * Opened from TranslationHelpActivity: the user writes a suggestion about a translation, and Send
@@ -26,7 +26,7 @@ class GiveSuggestionActivity : BaseActivity() {
 
         val suggestion = findViewById<EditText>(R.id.etSuggestion)
         findViewById<Button>(R.id.btnSend).setOnClickListener {
-            ToastHelper.sendEmail(
+            EmailHelper.sendEmail(
                 this,
                 suggestion.text.toString(),
                 getString(R.string.suggestion_subject) + " " + getString(R.string.app_name)

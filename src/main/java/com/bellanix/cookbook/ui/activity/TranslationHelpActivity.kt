@@ -13,7 +13,7 @@ import com.bellanix.cookbook.R
 import databinding.TranslationHelpLayoutBinding
 import java.util.Locale
 import layouts.AppToolbarBinding
-import utils.ToastHelper
+import utils.EmailHelper
 
 /**
  * Screen that lists translators and offers two actions. The activity is the click listener for
@@ -38,7 +38,7 @@ class TranslationHelpActivity : BaseActivity(), View.OnClickListener {
                 // The body ends with the device language in display form, e.g. "(English)" under
                 // an English default locale.
                 var text: String = getString(R.string.translate_app) + " " + getString(R.string.app_name) + " (" + Locale.getDefault().displayLanguage + ")"
-                ToastHelper.sendEmail(this, title, text)
+                EmailHelper.sendEmail(this, title, text)
             }
         }
     }

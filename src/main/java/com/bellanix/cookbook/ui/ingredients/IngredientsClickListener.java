@@ -24,7 +24,7 @@ import app.recipedetail.DismissAlternateListener;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import utils.ToastHelper;
+import utils.EmailHelper;
 
 /**
  * One listener serves four fragments: the action picks the branch, and each branch casts the
@@ -49,7 +49,7 @@ public final class IngredientsClickListener implements View.OnClickListener {
                 Fragment settingsFragment = (SettingsFragment) this.fragment;
                 Context context = settingsFragment.requireContext();
                 String appName = settingsFragment.getString(R.string.app_name);
-                ToastHelper.sendEmail(context, "", appName);
+                EmailHelper.sendEmail(context, "", appName);
                 break;
             }
             // Nothing is reverted on this click; ResetIngredientsListener runs only if the user

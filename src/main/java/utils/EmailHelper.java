@@ -13,9 +13,9 @@ import com.bellanix.cookbook.R;
  * The app's one mail helper: composes a mail to the developer (R.string.developer_email) in the
  * user's mail app. Without a mail app a toast says so.
  */
-public final class ToastHelper {
+public final class EmailHelper {
 
-    private ToastHelper() {
+    private EmailHelper() {
     }
 
     public static void sendEmail(Context context, String text, String subject) {
