@@ -21,7 +21,7 @@ import groupmapping.RepositoryRecipeMapper
 import app.cookbook.SingleLiveEvent
 import recipemapping.RecipeLoadMapper
 import app.ui.recipe.MediaScanLogListener
-import selectionmapping.GroupSelectionMapper
+import selectionmapping.RecipeIngredientsMapper
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -66,7 +66,7 @@ class NewRecipeViewModel @Inject constructor(context: Context) : BaseViewModel(c
         savedRecipeIdLiveData, RecipeLoadMapper(this)
     )
 
-    val groupSelection = Transformations.switchMap(loadedRecipe, GroupSelectionMapper(this))
+    val groupSelection = Transformations.switchMap(loadedRecipe, RecipeIngredientsMapper(this))
 
     val resultLiveData = Transformations.map(groupSelection, RecipeResultMapper(this))
 

@@ -10,7 +10,7 @@ import com.bellanix.cookbook.ui.new_recipe.NewRecipeViewModel
 /**
  * The stored ingredients of the loaded recipe, in their order.
  */
-class GroupSelectionMapper(private val viewModel: NewRecipeViewModel) : Function<RecipeModel, LiveData<List<Ingredient>>> {
+class RecipeIngredientsMapper(private val viewModel: NewRecipeViewModel) : Function<RecipeModel, LiveData<List<Ingredient>>> {
 
     override fun apply(recipe: RecipeModel): LiveData<List<Ingredient>> = liveData {
         emit(viewModel.repository.getIngredientsForRecipe(recipe.id))
