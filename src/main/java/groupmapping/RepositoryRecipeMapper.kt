@@ -10,8 +10,7 @@ import com.bellanix.cookbook.db.RecipeRepository
  * addGroup numbers new groups from) in step with them.
  */
 class RepositoryRecipeMapper(
-    private val repository: RecipeRepository,
-    private val kind: Int
+    private val repository: RecipeRepository
 ) : Function<List<RecipeGroupDb>, List<RecipeGroup>> {
 
     override fun apply(input: List<RecipeGroupDb>): List<RecipeGroup> = repository.mapGroupsWithRecipes(input)

@@ -59,7 +59,7 @@ class NewRecipeViewModel @Inject constructor(context: Context) : BaseViewModel(c
     }
 
     val groupsLiveData = Transformations.map(
-        repository.groupsLiveData, RepositoryRecipeMapper(repository, 3)
+        repository.groupsLiveData, RepositoryRecipeMapper(repository)
     )
 
     var loadedRecipe = Transformations.switchMap(
