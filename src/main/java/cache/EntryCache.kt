@@ -7,7 +7,7 @@ import base.CacheEntry
  * is the group itself), and a way to redraw the list after an entry changed.
  */
 interface EntryCache {
-    fun findEntry(row: Int, column: Int): CacheEntry?
+    fun findEntry(groupPosition: Int, childPosition: Int): CacheEntry?
 
     fun notifyChanged()
 }

@@ -7,7 +7,7 @@ import base.CacheEntry
  * way to redraw that one row.
  */
 interface IngredientCache {
-    fun getItem(id: Int): CacheEntry?
+    fun getItem(position: Int): CacheEntry?
 
-    fun notifyItemChanged(id: Int)
+    fun notifyItemChanged(position: Int)
 }
