@@ -62,12 +62,12 @@ class InitFoodDB(private val ctx: Context, private val repo: RecipeRepository) {
                 recipe.recipeImage = imgPath
                 recipe.lastDateModified = SimpleDateFormat(DATE_FORMAT).format(Date())
                 // The id returned by the insert links each ingredient to this recipe.
-                val taingrId = recipeDao.insertRecipe(recipe)
+                val insertedRecipeId = recipeDao.insertRecipe(recipe)
                 for (ingredient in ingredients) {
                     // This sets recipeId on the caller's Ingredient objects in place.
-                    ingredient.recipeId = taingrId
-                    val taingrId1 = recipeDao.insertIngredient(ingredient)
-                    Log.d("TAG", "taingrId =  $taingrId1")
+                    ingredient.recipeId = insertedRecipeId
+                    val insertedIngredientId = recipeDao.insertIngredient(ingredient)
+                    Log.d("TAG", "insertedIngredientId =  $insertedIngredientId")
                 }
             }
         }

@@ -130,8 +130,8 @@ class RecipeRepository(val recipeDao: RecipeDao) {
         recipe.ingredients.forEach {
             val ingr = it.toDbIngredient()
             ingr.recipeId = idRecLong
-            val taingrId = recipeDao.insertIngredient(ingr)
-            Log.d("TAG", "taingrId =  $taingrId")
+            val insertedIngredientId = recipeDao.insertIngredient(ingr)
+            Log.d("TAG", "insertedIngredientId =  $insertedIngredientId")
         }
 
         refreshData()
