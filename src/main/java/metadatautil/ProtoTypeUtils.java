@@ -62,9 +62,9 @@ public final class ProtoTypeUtils implements i2_2, h0_2, oo0, tr1, cb2
      * Example: a 3-item ArrayList with a 1-item source is returned as is. source is cast to
      * Collection, so it must be one whenever the receiver is a non-Set Collection.
      */
-    public static final Collection asCollection (Iterable $this$asCollection, final Iterable source) {
-        f_2.e($this$asCollection, "<this>");
-        return $this$asCollection instanceof Set ? (Collection)$this$asCollection : ($this$asCollection instanceof Collection ? ((((Collection)source).size() < 2) ? ((Collection)$this$asCollection) : ((i_2.a && ((Collection)$this$asCollection).size() > 2 && $this$asCollection instanceof ArrayList) ? CollectionsKt___CollectionsKt.v0($this$asCollection) : ((Collection)$this$asCollection))) : (i_2.a ? CollectionsKt___CollectionsKt.v0($this$asCollection) : CollectionsKt___CollectionsKt.x0($this$asCollection)));
+    public static final Collection asCollection (Iterable iterable, final Iterable source) {
+        f_2.e(iterable, "<this>");
+        return iterable instanceof Set ? (Collection)iterable : (iterable instanceof Collection ? ((((Collection)source).size() < 2) ? ((Collection)iterable) : ((i_2.a && ((Collection)iterable).size() > 2 && iterable instanceof ArrayList) ? CollectionsKt___CollectionsKt.v0(iterable) : ((Collection)iterable))) : (i_2.a ? CollectionsKt___CollectionsKt.v0(iterable) : CollectionsKt___CollectionsKt.x0(iterable)));
     }
 
     /**
@@ -72,12 +72,12 @@ public final class ProtoTypeUtils implements i2_2, h0_2, oo0, tr1, cb2
      * e_2. Returns null when the receiver is a u_2, has no container, or the declaration found is
      * not an e_2. Recursion depth equals nesting depth.
      */
-    public static final	ad.e_2 findContainingClass(final g_2 $this$findContainingClass) {
-        f_2.e($this$findContainingClass, "<this>");
-        final g_2 containingDeclaration = $this$findContainingClass.b_5();
+    public static final	ad.e_2 findContainingClass(final g_2 declaration) {
+        f_2.e(declaration, "<this>");
+        final g_2 containingDeclaration = declaration.b_5();
         e_2 result = null;
         if (containingDeclaration != null
-                && !($this$findContainingClass instanceof u_2)) {
+                && !(declaration instanceof u_2)) {
             if (containingDeclaration.b_5() instanceof u_2) {
                 result = ((containingDeclaration instanceof e_2) ? ((e_2)containingDeclaration) : null);
             }
@@ -90,15 +90,15 @@ public final class ProtoTypeUtils implements i2_2, h0_2, oo0, tr1, cb2
     /**
      * The inline type is preferred over the table index. Returns null when neither is present.
      */
-    public static final ProtoBuf$Type resolveAbbreviatedType(final ProtoBuf$Type $this$abbreviatedType, final td.e_2 typeTable) {
-        f_2.e($this$abbreviatedType, "<this>");
+    public static final ProtoBuf$Type resolveAbbreviatedType(final ProtoBuf$Type type, final td.e_2 typeTable) {
+        f_2.e(type, "<this>");
         f_2.e(typeTable, "typeTable");
         ProtoBuf$Type protoBuf$Type;
-        if ($this$abbreviatedType.i0()) {
-            protoBuf$Type = $this$abbreviatedType.U();
+        if (type.i0()) {
+            protoBuf$Type = type.U();
         }
-        else if ($this$abbreviatedType.j0()) {
-            protoBuf$Type = typeTable.a($this$abbreviatedType.V());
+        else if (type.j0()) {
+            protoBuf$Type = typeTable.a(type.V());
         }
         else {
             protoBuf$Type = null;
@@ -109,15 +109,15 @@ public final class ProtoTypeUtils implements i2_2, h0_2, oo0, tr1, cb2
     /**
      * Same order as above: inline first, then index, else null.
      */
-    public static final ProtoBuf$Type resolveReceiverType(final ProtoBuf$Function $this$receiverType, final td.e_2 typeTable) {
-        f_2.e($this$receiverType, "<this>");
+    public static final ProtoBuf$Type resolveReceiverType(final ProtoBuf$Function function, final td.e_2 typeTable) {
+        f_2.e(function, "<this>");
         f_2.e(typeTable, "typeTable");
         ProtoBuf$Type protoBuf$Type;
-        if ($this$receiverType.a0()) {
-            protoBuf$Type = $this$receiverType.O();
+        if (function.a0()) {
+            protoBuf$Type = function.O();
         }
-        else if ($this$receiverType.b0()) {
-            protoBuf$Type = typeTable.a($this$receiverType.P());
+        else if (function.b0()) {
+            protoBuf$Type = typeTable.a(function.P());
         }
         else {
             protoBuf$Type = null;
@@ -130,8 +130,8 @@ public final class ProtoTypeUtils implements i2_2, h0_2, oo0, tr1, cb2
      * C is first looked up in the scope of a.B. If that fails, a.B is itself resolved as a class
      * and C is looked up among its inner classes.
      */
-    public static final ad.c_2 findClassByFqName(final t_2 $this$findClassByFqName, final vd.c_2 fqName, final hd.b_2 lookupLocation) {
-        f_2.e($this$findClassByFqName, "<this>");
+    public static final ad.c_2 findClassByFqName(final t_2 module, final vd.c_2 fqName, final hd.b_2 lookupLocation) {
+        f_2.e(module, "<this>");
         f_2.e(fqName, "fqName");
         f_2.e(lookupLocation, "lookupLocation");
         if (fqName.d()) {
@@ -139,7 +139,7 @@ public final class ProtoTypeUtils implements i2_2, h0_2, oo0, tr1, cb2
         }
         final vd.c_2 parent = fqName.e();
         f_2.d(parent, "fqName.parent()");
-        final h unsubstitutedMemberScope = $this$findClassByFqName.k0(parent).B();
+        final h unsubstitutedMemberScope = module.k0(parent).B();
         final vd.e_2 shortName = fqName.g();
         f_2.d(shortName, "fqName.shortName()");
         e_2 declaration;
@@ -149,7 +149,7 @@ public final class ProtoTypeUtils implements i2_2, h0_2, oo0, tr1, cb2
             // not a top-level class: look it up among the inner classes of the outer class
             final vd.c_2 outerName = fqName.e();
             f_2.d(outerName, "fqName.parent()");
-            final ad.c_2 classifier = findClassByFqName($this$findClassByFqName, outerName, lookupLocation);
+            final ad.c_2 classifier = findClassByFqName(module, outerName, lookupLocation);
             e_2 declaration2;
             if (classifier == null) {
                 declaration2 = null;
@@ -173,19 +173,19 @@ public final class ProtoTypeUtils implements i2_2, h0_2, oo0, tr1, cb2
      * Unlike the abbreviated and receiver lookups, a return type is mandatory. Having neither form
      * throws IllegalStateException.
      */
-    public static final ProtoBuf$Type resolveReturnType(final ProtoBuf$Function $this$returnType, final td.e_2 typeTable) {
-        f_2.e($this$returnType, "<this>");
+    public static final ProtoBuf$Type resolveReturnType(final ProtoBuf$Function function, final td.e_2 typeTable) {
+        f_2.e(function, "<this>");
         f_2.e(typeTable, "typeTable");
         ProtoBuf$Type protoBuf$Type;
-        if ($this$returnType.c0()) {
-            protoBuf$Type = $this$returnType.Q();
+        if (function.c0()) {
+            protoBuf$Type = function.Q();
             f_2.d(protoBuf$Type, "returnType");
         }
         else {
-            if (!$this$returnType.d0()) {
+            if (!function.d0()) {
                 throw new IllegalStateException("No returnType in ProtoBuf.Function".toString());
             }
-            protoBuf$Type = typeTable.a($this$returnType.R());
+            protoBuf$Type = typeTable.a(function.R());
         }
         return protoBuf$Type;
     }
@@ -193,63 +193,63 @@ public final class ProtoTypeUtils implements i2_2, h0_2, oo0, tr1, cb2
     /**
      * Same rule as for functions: inline first, then index, else throws.
      */
-    public static final ProtoBuf$Type resolvePropertyReturnType(final ProtoBuf$Property $this$returnType, final td.e_2 typeTable) {
-        f_2.e($this$returnType, "<this>");
+    public static final ProtoBuf$Type resolvePropertyReturnType(final ProtoBuf$Property property, final td.e_2 typeTable) {
+        f_2.e(property, "<this>");
         f_2.e(typeTable, "typeTable");
         ProtoBuf$Type protoBuf$Type;
-        if ($this$returnType.b0()) {
-            protoBuf$Type = $this$returnType.P();
+        if (property.b0()) {
+            protoBuf$Type = property.P();
             f_2.d(protoBuf$Type, "returnType");
         }
         else {
-            if (!$this$returnType.c0()) {
+            if (!property.c0()) {
                 throw new IllegalStateException("No returnType in ProtoBuf.Property".toString());
             }
-            protoBuf$Type = typeTable.a($this$returnType.Q());
+            protoBuf$Type = typeTable.a(property.Q());
         }
         return protoBuf$Type;
     }
     /**
      * A parameter type is mandatory, and having neither form throws.
      */
-    public static final ProtoBuf$Type resolveParameterType(final ProtoBuf$ValueParameter $this$type, final td.e_2 typeTable) {
+    public static final ProtoBuf$Type resolveParameterType(final ProtoBuf$ValueParameter parameter, final td.e_2 typeTable) {
         f_2.e(typeTable, "typeTable");
         ProtoBuf$Type protoBuf$Type;
-        if ($this$type.J()) {
-            protoBuf$Type = $this$type.D();
+        if (parameter.J()) {
+            protoBuf$Type = parameter.D();
             f_2.d(protoBuf$Type, "type");
         }
         else {
-            if (!$this$type.K()) {
+            if (!parameter.K()) {
                 throw new IllegalStateException("No type in ProtoBuf.ValueParameter".toString());
             }
-            protoBuf$Type = typeTable.a($this$type.E());
+            protoBuf$Type = typeTable.a(parameter.E());
         }
         return protoBuf$Type;
     }
     /**
      * index must be a valid entry of the name table.
      */
-    public static final vd.b_2 getClassId(final td.c_2 $this$getClassId, final int index) {
-        f_2.e($this$getClassId, "<this>");
-        return vd.b_2.f($this$getClassId.c(index), $this$getClassId.b(index));
+    public static final vd.b_2 getClassId(final td.c_2 nameResolver, final int index) {
+        f_2.e(nameResolver, "<this>");
+        return vd.b_2.f(nameResolver.c(index), nameResolver.b(index));
     }
 
-    public static final vd.e_2 getShortName(final td.c_2 $this$getShortName, final int index) {
-        f_2.e($this$getShortName, "<this>");
-        return vd.e_2.h($this$getShortName.a(index));
+    public static final vd.e_2 getShortName(final td.c_2 nameResolver, final int index) {
+        f_2.e(nameResolver, "<this>");
+        return vd.e_2.h(nameResolver.a(index));
     }
     /**
      * Uses the same two checks as resolveReceiverType.
      */
-    public static final boolean hasReceiver(final ProtoBuf$Function $this$hasReceiver) {
-        f_2.e($this$hasReceiver, "<this>");
-        return $this$hasReceiver.a0() || $this$hasReceiver.b0();
+    public static final boolean hasReceiver(final ProtoBuf$Function function) {
+        f_2.e(function, "<this>");
+        return function.a0() || function.b0();
     }
 
-    public static final boolean hasPropertyReceiver(final ProtoBuf$Property $this$hasReceiver) {
-        f_2.e($this$hasReceiver, "<this>");
-        return $this$hasReceiver.Z() || $this$hasReceiver.a0();
+    public static final boolean hasPropertyReceiver(final ProtoBuf$Property property) {
+        f_2.e(property, "<this>");
+        return property.Z() || property.a0();
     }
 
     public ProtoTypeUtils() {
