@@ -93,17 +93,17 @@ public final class ProtoTypeUtils implements i2_2, h0_2, oo0, tr1, cb2
     public static final ProtoBuf$Type resolveAbbreviatedType(final ProtoBuf$Type type, final td.e_2 typeTable) {
         f_2.e(type, "<this>");
         f_2.e(typeTable, "typeTable");
-        ProtoBuf$Type protoBuf$Type;
+        ProtoBuf$Type resolvedType;
         if (type.i0()) {
-            protoBuf$Type = type.U();
+            resolvedType = type.U();
         }
         else if (type.j0()) {
-            protoBuf$Type = typeTable.a(type.V());
+            resolvedType = typeTable.a(type.V());
         }
         else {
-            protoBuf$Type = null;
+            resolvedType = null;
         }
-        return protoBuf$Type;
+        return resolvedType;
     }
 
     /**
@@ -112,17 +112,17 @@ public final class ProtoTypeUtils implements i2_2, h0_2, oo0, tr1, cb2
     public static final ProtoBuf$Type resolveReceiverType(final ProtoBuf$Function function, final td.e_2 typeTable) {
         f_2.e(function, "<this>");
         f_2.e(typeTable, "typeTable");
-        ProtoBuf$Type protoBuf$Type;
+        ProtoBuf$Type resolvedType;
         if (function.a0()) {
-            protoBuf$Type = function.O();
+            resolvedType = function.O();
         }
         else if (function.b0()) {
-            protoBuf$Type = typeTable.a(function.P());
+            resolvedType = typeTable.a(function.P());
         }
         else {
-            protoBuf$Type = null;
+            resolvedType = null;
         }
-        return protoBuf$Type;
+        return resolvedType;
     }
 
     /**
@@ -150,18 +150,18 @@ public final class ProtoTypeUtils implements i2_2, h0_2, oo0, tr1, cb2
             final vd.c_2 outerName = fqName.e();
             f_2.d(outerName, "fqName.parent()");
             final ad.c_2 classifier = findClassByFqName(module, outerName, lookupLocation);
-            e_2 declaration2;
+            e_2 innerDeclaration;
             if (classifier == null) {
-                declaration2 = null;
+                innerDeclaration = null;
             }
             else {
                 final h unsubstitutedInnerClassesScope = classifier.A0();
-                final vd.e_2 shortName2 = fqName.g();
-                f_2.d(shortName2, "fqName.shortName()");
-                declaration2 = unsubstitutedInnerClassesScope.e(shortName2, lookupLocation);
+                final vd.e_2 innerShortName = fqName.g();
+                f_2.d(innerShortName, "fqName.shortName()");
+                innerDeclaration = unsubstitutedInnerClassesScope.e(innerShortName, lookupLocation);
             }
-            if (declaration2 instanceof ad.c_2) {
-                classDescriptor = (ad.c_2)declaration2;
+            if (innerDeclaration instanceof ad.c_2) {
+                classDescriptor = (ad.c_2)innerDeclaration;
             }
         }
         else {
@@ -176,18 +176,18 @@ public final class ProtoTypeUtils implements i2_2, h0_2, oo0, tr1, cb2
     public static final ProtoBuf$Type resolveReturnType(final ProtoBuf$Function function, final td.e_2 typeTable) {
         f_2.e(function, "<this>");
         f_2.e(typeTable, "typeTable");
-        ProtoBuf$Type protoBuf$Type;
+        ProtoBuf$Type resolvedType;
         if (function.c0()) {
-            protoBuf$Type = function.Q();
-            f_2.d(protoBuf$Type, "returnType");
+            resolvedType = function.Q();
+            f_2.d(resolvedType, "returnType");
         }
         else {
             if (!function.d0()) {
                 throw new IllegalStateException("No returnType in ProtoBuf.Function".toString());
             }
-            protoBuf$Type = typeTable.a(function.R());
+            resolvedType = typeTable.a(function.R());
         }
-        return protoBuf$Type;
+        return resolvedType;
     }
 
     /**
@@ -196,36 +196,36 @@ public final class ProtoTypeUtils implements i2_2, h0_2, oo0, tr1, cb2
     public static final ProtoBuf$Type resolvePropertyReturnType(final ProtoBuf$Property property, final td.e_2 typeTable) {
         f_2.e(property, "<this>");
         f_2.e(typeTable, "typeTable");
-        ProtoBuf$Type protoBuf$Type;
+        ProtoBuf$Type resolvedType;
         if (property.b0()) {
-            protoBuf$Type = property.P();
-            f_2.d(protoBuf$Type, "returnType");
+            resolvedType = property.P();
+            f_2.d(resolvedType, "returnType");
         }
         else {
             if (!property.c0()) {
                 throw new IllegalStateException("No returnType in ProtoBuf.Property".toString());
             }
-            protoBuf$Type = typeTable.a(property.Q());
+            resolvedType = typeTable.a(property.Q());
         }
-        return protoBuf$Type;
+        return resolvedType;
     }
     /**
      * A parameter type is mandatory, and having neither form throws.
      */
     public static final ProtoBuf$Type resolveParameterType(final ProtoBuf$ValueParameter parameter, final td.e_2 typeTable) {
         f_2.e(typeTable, "typeTable");
-        ProtoBuf$Type protoBuf$Type;
+        ProtoBuf$Type resolvedType;
         if (parameter.J()) {
-            protoBuf$Type = parameter.D();
-            f_2.d(protoBuf$Type, "type");
+            resolvedType = parameter.D();
+            f_2.d(resolvedType, "type");
         }
         else {
             if (!parameter.K()) {
                 throw new IllegalStateException("No type in ProtoBuf.ValueParameter".toString());
             }
-            protoBuf$Type = typeTable.a(parameter.E());
+            resolvedType = typeTable.a(parameter.E());
         }
-        return protoBuf$Type;
+        return resolvedType;
     }
     /**
      * index must be a valid entry of the name table.
