@@ -38,18 +38,18 @@ public final class AuthReceiverManager {
                         broadcastRecord.d = true;
                         for (int i = 0; i < broadcastRecord.a.countActions(); i++) {
                             String action = broadcastRecord.a.getAction(i);
-                            ArrayList<d1.a_2.c_2> arrayList = manager.c.get(action);
-                            if (arrayList != null) {
-                                for (int size2 = arrayList.size() - 1; size2 >= 0; size2--) {
-                                    d1.a_2.c_2 broadcastRecord2 = arrayList.get(size2);
-                                    if (broadcastRecord2.b == broadcastReceiver) {
-                                        broadcastRecord2.d = true;
-                                        arrayList.remove(size2);
+                            ArrayList<d1.a_2.c_2> actionRecords = manager.c.get(action);
+                            if (actionRecords != null) {
+                                for (int index = actionRecords.size() - 1; index >= 0; index--) {
+                                    d1.a_2.c_2 actionRecord = actionRecords.get(index);
+                                    if (actionRecord.b == broadcastReceiver) {
+                                        actionRecord.d = true;
+                                        actionRecords.remove(index);
                                     }
                                 }
                                 // An action with no receivers left is removed, so the per-action
                                 // map never keeps empty lists.
-                                if (arrayList.size() <= 0) {
+                                if (actionRecords.size() <= 0) {
                                     manager.c.remove(action);
                                 }
                             }
@@ -73,20 +73,20 @@ public final class AuthReceiverManager {
         IntentFilter intentFilter = new IntentFilter("com.google.firebase.auth.ACTION_RECEIVE_FIREBASE_AUTH_INTENT");
         synchronized (manager.b) {
             d1.a_2.c_2 broadcastRecord = new d1.a_2.c_2(intentFilter, broadcastReceiver);
-            ArrayList<d1.a_2.c_2> arrayList = manager.b.get(broadcastReceiver);
-            if (arrayList == null) {
-                arrayList = new ArrayList<>(1);
-                manager.b.put(broadcastReceiver, arrayList);
+            ArrayList<d1.a_2.c_2> receiverRecords = manager.b.get(broadcastReceiver);
+            if (receiverRecords == null) {
+                receiverRecords = new ArrayList<>(1);
+                manager.b.put(broadcastReceiver, receiverRecords);
             }
-            arrayList.add(broadcastRecord);
+            receiverRecords.add(broadcastRecord);
             for (int i = 0; i < intentFilter.countActions(); i++) {
                 String action = intentFilter.getAction(i);
-                ArrayList<d1.a_2.c_2> arrayList2 = manager.c.get(action);
-                if (arrayList2 == null) {
-                    arrayList2 = new ArrayList<>(1);
-                    manager.c.put(action, arrayList2);
+                ArrayList<d1.a_2.c_2> actionRecords = manager.c.get(action);
+                if (actionRecords == null) {
+                    actionRecords = new ArrayList<>(1);
+                    manager.c.put(action, actionRecords);
                 }
-                arrayList2.add(broadcastRecord);
+                actionRecords.add(broadcastRecord);
             }
         }
     }

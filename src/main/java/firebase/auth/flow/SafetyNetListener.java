@@ -33,15 +33,15 @@ public final class SafetyNetListener implements k6.e_2 {
         int value = SafetyNetConstants.value;
         boolean z = true;
         if (attestationResponse != null && !TextUtils.isEmpty(attestationResponse.b())) {
-            String b6 = attestationResponse.b();
+            String jwsResult = attestationResponse.b();
             AttestationResult attestationResult;
-            if (!TextUtils.isEmpty(b6)) {
-                Map b = JwtParser.parseClaims(b6);
+            if (!TextUtils.isEmpty(jwsResult)) {
+                Map b = JwtParser.parseClaims(jwsResult);
                 try {
                     attestationResult = new AttestationResult();
-                    Object obj2 = b.get("basicIntegrity");
+                    Object basicIntegrity = b.get("basicIntegrity");
                     // A missing basicIntegrity claim counts as failing.
-                    attestationResult.basicIntegrity = obj2 != null && (Boolean) obj2;
+                    attestationResult.basicIntegrity = basicIntegrity != null && (Boolean) basicIntegrity;
                     String str = (String) b.get("advice");
                     // A missing advice claim counts as no advice, which passes.
                     attestationResult.advice = str == null ? "" : str;
