@@ -135,25 +135,25 @@ public final class DraggableItemDecorator extends DecoratorBase {
     View selectedView = selectedViewHolder.a;
     int currentPosition = currentViewHolder.B();
     int selectedPosition = selectedViewHolder.B();
-    int toTop = this.range.height + this.range.insets.top + this.range.insets.bottom + this.parentDecorInsets.top + this.parentDecorInsets.bottom;
-    int toLeft = this.range.width + this.range.insets.left + this.range.insets.right + this.parentDecorInsets.left + this.parentDecorInsets.right;
+    int verticalStep = this.range.height + this.range.insets.top + this.range.insets.bottom + this.parentDecorInsets.top + this.parentDecorInsets.bottom;
+    int horizontalStep = this.range.width + this.range.insets.left + this.range.insets.right + this.parentDecorInsets.left + this.parentDecorInsets.right;
     // With no interpolator, progress is used unchanged.
     progress = this.interpolator != null ? this.interpolator.getInterpolation(progress) : progress;
 
     switch (ma.d_2.i(recyclerView)) {
       case 0: // horizontal
         if (currentPosition > selectedPosition) {
-          selectedView.setTranslationX((float) toLeft * progress);
+          selectedView.setTranslationX((float) horizontalStep * progress);
         } else {
-          selectedView.setTranslationX((float) toLeft * (progress - 1));
+          selectedView.setTranslationX((float) horizontalStep * (progress - 1));
         }
         break;
 
       case 1: // vertical
         if (currentPosition > selectedPosition) {
-          selectedView.setTranslationY((float) toTop * progress);
+          selectedView.setTranslationY((float) verticalStep * progress);
         } else {
-          selectedView.setTranslationY((float) toTop * (progress - 1.0f));
+          selectedView.setTranslationY((float) verticalStep * (progress - 1.0f));
         }
         break;
 
