@@ -183,7 +183,7 @@ public final class ProtoTypeUtils implements i2_2, h0_2, oo0, tr1, cb2
         }
         else {
             if (!function.d0()) {
-                throw new IllegalStateException("No returnType in ProtoBuf.Function".toString());
+                throw new IllegalStateException("No returnType in ProtoBuf.Function");
             }
             resolvedType = typeTable.a(function.R());
         }
@@ -203,7 +203,7 @@ public final class ProtoTypeUtils implements i2_2, h0_2, oo0, tr1, cb2
         }
         else {
             if (!property.c0()) {
-                throw new IllegalStateException("No returnType in ProtoBuf.Property".toString());
+                throw new IllegalStateException("No returnType in ProtoBuf.Property");
             }
             resolvedType = typeTable.a(property.Q());
         }
@@ -221,7 +221,7 @@ public final class ProtoTypeUtils implements i2_2, h0_2, oo0, tr1, cb2
         }
         else {
             if (!parameter.K()) {
-                throw new IllegalStateException("No type in ProtoBuf.ValueParameter".toString());
+                throw new IllegalStateException("No type in ProtoBuf.ValueParameter");
             }
             resolvedType = typeTable.a(parameter.E());
         }
