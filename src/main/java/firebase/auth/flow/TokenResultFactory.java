@@ -17,8 +17,7 @@ public final class TokenResultFactory {
         try {
             map = JwtParser.parseClaims(str);
         } catch (zzne e) {
-            m5.a_2 logger2 = logger;
-            logger2.b("Error parsing token claims", e);
+            logger.b("Error parsing token claims", e);
             map = new HashMap<>();
         }
         return new b8.d_2(str, map);
