@@ -20,7 +20,7 @@ private val mainDispatcher: MainDispatcher? = runCatching {
 // Creates an asynchronous Handler for the given looper where the platform allows it.
 fun createHandler(looper: Looper): Handler {
     // From API 28 createAsync is looked up reflectively; lookup failures are not caught here.
-    return if (Build.VERSION.SDK_INT >= 28) {
+    return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
         val createAsyncMethod = Handler::class.java
             .getDeclaredMethod("createAsync", Looper::class.java)
         createAsyncMethod.invoke(null, looper) as Handler
