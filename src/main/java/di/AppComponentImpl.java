@@ -21,12 +21,12 @@ import preferences.SharedPreferencesModule;
 import preferences.SharedPreferencesProvider;
 import providers.IndexedMapProvider;
 import providers.IndexedProvider;
-import app.billing.purchase.BillingClientFactory;
+import app.billing.purchase.PurchaseViewModelProvider;
 import purchase.PurchaseViewModel;
 import app.recipedetail.DetailViewModelProvider;
 import app.recipedetail.RecipeDetailViewModel;
 import app.clicklisteners.MainListOfRecipesViewModelProvider;
-import app.settings.ViewModelFactory;
+import app.settings.SettingsViewModelProvider;
 import shared.ContextViewModel;
 import shared.ContextViewModelProvider;
 import viewmodel.AppViewModelFactory;
@@ -59,23 +59,23 @@ public final class AppComponentImpl {
 
     public Provider<Context> contextProvider;
 
-    public BillingClientFactory billingManager;
+    public PurchaseViewModelProvider purchaseViewModelProvider;
 
-    public MainListOfRecipesViewModelProvider localDataSource;
+    public MainListOfRecipesViewModelProvider mainListViewModelProvider;
 
-    public ViewModelFactory remoteDataSource;
+    public SettingsViewModelProvider settingsViewModelProvider;
 
-    public ContextViewModelProvider analyticsHelper;
+    public ContextViewModelProvider contextViewModelProvider;
 
     public Provider<FirebaseAnalytics> firebaseAnalyticsProvider;
 
-    public SwitchingProvider analyticsTrackerProvider;
+    public SwitchingProvider analyticsViewModelProvider;
 
-    public DetailViewModelProvider settingsRepository;
+    public DetailViewModelProvider detailViewModelProvider;
 
-    public NewRecipeViewModelProvider preferencesHelper;
+    public NewRecipeViewModelProvider newRecipeViewModelProvider;
 
-    public IngredientsViewModelProvider ingredientsHelper;
+    public IngredientsViewModelProvider ingredientsViewModelProvider;
 
     public Provider<AppViewModelFactory> viewModelFactoryProvider;
 
@@ -86,8 +86,8 @@ public final class AppComponentImpl {
     public MainActivitySubcomponentFactoryProvider mainActivityFactoryProvider = new MainActivitySubcomponentFactoryProvider(this);
 
     public AppComponentImpl(
-            AppModule preferenceModule,
-            ContextModule getApp,
+            AppModule appModule,
+            ContextModule contextModule,
             SharedPreferencesModule sharedPreferenceModule,
             App instance) {
         // Fails before any provider is built if no App is given.
@@ -97,49 +97,49 @@ public final class AppComponentImpl {
         // line above the assignment it reads passes null.
         this.sharedPreferencesProvider = DoubleCheck.provider(new SharedPreferencesProvider(sharedPreferenceModule, this.appInstance));
 
-        this.preferencesStoreProvider = DoubleCheck.provider(new PreferencesStoreProvider(preferenceModule, this.sharedPreferencesProvider));
+        this.preferencesStoreProvider = DoubleCheck.provider(new PreferencesStoreProvider(appModule, this.sharedPreferencesProvider));
 
         this.billingRepositoryProvider = DoubleCheck.provider(new IndexedProvider(this.appInstance, 1));
 
         // The ContextModule argument gives this SwitchingProvider id 0, so the context handed out
         // is the App itself.
-        this.contextProvider = DoubleCheck.provider(new SwitchingProvider(getApp, this.appInstance));
+        this.contextProvider = DoubleCheck.provider(new SwitchingProvider(contextModule, this.appInstance));
 
-        this.billingManager = new BillingClientFactory(this.billingRepositoryProvider, this.contextProvider);
+        this.purchaseViewModelProvider = new PurchaseViewModelProvider(this.billingRepositoryProvider, this.contextProvider);
 
-        this.localDataSource = new MainListOfRecipesViewModelProvider(this.contextProvider, this.preferencesStoreProvider);
+        this.mainListViewModelProvider = new MainListOfRecipesViewModelProvider(this.contextProvider, this.preferencesStoreProvider);
 
-        this.remoteDataSource = new ViewModelFactory(this.contextProvider, this.preferencesStoreProvider);
+        this.settingsViewModelProvider = new SettingsViewModelProvider(this.contextProvider, this.preferencesStoreProvider);
 
-        this.analyticsHelper = new ContextViewModelProvider(this.contextProvider);
+        this.contextViewModelProvider = new ContextViewModelProvider(this.contextProvider);
 
-        this.firebaseAnalyticsProvider = DoubleCheck.provider(new FirebaseAnalyticsProvider(preferenceModule, this.appInstance));
+        this.firebaseAnalyticsProvider = DoubleCheck.provider(new FirebaseAnalyticsProvider(appModule, this.appInstance));
 
         // Two Providers give this SwitchingProvider id 1, building AnalyticsViewModel; preferences
         // and Firebase analytics must already be assigned.
-        this.analyticsTrackerProvider = new SwitchingProvider(this.preferencesStoreProvider, this.firebaseAnalyticsProvider);
+        this.analyticsViewModelProvider = new SwitchingProvider(this.preferencesStoreProvider, this.firebaseAnalyticsProvider);
 
-        this.settingsRepository = new DetailViewModelProvider(this.preferencesStoreProvider, this.contextProvider);
+        this.detailViewModelProvider = new DetailViewModelProvider(this.preferencesStoreProvider, this.contextProvider);
 
-        this.preferencesHelper = new NewRecipeViewModelProvider(this.contextProvider);
+        this.newRecipeViewModelProvider = new NewRecipeViewModelProvider(this.contextProvider);
 
-        this.ingredientsHelper = new IngredientsViewModelProvider(this.contextProvider);
+        this.ingredientsViewModelProvider = new IngredientsViewModelProvider(this.contextProvider);
 
         // ViewModel providers keyed by ViewModel class
         MapProviderFactory.Builder mapBuilder = MapProviderFactory.builder(9);
         // Keys are ViewModel classes; a ViewModel without an entry here has no provider in the
         // factory map.
-        mapBuilder.put(PurchaseViewModel.class, billingManager);
-        mapBuilder.put(MainListOfRecipesViewModel.class, localDataSource);
-        mapBuilder.put(SettingsViewModel.class, remoteDataSource);
-        mapBuilder.put(ContextViewModel.class, analyticsHelper);
-        mapBuilder.put(AnalyticsViewModel.class, analyticsTrackerProvider);
+        mapBuilder.put(PurchaseViewModel.class, purchaseViewModelProvider);
+        mapBuilder.put(MainListOfRecipesViewModel.class, mainListViewModelProvider);
+        mapBuilder.put(SettingsViewModel.class, settingsViewModelProvider);
+        mapBuilder.put(ContextViewModel.class, contextViewModelProvider);
+        mapBuilder.put(AnalyticsViewModel.class, analyticsViewModelProvider);
         // BasicViewModel uses the shared holder instance rather than a provider built from this
         // component.
         mapBuilder.put(BasicViewModel.class, BasicViewModelProvider.InstanceHolder.INSTANCE);
-        mapBuilder.put(RecipeDetailViewModel.class, settingsRepository);
-        mapBuilder.put(NewRecipeViewModel.class, preferencesHelper);
-        mapBuilder.put(IngredientsViewModel.class, ingredientsHelper);
+        mapBuilder.put(RecipeDetailViewModel.class, detailViewModelProvider);
+        mapBuilder.put(NewRecipeViewModel.class, newRecipeViewModelProvider);
+        mapBuilder.put(IngredientsViewModel.class, ingredientsViewModelProvider);
         this.viewModelFactoryMap = mapBuilder.build();
 
         // Created last because it needs the finished map of nine providers; the activity and all

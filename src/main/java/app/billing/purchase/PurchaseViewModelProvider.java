@@ -8,16 +8,16 @@ import purchase.PurchaseViewModel;
 
 import javax.inject.Provider;
 
-public final class BillingClientFactory implements Provider {
+public final class PurchaseViewModelProvider implements Provider {
     public final Provider<Context> contextProvider;
     public final Provider<BillingRepository> repositoryProvider;
 
     @Override
     public final Object get() {
-        return new PurchaseViewModel((BillingRepository) this.repositoryProvider.get(), (Context) this.contextProvider.get());
+        return new PurchaseViewModel(this.repositoryProvider.get(), this.contextProvider.get());
     }
 
-    public BillingClientFactory(Provider<BillingRepository> repositoryProvider, Provider<Context> contextProvider) {
+    public PurchaseViewModelProvider(Provider<BillingRepository> repositoryProvider, Provider<Context> contextProvider) {
         this.repositoryProvider = repositoryProvider;
         this.contextProvider = contextProvider;
     }

@@ -8,9 +8,9 @@ import javax.inject.Provider;
 
 import preferences.SharedPreferencesManager;
 
-public final class ViewModelFactory implements Provider {
+public final class SettingsViewModelProvider implements Provider {
   public final Provider<Context> contextProvider;
-  public final Provider<SharedPreferencesManager> viewModelProvider;
+  public final Provider<SharedPreferencesManager> preferencesManagerProvider;
 
   /**
    * Each get() builds a new SettingsViewModel, pulling context and preferences manager from their
@@ -19,12 +19,12 @@ public final class ViewModelFactory implements Provider {
   @Override
   public final Object get() {
     Context context = this.contextProvider.get();
-    SharedPreferencesManager sharedPreferencesManager = this.viewModelProvider.get();
+    SharedPreferencesManager sharedPreferencesManager = this.preferencesManagerProvider.get();
     return new SettingsViewModel(context, sharedPreferencesManager);
   }
 
-  public ViewModelFactory(Provider<Context> contextProvider, Provider<SharedPreferencesManager> viewModelProvider) {
+  public SettingsViewModelProvider(Provider<Context> contextProvider, Provider<SharedPreferencesManager> preferencesManagerProvider) {
     this.contextProvider = contextProvider;
-    this.viewModelProvider = viewModelProvider;
+    this.preferencesManagerProvider = preferencesManagerProvider;
   }
 }
