@@ -4,8 +4,8 @@ import android.content.DialogInterface
 import android.widget.EditText
 import app.cookbook.data.Shape
 import app.cookbook.data.Shape.CircleShape
-import app.cookbook.data.Shape.CylinderShape
-import app.cookbook.data.Shape.EllipsoidShape
+import app.cookbook.data.Shape.RectangleToCircleShape
+import app.cookbook.data.Shape.CircleToRectangleShape
 import app.cookbook.data.Shape.RectangleShape
 import app.cookbook.data.Shape.UnitShape
 import com.bellanix.cookbook.ui.recipeDetails.DetailRecipeFragment
@@ -46,11 +46,11 @@ class ShapeConfirmListener (
         }
         if ((lastChecked.element == fragment.defaultNewShape) &&
             (newChecked.element == fragment.defaultLastShape)) {
-            shape = CylinderShape(firstSide, secondSide, radius)
+            shape = RectangleToCircleShape(firstSide, secondSide, radius)
         }
         if ((lastChecked.element == fragment.defaultLastShape) &&
             (newChecked.element == fragment.defaultNewShape)) {
-            shape = EllipsoidShape(thirdSide, fourthSide, fifthSide)
+            shape = CircleToRectangleShape(thirdSide, fourthSide, fifthSide)
         }
         if ((lastChecked.element == fragment.defaultLastShape) &&
             (newChecked.element == fragment.defaultLastShape)) {

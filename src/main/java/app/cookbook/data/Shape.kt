@@ -7,8 +7,8 @@ sealed class Shape(val multiplier: Float) {
      * FloatShape and the fixed fractions are excluded even when their multiplier differs from 1.
      */
     fun isShape(): Boolean {
-        return this is ScaledShape || this is EllipsoidShape
-                || this is CircleShape || this is CylinderShape
+        return this is ScaledShape || this is CircleToRectangleShape
+                || this is CircleShape || this is RectangleToCircleShape
                 || this is RectangleShape
     }
 
@@ -22,9 +22,9 @@ sealed class Shape(val multiplier: Float) {
      * Area ratio, e.g. r1=10, r2=20 gives 4.0; r1=0 gives infinity or NaN.
      */
     class CircleShape(r1: Float, val r2: Float) : Shape(r2 * r2 / (r1 * r1))
-    class EllipsoidShape(val r: Float, val a: Float, val b: Float) :
+    class CircleToRectangleShape(val r: Float, val a: Float, val b: Float) :
         Shape(((a * b) / (r * r * PI)).toFloat())
-    class CylinderShape(val a: Float, val b: Float, val r: Float) : Shape((r * r * PI / (a * b)).toFloat())
+    class RectangleToCircleShape(val a: Float, val b: Float, val r: Float) : Shape((r * r * PI / (a * b)).toFloat())
     /**
      * e.g. 20x30 to 30x40 gives 1200/600 = 2.0.
      */

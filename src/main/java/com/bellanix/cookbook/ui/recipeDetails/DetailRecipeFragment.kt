@@ -481,7 +481,7 @@ class DetailRecipeFragment : BaseFragment(), Injectable {
                     // whole numbers by toInt(), so a side of 12.7 is shown as 12.
                     when (val shape = it) {
                         is Shape.ScaledShape -> {}
-                        is Shape.EllipsoidShape -> {
+                        is Shape.CircleToRectangleShape -> {
                             radioLast.check(R.id.rbLastRect)
                             lastCircle.setText(shape.a.toInt().toString())
                             lastRect.setText(shape.b.toInt().toString())
@@ -490,7 +490,7 @@ class DetailRecipeFragment : BaseFragment(), Injectable {
                             radioLast.check(R.id.rbLastCircle)
                             lastRad.setText(shape.r2.toInt().toString())
                         }
-                        is Shape.CylinderShape -> {
+                        is Shape.RectangleToCircleShape -> {
                             radioLast.check(R.id.rbLastCircle)
                             lastRad.setText(shape.r.toInt().toString())
                         }
