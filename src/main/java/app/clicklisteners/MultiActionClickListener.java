@@ -61,7 +61,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                             String savedPath = null;
                             if (bitmap != null) {
                                 Context imageContext = photoViewHolder.ivRecipeImage.getContext();
-                                savedPath = app.cookbook.FileUtils2.Companion.saveBitmap(imageContext, bitmap);
+                                savedPath = app.cookbook.ImageFileUtils.Companion.saveBitmap(imageContext, bitmap);
                             }
                             // A failed decode stores null here, replacing any earlier saved path.
                             photoViewHolder.savedImagePath = savedPath;

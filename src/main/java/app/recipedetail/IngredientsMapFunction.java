@@ -11,7 +11,7 @@ import kotlin.collections.CollectionsKt;
 
 import app.cookbook.data.Shape;
 import util.IngredientUnits;
-import app.cookbook.StreamUtilsKtKt;
+import app.cookbook.StreamUtilsKt;
 
 /**
  * Resolves each ingredient's unit and stores the list on both recipes before returning the result.
@@ -45,7 +45,7 @@ public final class IngredientsMapFunction implements Function<List<Ingredient>, 
         if (recipe != null) {
             // The recipe gets whatever copyIngredients returns, not the list instance passed to
             // editedRecipe.
-            recipe.updateRecipes(StreamUtilsKtKt.copyIngredients(list));
+            recipe.updateRecipes(StreamUtilsKt.copyIngredients(list));
         }
         // The scalings kept in the view model (a new view after rotation or after the edit form)
         // are applied again to the freshly loaded amounts, so they match the result panel.

@@ -5,7 +5,7 @@ import android.view.View
 
 import androidx.core.graphics.drawable.toBitmap
 
-import app.cookbook.FileUtils2
+import app.cookbook.ImageFileUtils
 
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
@@ -28,7 +28,7 @@ class IngredientImageListener(
         // Only remote images are stored locally
         if (imageUrl.startsWith("http")) {
             // Saved at the drawable's intrinsic size, not the view's size.
-            viewHolder.savedImage = FileUtils2.saveBitmap(
+            viewHolder.savedImage = ImageFileUtils.saveBitmap(
                 viewHolder.ivRecipeImage.context,
                 drawable.toBitmap(
                     drawable.intrinsicWidth,

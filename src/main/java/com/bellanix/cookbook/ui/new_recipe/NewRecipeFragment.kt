@@ -81,7 +81,7 @@ import app.ui.recipe.OpenRecipe as OpenRecipeAction
 import app.ui.recipe.OpenUnitsAction
 import app.ui.recipe.RecipeActionClickListener
 import app.ui.recipe.RecipePermissionClickListener
-import app.cookbook.FileUtils2
+import app.cookbook.ImageFileUtils
 import helpers.UnitsHelper
 import utils.copyStream
 import utils.copyStreamAndClose
@@ -246,7 +246,7 @@ class NewRecipeFragment : BaseFragment(), AttestationResult {
                         }
                         val resolvedPath: String? = if (isDocumentUri) {
                             if (FileUtils.isExternalStorageDocument(uri)) {
-                                val docId = FileUtils2.getDocumentId(uri)
+                                val docId = ImageFileUtils.getDocumentId(uri)
                                 if (docId != null) {
                                     // For example, "primary:Pictures/a.jpg" splits into
                                     // ["primary", "Pictures/a.jpg"] and resolves to the external
@@ -264,7 +264,7 @@ class NewRecipeFragment : BaseFragment(), AttestationResult {
                                     ""
                                 }
                             } else if (FileUtils.isDownloadsDocument(uri)) {
-                                val id = FileUtils2.getDocumentId(uri)
+                                val id = ImageFileUtils.getDocumentId(uri)
                                 if (id != null) {
                                     val fileName = if (id.contains("raw")) {
                                         // "/Download/" is 10 characters, so
@@ -290,7 +290,7 @@ class NewRecipeFragment : BaseFragment(), AttestationResult {
                             } else if (!FileUtils.isMediaDocument(uri)) {
                                 null
                             } else {
-                                val docId = FileUtils2.getDocumentId(uri)
+                                val docId = ImageFileUtils.getDocumentId(uri)
                                 if (docId != null) {
                                     val split = docId.split(":".toRegex())
                                         .dropLastWhile { it.isEmpty() }
@@ -304,7 +304,7 @@ class NewRecipeFragment : BaseFragment(), AttestationResult {
                                         "audio" -> MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
                                         else -> null
                                     }
-                                    FileUtils2.getDataColumn(context, contentUri, "_id=?", arrayOf(split[1]))
+                                    ImageFileUtils.getDataColumn(context, contentUri, "_id=?", arrayOf(split[1]))
                                 } else {
                                     ""
                                 }
@@ -315,7 +315,7 @@ class NewRecipeFragment : BaseFragment(), AttestationResult {
                             if (FileUtils.isGooglePhotosUri(uri)) {
                                 uri.lastPathSegment
                             } else {
-                                FileUtils2.getDataColumn(context, uri, null, null)
+                                ImageFileUtils.getDataColumn(context, uri, null, null)
                             }
                         } else if ("file".equals(uri.scheme!!, ignoreCase = true)) {
                             uri.path

@@ -10,7 +10,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
 
-class FileUtils2 {
+class ImageFileUtils {
     companion object {
         /**
          * Returns the document id of a document or tree URI.
