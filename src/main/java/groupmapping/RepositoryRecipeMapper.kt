@@ -13,5 +13,5 @@ class RepositoryRecipeMapper(
     private val repository: RecipeRepository
 ) : Function<List<RecipeGroupDb>, List<RecipeGroup>> {
 
-    override fun apply(input: List<RecipeGroupDb>): List<RecipeGroup> = repository.mapGroupsWithRecipes(input)
+    override fun apply(input: List<RecipeGroupDb>): List<RecipeGroup> = repository.mapGroups(input)
 }

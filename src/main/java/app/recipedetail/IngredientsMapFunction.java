@@ -38,14 +38,14 @@ public final class IngredientsMapFunction implements Function<List<Ingredient>, 
 
         RecipeModel editedRecipe = viewModel.getEditedRecipe();
         if (editedRecipe != null) {
-            editedRecipe.updateRecipes(list);
+            editedRecipe.replaceIngredients(list);
         }
 
         RecipeModel recipe = viewModel.getRecipe();
         if (recipe != null) {
             // The recipe gets whatever copyIngredients returns, not the list instance passed to
             // editedRecipe.
-            recipe.updateRecipes(StreamUtilsKt.copyIngredients(list));
+            recipe.replaceIngredients(StreamUtilsKt.copyIngredients(list));
         }
         // The scalings kept in the view model (a new view after rotation or after the edit form)
         // are applied again to the freshly loaded amounts, so they match the result panel.

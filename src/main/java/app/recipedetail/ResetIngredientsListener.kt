@@ -20,7 +20,7 @@ class ResetIngredientsListener(val fragment: DetailRecipeFragment) : DialogInter
             }
             // Counts are later scaled in place, so editedRecipe takes the list from
             // copyIngredients rather than recipe's own.
-            editedRecipe?.updateRecipes(restoredRecipe?.ingredients?.copyIngredients() ?: emptyList())
+            editedRecipe?.replaceIngredients(restoredRecipe?.ingredients?.copyIngredients() ?: emptyList())
             recipeLiveData.value = editedRecipe
         }
         dialog.dismiss()

@@ -75,7 +75,7 @@ class RecipeRepository(val recipeDao: RecipeDao) {
     /**
      * Maps the observed recipe rows to models, which become the repository's recipe list.
      */
-    fun mapRecipesToGroups(recipeRows: List<RecipeWithIngredients>): List<RecipeModel> {
+    fun mapRecipes(recipeRows: List<RecipeWithIngredients>): List<RecipeModel> {
         val models = recipeRows.map { it.toModel() }
         recipes.clear()
         recipes.addAll(models)
@@ -86,7 +86,7 @@ class RecipeRepository(val recipeDao: RecipeDao) {
      * Maps the observed group rows to models in their order, which become the repository's group
      * list.
      */
-    fun mapGroupsWithRecipes(groupRows: List<RecipeGroupDb>): MutableList<RecipeGroup> {
+    fun mapGroups(groupRows: List<RecipeGroupDb>): MutableList<RecipeGroup> {
         val models = groupRows.sortedBy { it.orderNumber }.map { it.toModel() }.toMutableList()
         groups.clear()
         groups.addAll(models)
@@ -117,19 +117,19 @@ class RecipeRepository(val recipeDao: RecipeDao) {
             // Negative means "append": with 3 recipes already in the group, this one gets 3.
             recipe.orderNumber = recipes.filter { it.groupId == recipe.groupId }.size
 
-        val idRecLong = recipeDao.upsertRecipe(recipe.toDb())
+        val savedId = recipeDao.upsertRecipe(recipe.toDb())
 
-        recipe.id = idRecLong
+        recipe.id = savedId
         // An edited copy replaces the cached recipe with the same id.
-        recipes.removeAll { it.id == idRecLong }
+        recipes.removeAll { it.id == savedId }
         recipes.add(recipe)
 
-        Log.d("RECIPE_TAG", "oldIngredients =  " + recipeDao.getIngredientsOf(idRecLong))
+        Log.d("RECIPE_TAG", "oldIngredients =  " + recipeDao.getIngredientsOf(savedId))
         // Ingredients removed in the editor go; the current ones are stored again below.
-        recipeDao.deleteIngredientsOf(idRecLong)
+        recipeDao.deleteIngredientsOf(savedId)
         recipe.ingredients.forEach {
             val ingr = it.toDbIngredient()
-            ingr.recipeId = idRecLong
+            ingr.recipeId = savedId
             val insertedIngredientId = recipeDao.insertIngredient(ingr)
             Log.d("TAG", "insertedIngredientId =  $insertedIngredientId")
         }
@@ -139,7 +139,7 @@ class RecipeRepository(val recipeDao: RecipeDao) {
         if (needsImageUpload(recipe))
             uploadImage(recipe)
 
-        return idRecLong
+        return savedId
     }
 
     suspend fun addSharedRecipe(context: Context, sharedRec: RecipeModel): RecipeModel {
@@ -159,9 +159,7 @@ class RecipeRepository(val recipeDao: RecipeDao) {
             }
             return recipe.toModel()
         } else {
-            // Same object as sharedRec, so the new id is visible on the returned value.
-            val inserteRec = sharedRec
-            inserteRec.id = addRecipe(sharedRec)
+            sharedRec.id = addRecipe(sharedRec)
 
             // Remote images are fetched through Glide and handed to CachePictureTarget.
             if (sharedRec.imagePath.startsWith("http"))
@@ -221,8 +219,6 @@ class RecipeRepository(val recipeDao: RecipeDao) {
     }
 
     suspend fun deleteRecipe(recipeToDelete: RecipeModel) {
-        val currentGroup = groups.find { it.id == recipeToDelete.groupId }
-        val groupId = currentGroup?.orderNumber
         targetOrderNumber = recipeToDelete.orderNumber
 
         val recipe = recipeToDelete.toDb()

@@ -58,7 +58,7 @@ data class RecipeModel(
         imagePath
     )
 
-    fun updateRecipes(ingredientsForRecipe: List<Ingredient>) {
+    fun replaceIngredients(ingredientsForRecipe: List<Ingredient>) {
         // A new list is assigned, so the list previously held here is left unmodified.
         ingredients = mutableListOf()
         addIngredients(ingredientsForRecipe)

@@ -51,8 +51,8 @@ class RecipeRepositoryTest {
     fun recipeIsSavedEditedReorderedDeletedAndRestored() {
         // The main list observes the repository this way; every screen gets the same instance.
         assertSame(repository, RecipeRepository.getInstance(RecipeRoomDb.getDatabase(app).recipeDao()))
-        val recipes = repository.recipesLiveData.map(repository::mapRecipesToGroups).observed()
-        repository.groupsLiveData.map(repository::mapGroupsWithRecipes).observed()
+        val recipes = repository.recipesLiveData.map(repository::mapRecipes).observed()
+        repository.groupsLiveData.map(repository::mapGroups).observed()
         val group = runBlocking { repository.addGroup(-1, "Soups") }
         val soupId = runBlocking {
             repository.addRecipe(recipe("Soup", group.id, Ingredient("Water", 500f, 0, IngredientUnit(UnitEnum.ML)), Ingredient("Salt", 5f, 1)))
@@ -77,7 +77,7 @@ class RecipeRepositoryTest {
 
         // Swipe delete, then undo, as the main list does it.
         val removed = repository.findRecipe(group.orderNumber, 1, soupId)!!
-        removed.updateRecipes(runBlocking { repository.getIngredientsForRecipe(soupId) })
+        removed.replaceIngredients(runBlocking { repository.getIngredientsForRecipe(soupId) })
         runBlocking { repository.removeItem(group.orderNumber, 1, soupId) }
         awaitUntil { recipes.value!!.size == 1 }
         assertEquals(1, runBlocking { repository.insertRecipe(removed) })

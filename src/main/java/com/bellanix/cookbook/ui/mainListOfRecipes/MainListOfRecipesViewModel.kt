@@ -32,10 +32,10 @@ class MainListOfRecipesViewModel @Inject constructor(
     var selectedGroup: GroupedRecipe? = null
 
     val recipes: LiveData<List<RecipeModel>> =
-        recipeRepository.recipesLiveData.map(recipeRepository::mapRecipesToGroups)
+        recipeRepository.recipesLiveData.map(recipeRepository::mapRecipes)
 
     val groups: LiveData<MutableList<RecipeGroup>> =
-        recipeRepository.groupsLiveData.map(recipeRepository::mapGroupsWithRecipes)
+        recipeRepository.groupsLiveData.map(recipeRepository::mapGroups)
 
     val deleteFinished = SingleLiveEvent<Boolean>()
     val undoPosition = SingleLiveEvent<Int>()
@@ -77,7 +77,7 @@ class MainListOfRecipesViewModel @Inject constructor(
             }
             // Ingredients are attached before deletion so the retained selectedRecipe still
             // carries them for undo.
-            selectedRecipe?.updateRecipes(
+            selectedRecipe?.replaceIngredients(
                 recipeRepository.getIngredientsForRecipe(selectedRecipe!!.id)
             )
             selectedRecipe?.let { recipeRepository.deleteRecipe(it) }
@@ -104,7 +104,7 @@ class MainListOfRecipesViewModel @Inject constructor(
                     this?.group?.isPinned = false
                     this?.recipes?.forEach { recipe ->
                         recipe.isPinned = false
-                        (recipe as RecipeModel).updateRecipes(recipeRepository.getIngredientsForRecipe(recipe.id))
+                        (recipe as RecipeModel).replaceIngredients(recipeRepository.getIngredientsForRecipe(recipe.id))
                     }
                 }
                 selectedGroup?.let { recipeRepository.removeGroup(it) }
@@ -112,7 +112,7 @@ class MainListOfRecipesViewModel @Inject constructor(
                 // selectedRecipe stays set after removal so undoDeleteItem can reinsert it.
                 selectedRecipe = recipeRepository.findRecipe(groupPos, pos, itemId)
                 selectedRecipe?.isPinned = false
-                selectedRecipe?.updateRecipes(
+                selectedRecipe?.replaceIngredients(
                     recipeRepository.getIngredientsForRecipe(selectedRecipe!!.id)
                 )
                 recipeRepository.removeItem(groupPos, pos, itemId)

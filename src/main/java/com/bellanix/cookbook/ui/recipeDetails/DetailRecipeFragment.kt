@@ -233,14 +233,14 @@ class DetailRecipeFragment : BaseFragment(), Injectable {
         val recipeId = args.recipeId
         // A copy with copied ingredients, so scaling leaves the list's own recipe as it is.
         val editedRecipe = args.recipe?.copy()
-        editedRecipe?.updateRecipes(args.recipe!!.ingredients.copyIngredients())
+        editedRecipe?.replaceIngredients(args.recipe!!.ingredients.copyIngredients())
         viewModelDetail.editedRecipe = editedRecipe
         // recipe starts as a copy of editedRecipe and is then given the list returned by
         // copyIngredients() instead of original.ingredients, so the two recipes do not hold the
         // same list object.
         viewModelDetail.recipe = editedRecipe?.copy()
         editedRecipe?.let { original ->
-            viewModelDetail.recipe?.updateRecipes(original.ingredients.copyIngredients())
+            viewModelDetail.recipe?.replaceIngredients(original.ingredients.copyIngredients())
         }
         // These values are set before the observers below are attached, so each observer receives
         // the current value once the view lifecycle reaches STARTED, not at assignment.
