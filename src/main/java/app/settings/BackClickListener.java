@@ -10,7 +10,6 @@ public final class BackClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View it) {
     SettingsFragment fragment = this.fragment;
-    int requestCode = SettingsFragment.REQUEST_CODE;
     // This follows the same path as the system back key. requireActivity throws if the fragment is
     // detached.
     fragment.requireActivity().onBackPressed();

@@ -2,8 +2,6 @@ package app.settings;
 
 import android.content.DialogInterface;
 
-import com.bellanix.cookbook.ui.settings.SettingsFragment;
-
 /**
  * This is a stateless shared instance. cancel() also fires the dialog's cancel listener before
  * dismissing.
@@ -13,7 +11,6 @@ public final class CancelDialogListener implements DialogInterface.OnClickListen
 
   @Override
   public final void onClick(DialogInterface dialog, int whichButton) {
-    int requestCode = SettingsFragment.REQUEST_CODE;
     dialog.cancel();
   }
 

@@ -18,7 +18,6 @@ public final class DeleteAccountListener implements DialogInterface.OnClickListe
   @Override
   public final void onClick(DialogInterface dialog, int whichButton) {
     SettingsFragment fragment = this.fragment;
-    int requestCode = SettingsFragment.REQUEST_CODE;
     SettingsViewModel viewModel = fragment.viewModel;
     FirebaseUser user = viewModel.currentUser;
     if (user != null) {

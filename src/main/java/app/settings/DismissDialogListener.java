@@ -2,8 +2,6 @@ package app.settings;
 
 import android.content.DialogInterface;
 
-import com.bellanix.cookbook.ui.settings.SettingsFragment;
-
 /**
  * This is stateless, so one shared instance serves every dialog. It only dismisses.
  */
@@ -12,7 +10,6 @@ public final class DismissDialogListener implements DialogInterface.OnClickListe
 
   @Override
   public final void onClick(DialogInterface dialog, int which) {
-    int requestCode = SettingsFragment.REQUEST_CODE;
     dialog.dismiss();
   }
 

@@ -15,7 +15,6 @@ public final class ExportDataClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View it) {
     SettingsFragment fragment = this.fragment;
-    int requestCode = SettingsFragment.REQUEST_CODE;
     SettingsViewModel viewModel = fragment.viewModel;
     viewModel.sharedPreferencesLiveData.setValue(viewModel.sharedPreferencesManager);
   }

@@ -24,7 +24,6 @@ public final class PrecisionCheckedListener implements RadioGroup.OnCheckedChang
     RadioButton option1 = this.option1;
     RadioButton option2 = this.option2;
     RadioButton option3 = this.option3;
-    int requestCode = SettingsFragment.REQUEST_CODE;
     // Each case resets all three backgrounds, so the previous highlight is cleared whatever was
     // set before. An unknown id changes nothing.
     switch (checkedId) {

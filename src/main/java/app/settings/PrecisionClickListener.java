@@ -23,7 +23,6 @@ public final class PrecisionClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View view) {
     SettingsFragment fragment = this.fragment;
-    int requestCode = SettingsFragment.REQUEST_CODE;
     MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(fragment.requireContext());
     LayoutInflater inflater = fragment.getLayoutInflater();
     View dialogView = inflater.inflate(R.layout.dialog_precision, null);

@@ -18,7 +18,6 @@ public final class PrecisionConfirmListener implements DialogInterface.OnClickLi
   @Override
   public final void onClick(DialogInterface dialog, int which) {
     SettingsFragment fragment = this.fragment;
-    int requestCode = SettingsFragment.REQUEST_CODE;
     SettingsViewModel viewModel = fragment.viewModel;
     int value = fragment.precision;
     SharedPreferencesManager preferencesManager = viewModel.sharedPreferencesManager;

@@ -10,10 +10,10 @@ public final class ProgressNotificationListener implements OnProgressListener<Up
   public final SettingsViewModel viewModel;
 
   @Override
-  public final void onProgress(UploadTask.TaskSnapshot pr) {
+  public final void onProgress(UploadTask.TaskSnapshot snapshot) {
     SettingsViewModel viewModel = this.viewModel;
-    double transferred = pr.getBytesTransferred();
-    double total = pr.getTotalByteCount();
+    double transferred = snapshot.getBytesTransferred();
+    double total = snapshot.getTotalByteCount();
     // Clear notifications once the upload is complete
     if ((int) (transferred * 100.0 / total) == 100) {
       NotificationManager notificationManager = viewModel.notificationManager;

@@ -11,7 +11,7 @@ public final class RemoveAccountCompleteListener implements OnCompleteListener<V
   public final SettingsViewModel viewModel;
 
   /**
-   * notificationEnabled is cleared on every outcome. Only when task.t() is true are isLoading set
+   * notificationEnabled is cleared on every outcome. Only when the task succeeds are isLoading set
    * and the toast shown.
    * Then the cached user is dropped too.
    */
@@ -23,7 +23,7 @@ public final class RemoveAccountCompleteListener implements OnCompleteListener<V
       viewModel.currentUser = null;
       viewModel.getUserName().setValue(null);
       viewModel.isLoading.setValue(Boolean.TRUE);
-      Toast.makeText(viewModel.context.getApplicationContext(), R.string.removed_successfully, 0).show();
+      Toast.makeText(viewModel.context.getApplicationContext(), R.string.removed_successfully, Toast.LENGTH_SHORT).show();
     }
 
   }

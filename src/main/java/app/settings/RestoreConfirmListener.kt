@@ -27,15 +27,15 @@ class RestoreConfirmListener(val fragment: SettingsFragment) : DialogInterface.O
             // Notification id 1 is used for the restore progress notification.
             notificationManager?.notify(1, notificationBuilder?.build())
 
-            val mStorageRef = FirebaseStorage.getInstance().getReference(usersFolder)
+            val storageRef = FirebaseStorage.getInstance().getReference(usersFolder)
             // A signed-in user is required; with no user, the !! throws before any download
             // starts.
             val user = FirebaseAuth.getInstance().currentUser!!
             // Both values are held in Refs so RestoreFailureListener can point dbJsonFile at its
             // fallback path and reuse the same temp file.
             val dbJsonFile = Ref.ObjectRef<StorageReference>()
-            // The first attempt uses the folder named "${O0()}__${b0()}".
-            dbJsonFile.element = mStorageRef.child("${user.uid}__${user.email}").child("$databaseFolder/$backupFileName")
+            // The first attempt uses the folder named "${user.uid}__${user.email}".
+            dbJsonFile.element = storageRef.child("${user.uid}__${user.email}").child("$databaseFolder/$backupFileName")
             val localFile = Ref.ObjectRef<File>()
             try {
                 localFile.element = File.createTempFile(backupFileName, null)
@@ -49,7 +49,7 @@ class RestoreConfirmListener(val fragment: SettingsFragment) : DialogInterface.O
             Timber.d("Data restore is in progress: %s", backupFileName)
             val task = dbJsonFile.element.getFile(localFile.element!!)
             task.addOnSuccessListener(CloudRestoreSuccessListener(this, localFile))
-            task.addOnFailureListener(RestoreFailureListener(dbJsonFile, mStorageRef, user, this, localFile))
+            task.addOnFailureListener(RestoreFailureListener(dbJsonFile, storageRef, user, this, localFile))
             // The dialog closes without waiting for the download; results arrive only through the
             // listeners.
             dialog.cancel()

@@ -16,7 +16,7 @@ class RestoreFailureListener(val dbJsonFile: Ref.ObjectRef<StorageReference>,
                              val localFile: Ref.ObjectRef<File>) : OnFailureListener {
 
     /**
-     * Retries the download from the folder named by O0() alone, after the combined-name path
+     * Retries the download from the folder named by user.uid alone, after the combined-name path
      * failed. It writes into the same temp file, and results go to the retry and local-file
      * listeners.
      */

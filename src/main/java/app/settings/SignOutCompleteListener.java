@@ -15,7 +15,6 @@ public final class SignOutCompleteListener implements OnCompleteListener<Void> {
   @Override
   public final void onComplete(Task<Void> it) {
     SettingsFragment fragment = this.fragment;
-    int requestCode = SettingsFragment.REQUEST_CODE;
     fragment.showSignedOutState();
     SettingsViewModel viewModel = fragment.viewModel;
     viewModel.sharedPreferencesManager.saveValue("");
