@@ -140,13 +140,13 @@ class FoodDbInitializer(
     fun populateDatabase() {
         // Read once, because the group insert below runs inside a block that only captures this
         // value.
-        val ALL_RECIPES = context.getString(R.string.all_recipies)
+        val allRecipes = context.getString(R.string.all_recipies)
 
         val dao = repository.recipeDao
         CoroutineScope(Dispatchers.IO).launch {
             // The group id is a fixed literal, as are the product and recipe ids below. Running this
             // method again inserts nothing: the dao skips keys that are already stored.
-            dao.insertGroup(1L, ALL_RECIPES)
+            dao.insertGroup(1L, allRecipes)
         }
 
         // Product ids are strings grouped in blocks of a hundred per food family: 5000 fruit, 5100

@@ -19,8 +19,8 @@ class UploadWorker(
     override suspend fun doWork(): Result {
         val dao = RecipeRoomDb.getDatabase(applicationContext).recipeDao()
         val repository = RecipeRepository.getInstance(dao)
-        val successfully = repository.backupOnlyLocalFiles()
-        AppLogger.d("adasdasdsads %s", successfully)
+        val uploaded = repository.backupOnlyLocalFiles()
+        AppLogger.d("backupOnlyLocalFiles: %s", uploaded)
         return Result.success()
     }
 }
