@@ -32,7 +32,7 @@ import com.h6ah4i.android.widget.advrecyclerview.swipeable.RecyclerViewSwipeMana
 import com.h6ah4i.android.widget.advrecyclerview.touchguard.RecyclerViewTouchActionGuardManager
 
 import databinding.IngredientsFragmentBinding
-import di.AttestationResult
+import di.SessionEndListener
 import app.ui.recipe.FoodDropdownAdapter
 import extensions.showSnackbar
 import listeners.FoodNameComparator
@@ -42,7 +42,7 @@ import views.ViewLookup
 
 import javax.inject.Inject
 
-class IngredientsFragment : BaseFragment(), AttestationResult {
+class IngredientsFragment : BaseFragment(), SessionEndListener {
     @JvmField
     var binding: IngredientsFragmentBinding? = null
     var searchText2: EditText? = null

@@ -54,7 +54,7 @@ import com.yalantis.ucrop.util.FileUtils
 import databinding.FragmentNewRecipeBinding
 import ui.decoration.DividerItemDecoration
 import ui.decoration.NinePatchItemDecoration
-import di.AttestationResult
+import di.SessionEndListener
 import app.cookbook.data.RecipeGroup
 import extensions.combine
 import extensions.disable
@@ -90,7 +90,7 @@ import utils.copyStreamAndClose
  * Screen for creating or editing a recipe. It gathers a name, group, ingredients and one photo,
  * and returns each picked photo through a crop step before it is shown.
  */
-class NewRecipeFragment : BaseFragment(), AttestationResult {
+class NewRecipeFragment : BaseFragment(), SessionEndListener {
 
     @JvmField
     var binding: FragmentNewRecipeBinding? = null

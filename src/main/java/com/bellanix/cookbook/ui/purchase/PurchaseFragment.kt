@@ -26,7 +26,7 @@ import base.BaseFragment
 
 import com.bellanix.cookbook.R
 
-import di.AttestationResult
+import di.SessionEndListener
 
 import purchase.LogoutListener
 import purchase.PurchaseArgs
@@ -38,7 +38,7 @@ import databinding.PurchaseFragmentBinding
 
 import javax.inject.Inject
 
-class PurchaseFragment : BaseFragment(), AttestationResult {
+class PurchaseFragment : BaseFragment(), SessionEndListener {
 
     var binding: PurchaseFragmentBinding? = null
 

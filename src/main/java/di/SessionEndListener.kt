@@ -3,6 +3,6 @@ package di
 /**
  * A screen that the host tells when the user's session ended. By default nothing happens.
  */
-interface AttestationResult {
+interface SessionEndListener {
     fun onResult(loggedOut: Boolean) {}
 }
