@@ -19,7 +19,7 @@ public final class SettingsFragmentSubcomponentFactory implements AndroidInjecto
 
     @Override
     public AndroidInjector create(Object instance) {
-        // A non-PurchaseFragment fails the cast and null fails the check. SettingsFragment: a
+        // A non-SettingsFragment fails the cast and null fails the check, so a
         // wrong type or null throws before any injector is built, and the instance is not kept.
         Objects.requireNonNull((SettingsFragment) instance);
         return new SettingsFragmentMembersInjector(component);

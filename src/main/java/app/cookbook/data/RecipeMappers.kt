@@ -51,8 +51,8 @@ fun RecipeWithIngredients.toModel(): RecipeModel {
     recipeModel.deleted = recipe.deleted
     recipeModel.groupId = if (recipe.groupId < 0) 1 else recipe.groupId
     val ingredients: MutableList<Ingredient> = mutableListOf()
-    val ingredientModels: List<IngredientDb> = this.ingredients
-    for (item in ingredientModels) {
+    val ingredientRows: List<IngredientDb> = this.ingredients
+    for (item in ingredientRows) {
         ingredients.add(item.toModel())
     }
     // Ingredients keep the relation's list order and are not sorted by orderNumber here.
