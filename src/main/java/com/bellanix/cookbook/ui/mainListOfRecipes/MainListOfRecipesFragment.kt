@@ -20,11 +20,11 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import base.BaseFragment
 import base.CacheEntry
 import com.google.android.material.textfield.TextInputEditText
-import com.h6ah4i.android.widget.advrecyclerview.animator.SwipeDismissItemAnimator as RecipeItemAnimator
-import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager as ShadowDecoration
+import com.h6ah4i.android.widget.advrecyclerview.animator.SwipeDismissItemAnimator
+import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager
 import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager
-import com.h6ah4i.android.widget.advrecyclerview.swipeable.RecyclerViewSwipeManager as SwipeManager
-import com.h6ah4i.android.widget.advrecyclerview.touchguard.RecyclerViewTouchActionGuardManager as DragDropManager
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.RecyclerViewSwipeManager
+import com.h6ah4i.android.widget.advrecyclerview.touchguard.RecyclerViewTouchActionGuardManager
 import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils
 import com.bellanix.cookbook.R
 import com.bellanix.cookbook.databinding.MainFragmentBinding
@@ -58,9 +58,9 @@ class MainListOfRecipesFragment : BaseFragment(), Injectable,
     private var expandableManager: RecyclerViewExpandableItemManager? = null
     private var wrappedAdapter: RecyclerView.Adapter<*>? = null
     private var layoutManager: LinearLayoutManager? = null
-    private var shadowDecoration: ShadowDecoration? = null
-    private var swipeManager: SwipeManager? = null
-    private var dragManager: DragDropManager? = null
+    private var dragDropManager: RecyclerViewDragDropManager? = null
+    private var swipeManager: RecyclerViewSwipeManager? = null
+    private var touchActionGuardManager: RecyclerViewTouchActionGuardManager? = null
     private val sharedViewModel: SharedViewModel by activityViewModels()
 
     /**
@@ -144,9 +144,9 @@ class MainListOfRecipesFragment : BaseFragment(), Injectable,
         super.onDestroyView()
         // The managers and the wrapper hold the view and observe the adapter, which outlives the
         // view; they are released so a new view starts clean.
-        dragManager?.release()
+        touchActionGuardManager?.release()
         swipeManager?.release()
-        shadowDecoration?.release()
+        dragDropManager?.release()
         expandableManager?.release()
         binding?.rvRecipes?.adapter = null
         wrappedAdapter?.let { WrapperAdapterUtils.releaseAll(it) }
@@ -259,27 +259,27 @@ class MainListOfRecipesFragment : BaseFragment(), Injectable,
             manager.defaultGroupsExpandedState = true
         }
 
-        dragManager = DragDropManager().also { dragManager ->
-            dragManager.setInterceptVerticalScrollingWhileAnimationRunning(true)
-            dragManager.isEnabled = true
+        touchActionGuardManager = RecyclerViewTouchActionGuardManager().also { manager ->
+            manager.setInterceptVerticalScrollingWhileAnimationRunning(true)
+            manager.isEnabled = true
         }
 
-        shadowDecoration = ShadowDecoration().apply {
+        dragDropManager = RecyclerViewDragDropManager().apply {
             this.setDraggingItemShadowDrawable(ContextCompat.getDrawable(
                 requireContext(),
                 R.drawable.material_shadow_z3
             ) as NinePatchDrawable?)
         }
 
-        swipeManager = SwipeManager()
+        swipeManager = RecyclerViewSwipeManager()
 
         // adapter
         wrappedAdapter = expandableManager!!.createWrappedAdapter(expandableAdapter)
-        wrappedAdapter = shadowDecoration!!.createWrappedAdapter(wrappedAdapter!!)
+        wrappedAdapter = dragDropManager!!.createWrappedAdapter(wrappedAdapter!!)
         wrappedAdapter = swipeManager!!.createWrappedAdapter(wrappedAdapter!!)
 
         // animator
-        val animator: SimpleItemAnimator = RecipeItemAnimator()
+        val animator: SimpleItemAnimator = SwipeDismissItemAnimator()
         // Change animations are turned off so rows updated in place are not cross-faded.
         animator.supportsChangeAnimations = false
 
@@ -307,9 +307,9 @@ class MainListOfRecipesFragment : BaseFragment(), Injectable,
             )
         )
 
-        dragManager!!.attachRecyclerView(binding!!.rvRecipes)
+        touchActionGuardManager!!.attachRecyclerView(binding!!.rvRecipes)
         swipeManager!!.attachRecyclerView(binding!!.rvRecipes)
-        shadowDecoration!!.attachRecyclerView(binding!!.rvRecipes)
+        dragDropManager!!.attachRecyclerView(binding!!.rvRecipes)
 
         expandableManager!!.attachRecyclerView(binding!!.rvRecipes)
 
