@@ -45,7 +45,7 @@ import javax.inject.Inject
 class IngredientsFragment : BaseFragment(), SessionEndListener {
     @JvmField
     var binding: IngredientsFragmentBinding? = null
-    var searchText2: EditText? = null
+    var searchText: EditText? = null
 
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
@@ -147,10 +147,9 @@ class IngredientsFragment : BaseFragment(), SessionEndListener {
                 viewModel.editClicked()
                 binding!!.etIngredientName.setText(food.name)
                 binding!!.tvIngredientUnit.setText(unitName)
-                // 0 is View.VISIBLE and 8 is View.GONE: the edit panel and the add button are
-                // never shown together.
-                binding!!.llNewIngredient.setVisibility(0)
-                binding!!.ivAdd.setVisibility(8)
+                // The edit panel and the add button are never shown together.
+                binding!!.llNewIngredient.setVisibility(View.VISIBLE)
+                binding!!.ivAdd.setVisibility(View.GONE)
             },
             { id ->
                 viewModel.deleteClicked(id)
@@ -162,8 +161,8 @@ class IngredientsFragment : BaseFragment(), SessionEndListener {
         viewModel.ingredients.observe(viewLifecycleOwner, Observer { listDb ->
             if (listDb != null) {
                 // A fresh list closes any open edit panel.
-                binding!!.llNewIngredient.setVisibility(8)
-                binding!!.ivAdd.setVisibility(0)
+                binding!!.llNewIngredient.setVisibility(View.GONE)
+                binding!!.ivAdd.setVisibility(View.VISIBLE)
 
                 val units = IngredientUnits.getAll(requireContext())
 
@@ -190,9 +189,9 @@ class IngredientsFragment : BaseFragment(), SessionEndListener {
         )
         viewModel.deletedEvent.observe(viewLifecycleOwner, Observer { deleted ->
             if (deleted != null) {
-                val listB = binding!!.rv
+                val foodList = binding!!.rv
                 // The snackbar's action restores the last deleted item through undoDeleteItem().
-                listB.showSnackbar(R.string.item_removed) {
+                foodList.showSnackbar(R.string.item_removed) {
                     viewModel.undoDeleteItem(viewModel.deletedFood!!)
                 }
             }
@@ -201,23 +200,23 @@ class IngredientsFragment : BaseFragment(), SessionEndListener {
         // Suggestions for the ingredient name
         binding!!.etIngredientName.setAdapter(foodDropdownAdapter)
 
-        val swipeDragOptions = RecyclerViewDragDropManager()
-        val fastAdapter = RecyclerViewSwipeManager()
+        val dragDropManager = RecyclerViewDragDropManager()
+        val swipeManager = RecyclerViewSwipeManager()
         // foodSelectHost is wrapped first by the drag manager and then by the swipe manager. The
         // outermost wrapper is the adapter given to the list.
-        val touchCallback = fastAdapter.createWrappedAdapter(swipeDragOptions.createWrappedAdapter(foodSelectHost))
+        val wrappedAdapter = swipeManager.createWrappedAdapter(dragDropManager.createWrappedAdapter(foodSelectHost))
 
-        val listA = binding!!.rv
+        val foodList = binding!!.rv
         val context = requireContext()
-        val listAdapter = LinearLayoutManager(context)
-        listA.setLayoutManager(listAdapter)
-        binding!!.rv.setAdapter(touchCallback)
+        val layoutManager = LinearLayoutManager(context)
+        foodList.setLayoutManager(layoutManager)
+        binding!!.rv.setAdapter(wrappedAdapter)
 
-        val touchHelper = RecyclerViewTouchActionGuardManager()
-        touchHelper.setInterceptVerticalScrollingWhileAnimationRunning(true)
-        touchHelper.isEnabled = true
-        touchHelper.attachRecyclerView(binding!!.rv)
-        fastAdapter.attachRecyclerView(binding!!.rv)
+        val touchActionGuardManager = RecyclerViewTouchActionGuardManager()
+        touchActionGuardManager.setInterceptVerticalScrollingWhileAnimationRunning(true)
+        touchActionGuardManager.isEnabled = true
+        touchActionGuardManager.attachRecyclerView(binding!!.rv)
+        swipeManager.attachRecyclerView(binding!!.rv)
 
         binding!!.ivAdd.setOnClickListener {
             // Add starts from an empty name and the view model's default unit, which the unit
@@ -226,12 +225,12 @@ class IngredientsFragment : BaseFragment(), SessionEndListener {
             binding!!.etIngredientName.setText("")
             viewModel.selectedUnit.value = viewModel.units[3]
 
-            binding!!.llNewIngredient.setVisibility(0)
-            binding!!.ivAdd.setVisibility(8)
+            binding!!.llNewIngredient.setVisibility(View.VISIBLE)
+            binding!!.ivAdd.setVisibility(View.GONE)
         }
         binding!!.ivCancel.setOnClickListener {
-            binding!!.llNewIngredient.setVisibility(8)
-            binding!!.ivAdd.setVisibility(0)
+            binding!!.llNewIngredient.setVisibility(View.GONE)
+            binding!!.ivAdd.setVisibility(View.VISIBLE)
             hideKeyboard()
         }
         binding!!.ivSave.setOnClickListener {
@@ -243,8 +242,8 @@ class IngredientsFragment : BaseFragment(), SessionEndListener {
             )
             binding!!.etIngredientName.setText("")
 
-            binding!!.llNewIngredient.setVisibility(8)
-            binding!!.ivAdd.setVisibility(0)
+            binding!!.llNewIngredient.setVisibility(View.GONE)
+            binding!!.ivAdd.setVisibility(View.VISIBLE)
             hideKeyboard()
         }
         binding!!.tvIngredientUnit.setOnClickListener {
@@ -259,9 +258,9 @@ class IngredientsFragment : BaseFragment(), SessionEndListener {
             )
             findNavController().navigate(R.id.unitsFragment, bundle)
         }
-        val entrySingle = findNavController().currentBackStackEntry
-        if (entrySingle != null) {
-            val savedStateHandle = entrySingle.savedStateHandle
+        val backStackEntry = findNavController().currentBackStackEntry
+        if (backStackEntry != null) {
+            val savedStateHandle = backStackEntry.savedStateHandle
             if (savedStateHandle != null) {
                 // A chosen unit comes back under the "unit" key. Only its unit field is pushed
                 // into selectedUnit.
@@ -285,19 +284,19 @@ class IngredientsFragment : BaseFragment(), SessionEndListener {
         }
         binding!!.toolbar.setNavigationIcon(R.drawable.ic_arrow_back_24)
         binding!!.toolbar.setNavigationOnClickListener { findNavController().navigateUp() }
-        binding!!.searchView.setVisibility(0)
-        searchText2 = binding!!.searchView.findViewById(R.id.search_src_text)
+        binding!!.searchView.setVisibility(View.VISIBLE)
+        searchText = binding!!.searchView.findViewById(R.id.search_src_text)
         // mCursorDrawableRes is a private TextView field, so it is reached by reflection. If that
         // fails, the stack trace is printed and the default cursor stays.
         try {
             val mCursorDrawableRes = TextView::class.java.getDeclaredField("mCursorDrawableRes")
             mCursorDrawableRes.setAccessible(true)
-            mCursorDrawableRes.set(searchText2, R.drawable.cursor) // custom cursor drawable for the search field
+            mCursorDrawableRes.set(searchText, R.drawable.cursor) // custom cursor drawable for the search field
         } catch (ex: Exception) {
             ex.printStackTrace()
         }
-        searchText2?.setTextColor(getResources().getColor(R.color.white))
-        searchText2?.setHintTextColor(getResources().getColor(R.color.white))
+        searchText?.setTextColor(getResources().getColor(R.color.white))
+        searchText?.setHintTextColor(getResources().getColor(R.color.white))
         binding!!.searchView.setOnSearchClickListener {
             // The toolbar title is cleared while search is open and restored on close.
             binding!!.toolbar.setTitle(null)
@@ -309,14 +308,14 @@ class IngredientsFragment : BaseFragment(), SessionEndListener {
         }
         binding!!.searchView.setOnQueryTextListener(
             object : SearchView.OnQueryTextListener {
-                override fun onQueryTextSubmit(p0: String?): Boolean {
+                override fun onQueryTextSubmit(query: String?): Boolean {
                     // Returning false leaves submit to SearchView's default handling.
                     return false
                 }
 
-                override fun onQueryTextChange(p0: String?): Boolean {
+                override fun onQueryTextChange(newText: String?): Boolean {
                     // Filters on every keystroke; a null query is treated as an empty string.
-                    foodSelectHost.filter(p0 ?: "")
+                    foodSelectHost.filter(newText ?: "")
                     return false
                 }
             }
