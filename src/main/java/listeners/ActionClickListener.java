@@ -69,7 +69,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 1: {
                 NewRecipeViewModel model = ((NewRecipeFragment) target).newRecipeViewModel;
                 // Opens the description dialog with the description as it stands.
-                model.getMessageLiveData().setValue(model.getRecipeDescription());
+                model.getOpenDescriptionEvent().setValue(model.getRecipeDescription());
                 break;
             }
             case 2: {

@@ -512,7 +512,7 @@ class NewRecipeFragment : BaseFragment(), SessionEndListener {
             NewRecipeViewModel::class.java
         )
         // The callback is always enabled, so back is always consumed. It only sets
-        // booleanLiveData, whose observer either shows the discard dialog or pops. If
+        // unsavedChangesEvent, whose observer either shows the discard dialog or pops. If
         // collectIngredients returns null, back does nothing.
         requireActivity().onBackPressedDispatcher.addCallback(
             viewLifecycleOwner,
@@ -533,7 +533,7 @@ class NewRecipeFragment : BaseFragment(), SessionEndListener {
                             val notSame = recipeName != recipeModel.recipeName ||
                                     !isListSame ||
                                     !isImageSame
-                            newRecipeViewModel.booleanLiveData.value = notSame
+                            newRecipeViewModel.unsavedChangesEvent.value = notSame
                         } ?: run {
                             // A single ingredient with an empty name does not count as content.
                             val listIsNotEmpty =
@@ -546,7 +546,7 @@ class NewRecipeFragment : BaseFragment(), SessionEndListener {
                             ) {
                                 shouldSave = true
                             }
-                            newRecipeViewModel.booleanLiveData.value = shouldSave
+                            newRecipeViewModel.unsavedChangesEvent.value = shouldSave
                         }
                     }
                 }
@@ -635,7 +635,7 @@ class NewRecipeFragment : BaseFragment(), SessionEndListener {
                 binding!!.ivAddImage.visibility = View.GONE
             }
         }
-        newRecipeViewModel.booleanLiveData.observe(viewLifecycleOwner) { value ->
+        newRecipeViewModel.unsavedChangesEvent.observe(viewLifecycleOwner) { value ->
             if (value != null) {
                 // True shows a save, discard or cancel dialog. False leaves the screen at once.
                 if (value) {
@@ -693,9 +693,9 @@ class NewRecipeFragment : BaseFragment(), SessionEndListener {
             CallbackClickListener(this, 0)
         )
         binding!!.etNameRecipe.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
+            override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {}
 
-            override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+            override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
                 binding!!.tilNameRecipe.error = null
             }
 
@@ -708,19 +708,19 @@ class NewRecipeFragment : BaseFragment(), SessionEndListener {
         // The default text stays until a recipe's group is found.
         binding!!.tvGroupName.setText(getString(R.string.all_recipies))
         binding!!.rvItemRecipe.adapter = ingredientAdapter
-        val initAdapter = RecyclerViewTouchActionGuardManager()
-        initAdapter.isEnabled = true
-        initAdapter.setInterceptVerticalScrollingWhileAnimationRunning(true)
-        val dragHelper = RecyclerViewDragDropManager()
-        dragHelper.setDraggingItemShadowDrawable(ContextCompat.getDrawable(
+        val touchActionGuardManager = RecyclerViewTouchActionGuardManager()
+        touchActionGuardManager.isEnabled = true
+        touchActionGuardManager.setInterceptVerticalScrollingWhileAnimationRunning(true)
+        val dragDropManager = RecyclerViewDragDropManager()
+        dragDropManager.setDraggingItemShadowDrawable(ContextCompat.getDrawable(
             requireContext(),
             R.drawable.material_shadow_z3
         ) as NinePatchDrawable)
 
-        val swipeWrapper = RecyclerViewSwipeManager()
+        val swipeManager = RecyclerViewSwipeManager()
         // The swipe wrapper wraps the drag wrapper, which wraps ingredientAdapter. This container
         // replaces the plain adapter set above.
-        val container = swipeWrapper.createWrappedAdapter(dragHelper.createWrappedAdapter(ingredientAdapter))
+        val container = swipeManager.createWrappedAdapter(dragDropManager.createWrappedAdapter(ingredientAdapter))
         val itemAnimator = NoChangeItemAnimator()
         itemAnimator.supportsChangeAnimations = false
         val linearLayoutManager = LinearLayoutManager(requireContext())
@@ -746,9 +746,9 @@ class NewRecipeFragment : BaseFragment(), SessionEndListener {
                 )
             ), RecyclerView.NO_POSITION
         )
-        initAdapter.attachRecyclerView(binding!!.rvItemRecipe)
-        swipeWrapper.attachRecyclerView(binding!!.rvItemRecipe)
-        dragHelper.attachRecyclerView(binding!!.rvItemRecipe)
+        touchActionGuardManager.attachRecyclerView(binding!!.rvItemRecipe)
+        swipeManager.attachRecyclerView(binding!!.rvItemRecipe)
+        dragDropManager.attachRecyclerView(binding!!.rvItemRecipe)
 
         // The units screen returns the edited ingredient under "unit". It is matched to a row by
         // orderNumber.
@@ -772,7 +772,7 @@ class NewRecipeFragment : BaseFragment(), SessionEndListener {
             )
         })
         binding!!.buttonDescription.setOnClickListener(ActionClickListener(this, 1))
-        newRecipeViewModel.messageLiveData.observe(viewLifecycleOwner) { description ->
+        newRecipeViewModel.openDescriptionEvent.observe(viewLifecycleOwner) { description ->
             if (description != null) {
                 findNavController().navigate(OpenDescriptionAction(description))
             }

@@ -33,8 +33,10 @@ import com.bellanix.cookbook.model.Ingredient
 import com.bellanix.cookbook.model.IngredientUnit
 import com.bellanix.cookbook.model.UnitEnum
 import com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemAdapter
+import com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemConstants
 import com.h6ah4i.android.widget.advrecyclerview.draggable.ItemDraggableRange
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.SwipeableItemAdapter
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.SwipeableItemConstants
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction
 import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableSwipeableItemViewHolder
 import app.cookbook.AfterTextWatcher
@@ -105,12 +107,12 @@ class NewRecipeIngredientAdapter(
     }
 
     override fun onGetSwipeReactionType(holder: NewIngredientHolder, position: Int, x: Int, y: Int): Int {
-        // The result depends only on whether the touch falls on the drag handle: 8194 off it, 0 on
-        // it.
+        // The result depends only on whether the touch falls on the drag handle: swipes both ways
+        // off it, none on it.
         return if (!(isOnDragHandle(holder, x, y))) {
-            8194
+            SwipeableItemConstants.REACTION_CAN_SWIPE_BOTH_H
         } else {
-            0
+            SwipeableItemConstants.REACTION_CAN_NOT_SWIPE_ANY
         }
     }
 
@@ -121,11 +123,11 @@ class NewRecipeIngredientAdapter(
         Timber.d("onSwipeItem(position = $position, result = $result)")
 
         when (result) {
-            2 -> {
+            SwipeableItemConstants.RESULT_SWIPED_LEFT -> {
                 onSwipeDelete(position)
                 return PinItemTask(this, position)
             }
-            4 -> {
+            SwipeableItemConstants.RESULT_SWIPED_RIGHT -> {
                 // position is used as a list index here without a NO_POSITION check, so it must be
                 // a real ingredient row (1 or more).
                 if (ingredients[position - 1].isPinned) {
@@ -134,7 +136,7 @@ class NewRecipeIngredientAdapter(
                 }
                 return null
             }
-            1 -> {
+            SwipeableItemConstants.RESULT_CANCELED -> {
                 return if (position != RecyclerView.NO_POSITION) {
                     UnpinItemTask(this, position)
                 } else {
@@ -295,20 +297,20 @@ class NewRecipeIngredientAdapter(
                 val dragStateFlags = holder.dragState.flags
                 val swipeStateFlags = holder.swipeState.flags
                 // the highest bit marks an updated drag or swipe state
-                if ((dragStateFlags and 0x80000000.toInt()) != 0 || (swipeStateFlags and 0x80000000.toInt()) != 0) {
+                if ((dragStateFlags and DraggableItemConstants.STATE_FLAG_IS_UPDATED) != 0 || (swipeStateFlags and SwipeableItemConstants.STATE_FLAG_IS_UPDATED) != 0) {
                     val res: Int
                     // Drag state is tested before swipe state, so an active drag wins over a
                     // swipe.
-                    if ((dragStateFlags and 2) != 0) {
+                    if ((dragStateFlags and DraggableItemConstants.STATE_FLAG_IS_ACTIVE) != 0) {
                         res = R.drawable.bg_item_dragging_active_state
                         // View.getForeground exists only from API 23, so older devices skip the
                         // reset.
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             holder.container.foreground?.setState(DrawableUtils.EMPTY_STATE)
                         }
-                    } else if ((swipeStateFlags and 2) != 0) {
+                    } else if ((swipeStateFlags and SwipeableItemConstants.STATE_FLAG_IS_ACTIVE) != 0) {
                         res = R.drawable.bg_item_swiping_active_state
-                    } else if ((swipeStateFlags and 1) != 0) {
+                    } else if ((swipeStateFlags and SwipeableItemConstants.STATE_FLAG_SWIPING) != 0) {
                         res = R.drawable.bg_item_swiping_state
                     } else {
                         res = R.drawable.bg_item_normal_state_item
@@ -319,8 +321,8 @@ class NewRecipeIngredientAdapter(
 
                 // set swiping properties
                 holder.maxRightSwipeAmount = 0F
-                // Pinned rows get -0.15F and others 0F; 0.15 is the same width fraction o() uses
-                // to reveal the option view.
+                // Pinned rows get -0.15F and others 0F; 0.15 is the same width fraction
+                // onSlideAmountUpdated uses to reveal the option view.
                 holder.swipeItemHorizontalSlideAmount = if (ingredient.isPinned)
                     -0.15F
                 else

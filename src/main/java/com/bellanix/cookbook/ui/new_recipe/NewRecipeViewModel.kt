@@ -41,8 +41,8 @@ class NewRecipeViewModel @Inject constructor(context: Context) : BaseViewModel(c
     val savedRecipeIdLiveData = MutableLiveData<Long>()
 
     val recipeLiveData = SingleLiveEvent<RecipeModel>()
-    val booleanLiveData = SingleLiveEvent<Boolean>()
-    val messageLiveData = SingleLiveEvent<String>()
+    val unsavedChangesEvent = SingleLiveEvent<Boolean>()
+    val openDescriptionEvent = SingleLiveEvent<String>()
     // first: source image uri, second: uri of the file created for the crop
     val cropUrisLiveData = SingleLiveEvent<Pair<Uri, Uri>>()
     var newImagePath: String? = null // set only if user changed image
@@ -115,7 +115,7 @@ class NewRecipeViewModel @Inject constructor(context: Context) : BaseViewModel(c
                 Uri.fromFile(File(sourcePath))
             }
             val second = Uri.fromFile(createdFile)
-            val pathes = Pair(firstUri, second)
+            val cropUris = Pair(firstUri, second)
             // Kept so saveRecipe can delete this cached copy afterwards.
             if (isTakePhoto) {
                 cachedSourcePath = sourcePath
@@ -123,7 +123,7 @@ class NewRecipeViewModel @Inject constructor(context: Context) : BaseViewModel(c
             cropPath = createdFile.path
             // setValue must be called on the main thread.
             withContext(Dispatchers.Main) {
-                cropUrisLiveData.setValue(pathes)
+                cropUrisLiveData.setValue(cropUris)
             }
         }
 
