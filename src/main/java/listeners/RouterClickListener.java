@@ -72,7 +72,7 @@ public final class RouterClickListener implements View.OnClickListener {
                 // The sign-in row: signed out, isUserLoggedIn fires the sign-in event; signed in,
                 // the sign-out confirm opens.
                 if (viewModel.isUserLoggedIn()) {
-                    viewModel.restoreSuccessEvent.setValue(Boolean.TRUE);
+                    viewModel.signOutRequestEvent.setValue(Boolean.TRUE);
                 }
             }
         }

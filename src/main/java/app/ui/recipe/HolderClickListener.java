@@ -39,7 +39,7 @@ public final class HolderClickListener implements View.OnClickListener {
                     // For a logged-out user the click does nothing; an unset viewModel throws
                     // instead.
                     if (viewModel.isUserLoggedIn()) {
-                        viewModel.backupSuccessEvent.setValue(Boolean.TRUE);
+                        viewModel.restoreRequestEvent.setValue(Boolean.TRUE);
                     }
                     break;
                 }

@@ -28,7 +28,7 @@ class CloudRestoreRetryListener(
             )
             }.isSuccess
             viewModel.notificationManager?.cancelAll()
-            viewModel.backupFailedEvent.postValue(restored)
+            viewModel.restoreResultEvent.postValue(restored)
             viewModel.notificationEnabled.postValue(false)
         }
     }

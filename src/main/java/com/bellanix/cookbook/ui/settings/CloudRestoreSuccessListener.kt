@@ -27,7 +27,7 @@ class CloudRestoreSuccessListener(
             )
             }.isSuccess
             viewModel.notificationManager?.cancelAll()
-            viewModel.backupFailedEvent.postValue(restored)
+            viewModel.restoreResultEvent.postValue(restored)
             viewModel.notificationEnabled.postValue(false)
         }
     }

@@ -96,7 +96,7 @@ class SettingsFragment : BaseFragment(), LoadingView {
         val isProVersion = viewModel.sharedPreferencesManager.isProVersion()
         // Read on every resume rather than once, so a change to the stored flag made while this
         // screen was away is picked up.
-        viewModel.reminderEnabled.value = isProVersion
+        viewModel.proVersionState.value = isProVersion
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -153,19 +153,19 @@ class SettingsFragment : BaseFragment(), LoadingView {
                 }
             }
 
-            backupSuccessEvent.observe(viewLifecycleOwner) { success ->
-                success?.let {
-                    showBackUpConfirm()
-                }
-            }
-
-            restoreSuccessEvent.observe(viewLifecycleOwner) { success ->
+            restoreRequestEvent.observe(viewLifecycleOwner) { success ->
                 success?.let {
                     showRestoreConfirm()
                 }
             }
 
-            backupFailedEvent.observe(viewLifecycleOwner) { success ->
+            signOutRequestEvent.observe(viewLifecycleOwner) { success ->
+                success?.let {
+                    showSignOutConfirm()
+                }
+            }
+
+            restoreResultEvent.observe(viewLifecycleOwner) { success ->
                 success?.let { boolValue ->
                     val messageResId =
                         if (boolValue) R.string.data_downloaded else R.string.error_restoring_data
@@ -206,14 +206,14 @@ class SettingsFragment : BaseFragment(), LoadingView {
         binding.llShare.setOnClickListener(ShareClickListener(this, 2))
         binding.llHelpTranslate.setOnClickListener(HelpClickListener(this, 2))
         binding.llPremium.setOnClickListener(FragmentClickListener(this, 1))
-        viewModel.reminderEnabled.observe(viewLifecycleOwner) { isLoading ->
+        viewModel.proVersionState.observe(viewLifecycleOwner) { isLoading ->
             isLoading?.let {
                 // true hides the premium row, false shows it.
                 setLoadingState(isLoading)
             }
         }
 
-        viewModel.autoBackupEnabled.observe(viewLifecycleOwner) { enabled ->
+        viewModel.openPurchaseEvent.observe(viewLifecycleOwner) { enabled ->
             enabled?.let { navigateToProPurchase() }
         }
 
@@ -287,7 +287,7 @@ class SettingsFragment : BaseFragment(), LoadingView {
         binding.llRestore.visibility = View.GONE
     }
 
-    private fun showBackUpConfirm() {
+    private fun showRestoreConfirm() {
         val builder: AlertDialog.Builder = AlertDialog.Builder(requireContext())
         builder.setMessage(R.string.do_you_really_want_to_restore)
         builder.setCancelable(true)
@@ -296,11 +296,11 @@ class SettingsFragment : BaseFragment(), LoadingView {
         builder.setNegativeButton(
             getString(android.R.string.cancel)
         ) { dialog: DialogInterface, _: Int -> dialog.cancel() }
-        val alert11: AlertDialog = builder.create()
-        alert11.show()
+        val alert: AlertDialog = builder.create()
+        alert.show()
     }
 
-    private fun showRestoreConfirm() {
+    private fun showSignOutConfirm() {
         val builder: AlertDialog.Builder = AlertDialog.Builder(requireContext())
         builder.setMessage(R.string.are_you_sure_to_log_out)
         builder.setCancelable(true)
@@ -313,8 +313,8 @@ class SettingsFragment : BaseFragment(), LoadingView {
         builder.setNegativeButton(
             getString(android.R.string.cancel)
         ) { dialog: DialogInterface, _: Int -> dialog.cancel() }
-        val alert11: AlertDialog = builder.create()
-        alert11.show()
+        val alert: AlertDialog = builder.create()
+        alert.show()
     }
 
     private fun createAlertDialog(

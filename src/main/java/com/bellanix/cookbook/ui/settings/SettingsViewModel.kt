@@ -42,7 +42,7 @@ class SettingsViewModel @Inject constructor(
      */
     fun buildNotification(title: String, icon: Int): NotificationCompat.Builder {
         // The channel is created (again) here, so that it exists.
-        if (Build.VERSION.SDK_INT >= 26) notificationManager?.createNotificationChannel(NotificationChannel("channel_id", context.getString(R.string.backup), NotificationManager.IMPORTANCE_LOW))
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) notificationManager?.createNotificationChannel(NotificationChannel("channel_id", context.getString(R.string.backup), NotificationManager.IMPORTANCE_LOW))
         return NotificationCompat
             .Builder(context.applicationContext, "channel_id")
             .setSmallIcon(icon)
@@ -60,14 +60,14 @@ class SettingsViewModel @Inject constructor(
     val notLoggedInEvent = SingleLiveEvent<Boolean>()
 
     @JvmField
-    val backupSuccessEvent = SingleLiveEvent<Boolean>()
+    val restoreRequestEvent = SingleLiveEvent<Boolean>()
     @JvmField
-    val restoreSuccessEvent = SingleLiveEvent<Boolean>()
+    val signOutRequestEvent = SingleLiveEvent<Boolean>()
     @JvmField
-    val backupFailedEvent = SingleLiveEvent<Boolean>()
+    val restoreResultEvent = SingleLiveEvent<Boolean>()
 
-    val reminderEnabled = MutableLiveData<Boolean>()
-    val autoBackupEnabled = SingleLiveEvent<Boolean>()
+    val proVersionState = MutableLiveData<Boolean>()
+    val openPurchaseEvent = SingleLiveEvent<Boolean>()
     val themeMode = SingleLiveEvent<Int>()
     @JvmField
     val notificationEnabled = SingleLiveEvent<Boolean>()

@@ -55,7 +55,7 @@ suspend fun SettingsViewModel.backUp(
     }
     // Throws if currentUser is null.
     val userDir = currentUser!!.uid + "__" + currentUser!!.email
-    val descriptionFullPath = storageReference
+    val backupReference = storageReference
         .child(userDir)
         .child(databaseFolder)
         .child(file.name)
@@ -69,8 +69,8 @@ suspend fun SettingsViewModel.backUp(
     )
     // Posting again with id 1 replaces any earlier notification with that id.
     notificationManager!!.notify(1, notificationBuilder?.build())
-    descriptionFullPath.putFile(Uri.fromFile(file))
-        .addOnSuccessListener(ExportSuccessListener(descriptionFullPath, this))
+    backupReference.putFile(Uri.fromFile(file))
+        .addOnSuccessListener(ExportSuccessListener(backupReference, this))
         .addOnProgressListener(ProgressNotificationListener(this))
         .addOnFailureListener(ProgressFailureListener(this))
 }
