@@ -30,11 +30,11 @@ public final class AddGroupClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        MainListOfRecipesFragment this$0 = this.fragment;
+        MainListOfRecipesFragment fragment = this.fragment;
         RecipeGroup group = this.group;
         AppCompatEditText editText = this.editText;
         AlertDialog alertDialog = this.alertDialog;
-        MainListOfRecipesViewModel mainListOfRecipesViewModel = this$0.viewModel;
+        MainListOfRecipesViewModel mainListOfRecipesViewModel = fragment.viewModel;
         if (mainListOfRecipesViewModel != null) {
             // -1 is sent when no group was supplied.
             long groupId = group != null ? group.getId() : -1L;

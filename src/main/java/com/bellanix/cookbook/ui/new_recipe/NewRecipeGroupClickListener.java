@@ -27,18 +27,18 @@ public final class NewRecipeGroupClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         AppCompatEditText editText = this.editText;
-        NewRecipeFragment this$0 = this.fragment;
+        NewRecipeFragment fragment = this.fragment;
         RecipeGroup group = this.group;
         AlertDialog alertDialog = this.alertDialog;
         // The name is read before the view model check, so it is taken even on the path that
         // throws.
         String name = String.valueOf(editText.getText());
-        NewRecipeViewModel newRecipeViewModel = this$0.newRecipeViewModel;
+        NewRecipeViewModel newRecipeViewModel = fragment.newRecipeViewModel;
         if (newRecipeViewModel != null) {
             // The only constructor sets group to null, so groupId is always -1 here.
             long groupId = group != null ? group.getId() : -1L;
             newRecipeViewModel.addGroupName(groupId, name);
-            NewRecipeFragmentBinding binding = this$0.binding;
+            NewRecipeFragmentBinding binding = fragment.binding;
             // The form shows the new group name at once, before the launched save completes.
             binding.groupNameInput.setText(name);
             alertDialog.dismiss();

@@ -23,8 +23,8 @@ public final class BackUpClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        SettingsFragment this$0 = this.fragment;
-        SettingsViewModel settingsViewModel = this$0.viewModel;
+        SettingsFragment fragment = this.fragment;
+        SettingsViewModel settingsViewModel = fragment.viewModel;
         if (settingsViewModel != null) {
             // With no logged-in user the click does nothing and shows nothing.
             if (settingsViewModel.isUserLoggedIn()) {
