@@ -89,9 +89,9 @@ class MainListOfRecipesFragment : BaseFragment(), Injectable,
         { fromGroup, fromChild, toGroup, toChild ->
             if (::viewModel.isInitialized) {
                 if (fromChild < 0) {
-                    viewModel.recipesGroupDragged(fromGroup, toGroup)
+                    viewModel.groupDragged(fromGroup, toGroup)
                 } else {
-                    viewModel.recipesGroupDragged(fromGroup, fromChild, toGroup, toChild)
+                    viewModel.recipeDragged(fromGroup, fromChild, toGroup, toChild)
                 }
             }
         },
@@ -212,7 +212,7 @@ class MainListOfRecipesFragment : BaseFragment(), Injectable,
             findNavController().navigate(MainFragmentToPurchaseDirections(price))
         }
 
-        this.viewModel.loadingStateFlag.observe(this.viewLifecycleOwner) { state ->
+        this.viewModel.proVersionState.observe(this.viewLifecycleOwner) { state ->
             state?.let {
                 onProVersionChanged(it)
             }

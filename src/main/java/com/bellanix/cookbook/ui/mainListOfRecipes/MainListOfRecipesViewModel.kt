@@ -45,7 +45,7 @@ class MainListOfRecipesViewModel @Inject constructor(
     val navigationEvent = SingleLiveEvent<NavDirections>()
 
     /** Whether the user has the pro version, read again each time the screen becomes visible. */
-    val loadingStateFlag: LiveData<Boolean> = object : LiveData<Boolean>() {
+    val proVersionState: LiveData<Boolean> = object : LiveData<Boolean>() {
         override fun onActive() {
             value = sharedPreferencesManager.isProVersion()
         }
@@ -137,7 +137,7 @@ class MainListOfRecipesViewModel @Inject constructor(
         }
     }
 
-    fun recipesGroupDragged(oldGrPos: Int, newGrPos: Int) {
+    fun groupDragged(oldGrPos: Int, newGrPos: Int) {
         viewModelScope.launch {
             // The two groups swap order numbers, then the list entry is moved so the list order
             // matches.
@@ -149,7 +149,7 @@ class MainListOfRecipesViewModel @Inject constructor(
         }
     }
 
-    fun recipesGroupDragged(
+    fun recipeDragged(
         oldGrPos: Int,
         oldRecPos: Int,
         newGrPos: Int,
