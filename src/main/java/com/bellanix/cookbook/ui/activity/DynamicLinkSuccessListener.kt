@@ -57,7 +57,7 @@ class DynamicLinkSuccessListener(val activity: MainActivity) :
                 // activity lifecycle.
                 CoroutineScope(Dispatchers.IO).launch {
                     launch {
-                        activity.parseDynamicLinks(repository, context, recipe)
+                        activity.openSharedRecipe(repository, context, recipe)
                     }
                 }
                 // Logged only when a recipe was parsed, before the coroutine has finished.

@@ -103,7 +103,7 @@ class MainActivity : AppCompatActivity(), HasAndroidInjector, LogoutListener {
      * Runs on the main thread: the repository's database calls suspend, and its image loading
      * must start there.
      */
-    suspend fun parseDynamicLinks(repository: RecipeRepository, context: Context, recipe: RecipeModel) =
+    suspend fun openSharedRecipe(repository: RecipeRepository, context: Context, recipe: RecipeModel) =
         withContext(Dispatchers.Main) {
             val shared = repository.addSharedRecipe(context, recipe)
             navController.navigate(R.id.detailRecipeFragment, OpenRecipe(shared.id, shared).arguments)
