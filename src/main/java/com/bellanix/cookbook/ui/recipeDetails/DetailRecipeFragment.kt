@@ -401,25 +401,25 @@ class DetailRecipeFragment : BaseFragment(), Injectable {
                         inflater.inflate(R.layout.dialog_change_shape, null)
                     builder.setView(dialogLayout)
                     builder.setTitle(R.string.dialog_title_shape)
-                    val lastCircle =
+                    val lastSide1 =
                         dialogLayout.findViewById<EditText>(R.id.etLastSide1)
-                    val lastRect =
+                    val lastSide2 =
                         dialogLayout.findViewById<EditText>(R.id.etLastSide2)
                     val lastRad =
                         dialogLayout.findViewById<EditText>(R.id.etLastRadius)
-                    val newCircle =
+                    val newSide1 =
                         dialogLayout.findViewById<EditText>(R.id.etNewSide1)
-                    val newRect =
+                    val newSide2 =
                         dialogLayout.findViewById<EditText>(R.id.etNewSide2)
                     val newRad =
                         dialogLayout.findViewById<EditText>(R.id.etNewRadius)
-                    val lastLinCircle =
+                    val lastSidesLayout =
                         dialogLayout.findViewById<LinearLayout>(R.id.llLastSide)
-                    val lastLinRad =
+                    val lastRadiusLayout =
                         dialogLayout.findViewById<LinearLayout>(R.id.llLastRadius)
-                    val newLinCircle =
+                    val newSidesLayout =
                         dialogLayout.findViewById<LinearLayout>(R.id.llNewSide)
-                    val newLinRad =
+                    val newRadiusLayout =
                         dialogLayout.findViewById<LinearLayout>(R.id.llNewRadius)
                     val lastImgCircle =
                         dialogLayout.findViewById<ImageView>(R.id.ivLastCircle)
@@ -446,33 +446,33 @@ class DetailRecipeFragment : BaseFragment(), Injectable {
                     lastRad.isFocusableInTouchMode = true
                     lastRad.requestFocus()
                     lastRad.nextFocusDownId = R.id.etNewSide1
-                    newCircle.nextFocusDownId = R.id.etNewSide2
+                    newSide1.nextFocusDownId = R.id.etNewSide2
                     radioLast.setOnCheckedChangeListener(
                         LastShapeCheckListener(
                             indexLast,
                             this,
-                            lastLinCircle,
-                            lastLinRad,
+                            lastSidesLayout,
+                            lastRadiusLayout,
                             lastImgCircle,
                             lastImgRect,
                             lastRad,
                             indexNew,
-                            newCircle,
-                            lastCircle,
-                            lastRect,
+                            newSide1,
+                            lastSide1,
+                            lastSide2,
                         ),
                     )
                     radioNew.setOnCheckedChangeListener(
                         NewShapeCheckListener(
                             indexNew,
                             this,
-                            newLinCircle,
-                            newLinRad,
+                            newSidesLayout,
+                            newRadiusLayout,
                             newImgCircle,
                             newImgRect,
                             newRad,
-                            newCircle,
-                            lastCircle,
+                            newSide1,
+                            lastSide1,
                         ),
                     )
                     // The radio listeners are attached above, before these check() calls, so
@@ -483,8 +483,8 @@ class DetailRecipeFragment : BaseFragment(), Injectable {
                         is Shape.ScaledShape -> {}
                         is Shape.CircleToRectangleShape -> {
                             radioLast.check(R.id.rbLastRect)
-                            lastCircle.setText(shape.a.toInt().toString())
-                            lastRect.setText(shape.b.toInt().toString())
+                            lastSide1.setText(shape.a.toInt().toString())
+                            lastSide2.setText(shape.b.toInt().toString())
                         }
                         is Shape.CircleShape -> {
                             radioLast.check(R.id.rbLastCircle)
@@ -496,19 +496,19 @@ class DetailRecipeFragment : BaseFragment(), Injectable {
                         }
                         is Shape.RectangleShape -> {
                             radioLast.check(R.id.rbLastRect)
-                            lastCircle.setText(shape.a2.toInt().toString())
-                            lastRect.setText(shape.b2.toInt().toString())
+                            lastSide1.setText(shape.a2.toInt().toString())
+                            lastSide2.setText(shape.b2.toInt().toString())
                         }
                         else -> {}
                     }
                     builder.setPositiveButton(
                         android.R.string.ok,
                         ShapeConfirmListener(
-                            lastCircle,
-                            lastRect,
+                            lastSide1,
+                            lastSide2,
                             lastRad,
-                            newCircle,
-                            newRect,
+                            newSide1,
+                            newSide2,
                             newRad,
                             indexLast,
                             this,
@@ -750,14 +750,14 @@ class DetailRecipeFragment : BaseFragment(), Injectable {
 
         // Both top corners use the large radius and the bottom-left uses the small one. The
         // bottom-right keeps whatever the existing shape model has.
-        val ivRecipeImage =
+        val shapeModel =
             binding!!.ivRecipeImage.shapeAppearanceModel.toBuilder()
                 .setTopRightCorner(CornerFamily.ROUNDED, largeRadius)
                 .setTopLeftCorner(CornerFamily.ROUNDED, largeRadius)
                 .setBottomLeftCorner(CornerFamily.ROUNDED, smallRadius)
                 .build()
 
-        binding!!.ivRecipeImage.shapeAppearanceModel = ivRecipeImage
+        binding!!.ivRecipeImage.shapeAppearanceModel = shapeModel
 
         binding!!.rvItemRecipe.adapter = ingredientsAdapter
     }
@@ -776,8 +776,8 @@ class DetailRecipeFragment : BaseFragment(), Injectable {
         super.onCreateOptionsMenu(menu, inflater)
         // The info item is shown only when editedRecipe has a non-empty description. A null recipe
         // or a null description hides it.
-        val action_info = menu.findItem(R.id.imInfo)
-        action_info.isVisible =
+        val infoItem = menu.findItem(R.id.imInfo)
+        infoItem.isVisible =
             viewModelDetail.editedRecipe?.recipeDescription
                 ?.isNotEmpty()
                 ?: false
@@ -858,10 +858,10 @@ class DetailRecipeFragment : BaseFragment(), Injectable {
         inRecipe: RecipeModel,
     ) {
         binding!!.collapseTb.title = inRecipe.recipeName
-        val activity = fragment.requireContext().assets
+        val assets = fragment.requireContext().assets
         // The asset must exist at this path, otherwise createFromAsset throws. The font is loaded
         // again on every bind.
-        val font: Typeface = Typeface.createFromAsset(activity, "fonts/comicrelief.ttf")
+        val font: Typeface = Typeface.createFromAsset(assets, "fonts/comicrelief.ttf")
         binding!!.collapseTb.setCollapsedTitleTypeface(font)
         binding!!.collapseTb.setExpandedTitleTypeface(font)
         // The expanded title is transparent, so the recipe name can only be seen once the toolbar
