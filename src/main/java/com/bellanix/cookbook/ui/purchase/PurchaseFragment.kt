@@ -137,14 +137,14 @@ class PurchaseFragment : BaseFragment(), SessionEndListener {
         // Rows are inflated against llAdvantages for its layout params, then added one by one in
         // list order.
         for (i in advantages.indices) {
-            val iteration: View = LayoutInflater.from(requireContext())
+            val advantageRow: View = LayoutInflater.from(requireContext())
                 .inflate(R.layout.premium_advantage_item, binding!!.llAdvantages, false)
-            val advText: TextView = iteration.findViewById(R.id.tvTitle)
+            val advText: TextView = advantageRow.findViewById(R.id.tvTitle)
             advText.text = advantages[i].second
-            val logo: ImageView = iteration.findViewById(R.id.ivLogo)
+            val logo: ImageView = advantageRow.findViewById(R.id.ivLogo)
             logo.setImageResource(advantages[i].first)
 
-            binding!!.llAdvantages.addView(iteration)
+            binding!!.llAdvantages.addView(advantageRow)
         }
         val context: Context = requireContext()
         // A font path missing from assets makes createFromAsset throw.
@@ -172,17 +172,17 @@ class PurchaseFragment : BaseFragment(), SessionEndListener {
         // and "(price)" in the smaller size, e.g. "(2.99)".
         if (price.isNotEmpty()) {
             val info = "($price)"
-            val subscription = SpannableString(info)
+            val priceText = SpannableString(info)
             span = AbsoluteSizeSpan(smallSize)
             // info starts with "(" and ends with ")", so trim changes nothing and the span covers
             // the whole string.
-            subscription.setSpan(
+            priceText.setSpan(
                 span,
                 0,
                 info.trim().length,
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE
             )
-            text = TextUtils.concat(done, "\n", subscription)
+            text = TextUtils.concat(done, "\n", priceText)
         }
         binding!!.btnBuy.text = text
 
