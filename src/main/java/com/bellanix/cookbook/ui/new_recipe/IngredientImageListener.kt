@@ -23,8 +23,7 @@ class IngredientImageListener(
         return false
     }
 
-    override fun onResourceReady(obj: Drawable, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
-        val drawable: Drawable = obj
+    override fun onResourceReady(drawable: Drawable, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
         // Only remote images are stored locally
         if (imageUrl.startsWith("http")) {
             // Saved at the drawable's intrinsic size, not the view's size.
