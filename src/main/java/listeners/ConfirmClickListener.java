@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.view.View;
 
-import unitlist.RecipeListAdapter;
+import unitlist.UnitListAdapter;
 
 import com.bellanix.cookbook.R;
 import com.bellanix.cookbook.ui.ingredients.IngredientsFragment;
@@ -18,7 +18,7 @@ import helpers.ImagePickerHelper;
 import app.settings.DeleteAccountListener;
 
 /**
- * target is an Object because the last branch takes a RecipeViewHolder, not a fragment. 0 is
+ * target is an Object because the last branch takes a UnitViewHolder, not a fragment. 0 is
  * ingredients, 1 new recipe, 2 recipe detail, 3 settings; anything else is the holder.
  */
 public final class ConfirmClickListener implements View.OnClickListener {
@@ -80,7 +80,7 @@ public final class ConfirmClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                RecipeListAdapter.RecipeViewHolder holder = (RecipeListAdapter.RecipeViewHolder) target;
+                UnitListAdapter.UnitViewHolder holder = (UnitListAdapter.UnitViewHolder) target;
                 // The bound item is read when the click happens, so a recycled holder reports the
                 // item it currently shows.
                 holder.onItemClick.invoke(holder.getBoundItem());

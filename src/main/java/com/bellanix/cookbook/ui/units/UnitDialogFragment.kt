@@ -10,7 +10,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import com.bellanix.cookbook.model.Ingredient
 import com.bellanix.cookbook.model.UnitEnum
-import unitlist.RecipeListAdapter
+import unitlist.UnitListAdapter
 import unitlist.UnitComparator
 import unitlist.UnitDialogFragmentArgs
 import databinding.FragmentUnitDialogBinding
@@ -44,7 +44,7 @@ class UnitDialogFragment : DialogFragment() {
         // When no ingredient is passed, a new Ingredient still carries the chosen unit back.
         val ingredient = args.ingredient ?: Ingredient()
         val units = UnitUtils.getUnits(requireContext())
-        val unitAdapter = RecipeListAdapter(ingredient) {
+        val unitAdapter = UnitListAdapter(ingredient) {
             // `it` indexes UnitEnum.values(), so it must fall within the enum's range.
             ingredient.unit = UnitUtils.findUnit(units, UnitEnum.values()[it])
 

@@ -13,20 +13,20 @@ import listeners.ConfirmClickListener
  * The unit chooser's list. The ingredient's current unit is checked; a tap hands the tapped unit's
  * ordinal to onItemClick.
  */
-class RecipeListAdapter(
+class UnitListAdapter(
     private val ingredient: Ingredient,
     private val onItemClick: (Int) -> Unit
-) : RecyclerView.Adapter<RecipeListAdapter.RecipeViewHolder>() {
+) : RecyclerView.Adapter<UnitListAdapter.UnitViewHolder>() {
 
     val items: MutableList<IngredientUnit> = ArrayList()
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecipeViewHolder =
-        RecipeViewHolder(
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): UnitViewHolder =
+        UnitViewHolder(
             LayoutInflater.from(parent.context).inflate(R.layout.row_unit, parent, false) as CheckedTextView,
             onItemClick
         )
 
-    override fun onBindViewHolder(holder: RecipeViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: UnitViewHolder, position: Int) {
         val unit = items[position]
         holder.boundItem = unit.idUnit.ordinal
         holder.nameView.text = unit.name
@@ -35,7 +35,7 @@ class RecipeListAdapter(
 
     override fun getItemCount(): Int = items.size
 
-    class RecipeViewHolder(
+    class UnitViewHolder(
         val nameView: CheckedTextView,
         @JvmField val onItemClick: (Int) -> Unit
     ) : RecyclerView.ViewHolder(nameView) {
