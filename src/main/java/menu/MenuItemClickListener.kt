@@ -13,11 +13,11 @@ class MenuItemClickListener(val fragment: DetailRecipeFragment) : Toolbar.OnMenu
     override fun onMenuItemClick(item: MenuItem): Boolean {
         val viewModel = fragment.viewModelDetail
         when (item.itemId) {
-            R.id.imInfo -> viewModel.portionEvents.value = viewModel.editedRecipe
-            R.id.imEdit -> viewModel.saveEvents.value = viewModel.editedRecipe
-            R.id.imExport -> viewModel.deleteEvents.value = viewModel.editedRecipe
+            R.id.imInfo -> viewModel.descriptionEvents.value = viewModel.editedRecipe
+            R.id.imEdit -> viewModel.editEvents.value = viewModel.editedRecipe
+            R.id.imExport -> viewModel.exportEvents.value = viewModel.editedRecipe
             // The unscaled recipe goes back to the list, which deletes it and offers undo.
-            R.id.imDelete -> viewModel.recipeUpdates.value = viewModel.recipe
+            R.id.imDelete -> viewModel.deleteRecipeEvents.value = viewModel.recipe
         }
         return true
     }

@@ -35,15 +35,15 @@ class RecipeDetailViewModel @Inject constructor(
     @JvmField
     var modified = false
     val ingredientUpdates: SingleLiveEvent<Ingredient> = SingleLiveEvent()
-    val recipeUpdates: SingleLiveEvent<RecipeModel> = SingleLiveEvent()
+    val deleteRecipeEvents: SingleLiveEvent<RecipeModel> = SingleLiveEvent()
     val negativeShapeEvents: SingleLiveEvent<Boolean> = SingleLiveEvent()
     val shapeSelection: SingleLiveEvent<Shape> = SingleLiveEvent()
     val resetEvents: SingleLiveEvent<Boolean> = SingleLiveEvent()
-    val recipeDisplay: SingleLiveEvent<RecipeModel> = SingleLiveEvent()
-    val servingsEvents: MutableLiveData<Int> = MutableLiveData()
-    val portionEvents: SingleLiveEvent<RecipeModel?> = SingleLiveEvent()
-    val saveEvents: SingleLiveEvent<RecipeModel?> = SingleLiveEvent()
-    val deleteEvents: SingleLiveEvent<RecipeModel?> = SingleLiveEvent()
+    val shareEvents: SingleLiveEvent<RecipeModel> = SingleLiveEvent()
+    val precisionLiveData: MutableLiveData<Int> = MutableLiveData()
+    val descriptionEvents: SingleLiveEvent<RecipeModel?> = SingleLiveEvent()
+    val editEvents: SingleLiveEvent<RecipeModel?> = SingleLiveEvent()
+    val exportEvents: SingleLiveEvent<RecipeModel?> = SingleLiveEvent()
     var isLoadingLiveData = MutableLiveData<Boolean>()
     /**
      * One unit per UnitEnum constant, named for the current locale.
@@ -60,8 +60,8 @@ class RecipeDetailViewModel @Inject constructor(
         val database = RecipeRoomDb.getInstance(context)
         val dao = database.recipeDao
         repository = RecipeRepository.getInstance(dao)
-        // Servings default to 1 when no preference is stored.
-        servingsEvents.value = sharedPreferencesManager.preferences.getInt(sharedPreferencesManager.key, 1)
+        // The precision defaults to 1 when no preference is stored.
+        precisionLiveData.value = sharedPreferencesManager.preferences.getInt(sharedPreferencesManager.key, 1)
         recipeFromId = Transformations.switchMap(recipeIdLiveData, RecipeFromIdFunction(this))
         ingredientsLiveData = Transformations.map(Transformations.switchMap(recipeFromId, RecipeIngredientsFunction(this)), IngredientsMapFunction(this))
     }

@@ -40,7 +40,7 @@ public final class RecipeActionClickListener implements View.OnClickListener {
                 RecipeDetailBinding binding = f.binding;
 
                 // The progress bar is shown and the share button hidden before editedRecipe is
-                // handed to recipeDisplay.
+                // handed to shareEvents.
                 binding.progressLinearDeterminate.setVisibility(View.VISIBLE);
                 binding = f.binding;
 
@@ -52,7 +52,7 @@ public final class RecipeActionClickListener implements View.OnClickListener {
                 RecipeDetailViewModel maybeViewModel = f.viewModelDetail;
                 if (maybeViewModel != null) {
                     RecipeDetailViewModel viewModel = maybeViewModel;
-                    viewModel.getRecipeDisplay().setValue(viewModel.getEditedRecipe());
+                    viewModel.getShareEvents().setValue(viewModel.getEditedRecipe());
                     break;
                 }
 

@@ -220,7 +220,7 @@ class DetailRecipeFragment : BaseFragment(), Injectable {
         // The multiplier is kept both here, where it is used for the shared and exported text, and
         // in the adapter, where it is used for the list rows. Null values are ignored, so the last
         // valid multiplier stays in place.
-        viewModelDetail.servingsEvents.observe(
+        viewModelDetail.precisionLiveData.observe(
             viewLifecycleOwner,
             { m: Int? ->
                 if (m != null) {
@@ -328,7 +328,7 @@ class DetailRecipeFragment : BaseFragment(), Injectable {
             },
         )
 
-        viewModelDetail.recipeUpdates.observe(
+        viewModelDetail.deleteRecipeEvents.observe(
             viewLifecycleOwner,
             { recipe: RecipeModel? ->
                 if (recipe != null) {
@@ -549,7 +549,7 @@ class DetailRecipeFragment : BaseFragment(), Injectable {
             },
         )
 
-        viewModelDetail.recipeDisplay.observe(
+        viewModelDetail.shareEvents.observe(
             viewLifecycleOwner,
             {
                 if (it != null) {
@@ -622,7 +622,7 @@ class DetailRecipeFragment : BaseFragment(), Injectable {
             },
         )
 
-        viewModelDetail.deleteEvents.observe(
+        viewModelDetail.exportEvents.observe(
             viewLifecycleOwner,
             {
                 if (it != null) {
@@ -639,7 +639,7 @@ class DetailRecipeFragment : BaseFragment(), Injectable {
             },
         )
 
-        viewModelDetail.saveEvents.observe(
+        viewModelDetail.editEvents.observe(
             viewLifecycleOwner,
             {
                 if (it != null) {
@@ -651,7 +651,7 @@ class DetailRecipeFragment : BaseFragment(), Injectable {
             },
         )
 
-        viewModelDetail.portionEvents.observe(
+        viewModelDetail.descriptionEvents.observe(
             viewLifecycleOwner,
             {
                 if (it != null) {
