@@ -10,14 +10,14 @@ import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableSwipeabl
 
 /**
  * Base holder of the main list's group and recipe rows: a sliding container (swipeView) holding the
- * drag handle (contentView), over the edit (holdView) and delete (pinView) buttons it uncovers.
+ * drag handle (dragHandle), over the edit (editView) and delete (deleteView) buttons it uncovers.
  */
 open class DraggableSwipeableViewHolder(view: View) : AbstractDraggableSwipeableItemViewHolder(view),
     ExpandableItemViewHolder {
     val swipeView: View = view.findViewById(R.id.container)
-    val contentView: View = view.findViewById(R.id.drag_handle)
-    val holdView: View = view.findViewById(R.id.option_view_1)
-    val pinView: View = view.findViewById(R.id.option_view_2)
+    val dragHandle: View = view.findViewById(R.id.drag_handle)
+    val editView: View = view.findViewById(R.id.option_view_1)
+    val deleteView: View = view.findViewById(R.id.option_view_2)
     private val expandState = ExpandableItemState()
 
     /** How far the row may slide left, as a fraction of its width (negative). */

@@ -26,7 +26,7 @@ public final class PinnedItemClickListener implements View.OnClickListener {
                 // The group is unpinned before the callback runs, so the callback sees it already
                 // unpinned.
                 recipesAdapter.groups.get(groupPosition).getGroup().setPinned(false);
-                recipesAdapter.onChildLongClicked.onClick(groupPosition, -1, -3L);
+                recipesAdapter.onDeleteClicked.onClick(groupPosition, -1, -3L);
                 return;
             default:
                 NewRecipeIngredientAdapter newRecipeIngredientAdapter = (NewRecipeIngredientAdapter) this.target;

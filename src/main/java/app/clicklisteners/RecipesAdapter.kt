@@ -39,8 +39,8 @@ class RecipesAdapter(
     val onItemMoved: (Int, Int, Int, Int) -> Unit,
     val onGroupSwiped: (Int, Int) -> Unit,
     val onChildSwiped: (Int, Int) -> Unit,
-    @JvmField val onGroupClicked: OnItemClick,
-    @JvmField val onChildLongClicked: OnItemClick
+    @JvmField val onEditClicked: OnItemClick,
+    @JvmField val onDeleteClicked: OnItemClick
 ) :
     AbstractExpandableItemAdapter<RecipesAdapter.GroupViewHolder, RecyclerView.ViewHolder>(),
     ExpandableDraggableItemAdapter<RecipesAdapter.GroupViewHolder, RecyclerView.ViewHolder>,
@@ -94,13 +94,13 @@ class RecipesAdapter(
      * View type 1 inflates the rating layout. Any other type falls back to the recipe row.
      */
     override fun onCreateChildViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val li = LayoutInflater.from(parent?.context)
+        val inflater = LayoutInflater.from(parent?.context)
 
         return if (viewType == 1) {
-            val view = li.inflate(R.layout.rate_layout, parent, false)
+            val view = inflater.inflate(R.layout.rate_layout, parent, false)
             RateViewHolder(view)
         } else {
-            val view = li.inflate(R.layout.row_recipe, parent, false)
+            val view = inflater.inflate(R.layout.row_recipe, parent, false)
             RecipeViewHolder(view)
         }
     }
@@ -110,8 +110,8 @@ class RecipesAdapter(
     }
 
     override fun onCreateGroupViewHolder(parent: ViewGroup, viewType: Int): GroupViewHolder {
-        val li = LayoutInflater.from(parent?.context)
-        val view = li.inflate(R.layout.row_group, parent, false)
+        val inflater = LayoutInflater.from(parent?.context)
+        val view = inflater.inflate(R.layout.row_group, parent, false)
         return GroupViewHolder(view)
     }
 
@@ -127,18 +127,18 @@ class RecipesAdapter(
         y: Int
     ): Boolean {
         // Holders that are not DraggableSwipeableViewHolder never count as hit, because only they
-        // expose swipeView and contentView.
+        // expose swipeView and dragHandle.
         return if (holder !is DraggableSwipeableViewHolder) {
             false
         } else {
             val containerView = holder.swipeView
-            val contentView = holder.contentView
+            val dragHandle = holder.dragHandle
             // The touch point is shifted into content-view coordinates using the container's
             // position plus its translation. For example, left 40 and translationX 12.6 give 40 +
             // (13.1).toInt() = 53.
             val offsetX = containerView.left + (containerView.translationX + 0.5f).toInt()
             val offsetY = containerView.top + (containerView.translationY + 0.5f).toInt()
-            ViewUtils.hitTest(contentView, x - offsetX, y - offsetY)
+            ViewUtils.hitTest(dragHandle, x - offsetX, y - offsetY)
         }
 
 
@@ -161,10 +161,10 @@ class RecipesAdapter(
         }
 
         val containerView = holder.swipeView
-        val contentView = holder.contentView
+        val dragHandle = holder.dragHandle
         val offsetX = containerView.left + (containerView.translationX + 0.5f).toInt()
         val offsetY = containerView.top + (containerView.translationY + 0.5f).toInt()
-        return !ViewUtils.hitTest(contentView, x - offsetX, y - offsetY)
+        return !ViewUtils.hitTest(dragHandle, x - offsetX, y - offsetY)
     }
 
     override fun onSwipeChildItemStarted(holder: RecyclerView.ViewHolder, groupPosition: Int, childPosition: Int) {
@@ -414,10 +414,10 @@ class RecipesAdapter(
      */
     fun isPointInGroup(holder: GroupViewHolder, x: Int, y: Int): Boolean {
         val containerView = holder.swipeView
-        val contentView = holder.contentView
+        val dragHandle = holder.dragHandle
         val offsetX = containerView.left + (containerView.translationX + 0.5f).toInt()
         val offsetY = containerView.top + (containerView.translationY + 0.5f).toInt()
-        return ViewUtils.hitTest(contentView, x - offsetX, y - offsetY)
+        return ViewUtils.hitTest(dragHandle, x - offsetX, y - offsetY)
     }
 
 
@@ -457,8 +457,8 @@ class RecipesAdapter(
                     .transition(DrawableTransitionOptions.withCrossFade()).into(holder.recipeImage)
             }
 
-            holder.holdView.setOnClickListener(
-                RecipeHoldListener(
+            holder.editView.setOnClickListener(
+                RecipeEditClickListener(
                     this,
                     groupPosition,
                     correctPosition,
@@ -466,8 +466,8 @@ class RecipesAdapter(
                 )
             )
 
-            holder.pinView.setOnClickListener(
-                RecipePinClickListener(
+            holder.deleteView.setOnClickListener(
+                RecipeDeleteClickListener(
                     this,
                     groupPosition,
                     childPosition,
@@ -522,8 +522,8 @@ class RecipesAdapter(
             val prefs =
                 PreferenceManager.getDefaultSharedPreferences(holder.itemView.context.applicationContext)
 
-            val needsImpr = holder.needsImprovementView
-            needsImpr.setOnClickListener(
+            val needsImprovement = holder.needsImprovementView
+            needsImprovement.setOnClickListener(
                 MultiActionClickListener(
                     prefs,
                     this,
@@ -562,12 +562,12 @@ class RecipesAdapter(
 
     fun bindGroupViewHolder(holder: RecyclerView.ViewHolder, groupPosition: Int) {
         val item = groups[groupPosition]
-        val holder1 = holder as GroupViewHolder
-        holder1.group = item
-        holder1.nameView.text = item.group.name
-        val dragState = holder1.dragState
-        val groupFlags = holder1.groupFlags
-        val swipeState = holder1.swipeState
+        val groupHolder = holder as GroupViewHolder
+        groupHolder.group = item
+        groupHolder.nameView.text = item.group.name
+        val dragState = groupHolder.dragState
+        val groupFlags = groupHolder.groupFlags
+        val swipeState = groupHolder.swipeState
 
         // The group background is also refreshed when groupFlags has the top bit set. The bit with
         // value 4 marks the group as expanded and drives both the background and the indicator
@@ -584,7 +584,7 @@ class RecipesAdapter(
             if ((dragState.result and 2) != 0) {
                 bgResId = R.drawable.bg_group_item_dragging_active_state
                 if (Build.VERSION.SDK_INT >= 23) {
-                    holder1.swipeView.foreground?.setState(DrawableUtils.EMPTY_STATE)
+                    groupHolder.swipeView.foreground?.setState(DrawableUtils.EMPTY_STATE)
                 }
             } else if ((dragState.result and 1) != 0) {
                 bgResId = R.drawable.bg_group_item_dragging_state
@@ -597,20 +597,20 @@ class RecipesAdapter(
 
             }
 
-            holder1.swipeView.setBackgroundResource(bgResId)
-            holder1.indicator.mImpl.imageView.setImageResource(if (isExpanded) R.drawable.ic_expand_less else R.drawable.ic_expand_more)
+            groupHolder.swipeView.setBackgroundResource(bgResId)
+            groupHolder.indicator.mImpl.imageView.setImageResource(if (isExpanded) R.drawable.ic_expand_less else R.drawable.ic_expand_more)
         }
         // Limits and offset are set on every bind, even when the background is not refreshed.
-        holder1.leftSwipeLimit = -0.3f
-        holder1.rightSwipeLimit = 0.0f
-        holder1.swipeOffset = if (item.group.isPinned) -0.3f else 0.0f
-        holder1.holdView.setOnClickListener(
-            GroupClickListener(
+        groupHolder.leftSwipeLimit = -0.3f
+        groupHolder.rightSwipeLimit = 0.0f
+        groupHolder.swipeOffset = if (item.group.isPinned) -0.3f else 0.0f
+        groupHolder.editView.setOnClickListener(
+            GroupEditClickListener(
                 this,
                 groupPosition
             )
         )
-        holder1.pinView.setOnClickListener(
+        groupHolder.deleteView.setOnClickListener(
             PinnedItemClickListener(
                 this,
                 groupPosition,

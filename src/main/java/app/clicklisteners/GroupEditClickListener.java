@@ -2,7 +2,7 @@ package app.clicklisteners;
 
 import android.view.View;
 
-public final class GroupClickListener implements View.OnClickListener {
+public final class GroupEditClickListener implements View.OnClickListener {
     public final RecipesAdapter owner;
 
     public final int position;
@@ -13,10 +13,10 @@ public final class GroupClickListener implements View.OnClickListener {
         int groupPosition = this.position;
         // Reports a group-level click with child index -1 and id -3L, the same values the
         // group-unpin path passes.
-        recipesAdapter.onGroupClicked.onClick(groupPosition, -1, -3L);
+        recipesAdapter.onEditClicked.onClick(groupPosition, -1, -3L);
     }
 
-    public GroupClickListener(RecipesAdapter owner, int position) {
+    public GroupEditClickListener(RecipesAdapter owner, int position) {
         this.owner = owner;
         this.position = position;
     }

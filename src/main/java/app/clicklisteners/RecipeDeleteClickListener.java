@@ -10,7 +10,7 @@ import com.bellanix.cookbook.model.RecipeModel;
  * Positions are captured when the listener is built. If groups changes before the click, they may
  * refer to other items.
  */
-public final class RecipePinClickListener implements View.OnClickListener {
+public final class RecipeDeleteClickListener implements View.OnClickListener {
     public final int childPosition;
     public final int groupPosition;
     public final int index;
@@ -27,10 +27,10 @@ public final class RecipePinClickListener implements View.OnClickListener {
         // The entry is unpinned before the callback, and each recipe in the group must be a
         // CacheEntry or the cast throws.
         ((CacheEntry) recipesAdapter.groups.get(groupPosition).getRecipes().get(childPosition)).setPinned(false);
-        recipesAdapter.onChildLongClicked.onClick(groupPosition, index, recipeModel.getId());
+        recipesAdapter.onDeleteClicked.onClick(groupPosition, index, recipeModel.getId());
     }
 
-    public RecipePinClickListener(RecipesAdapter recipesAdapter, int groupPosition, int childPosition, int index, RecipeModel recipeModel) {
+    public RecipeDeleteClickListener(RecipesAdapter recipesAdapter, int groupPosition, int childPosition, int index, RecipeModel recipeModel) {
         this.owner = recipesAdapter;
         this.groupPosition = groupPosition;
         this.childPosition = childPosition;

@@ -5,10 +5,10 @@ import android.view.View;
 import com.bellanix.cookbook.model.RecipeModel;
 
 /**
- * Reports through onGroupClicked, yet passes the child position and the recipe id instead of
- * GroupClickListener's -1 and -3L.
+ * Reports through onEditClicked, yet passes the child position and the recipe id instead of
+ * GroupEditClickListener's -1 and -3L.
  */
-public final class RecipeHoldListener implements View.OnClickListener {
+public final class RecipeEditClickListener implements View.OnClickListener {
     public final int childPosition;
     public final int groupPosition;
     public final RecipesAdapter owner;
@@ -20,10 +20,10 @@ public final class RecipeHoldListener implements View.OnClickListener {
         int groupPosition = this.groupPosition;
         int childPosition = this.childPosition;
         RecipeModel recipeModel = this.recipe;
-        recipesAdapter.onGroupClicked.onClick(groupPosition, childPosition, recipeModel.getId());
+        recipesAdapter.onEditClicked.onClick(groupPosition, childPosition, recipeModel.getId());
     }
 
-    public RecipeHoldListener(RecipesAdapter recipesAdapter, int groupPosition, int childPosition, RecipeModel recipeModel) {
+    public RecipeEditClickListener(RecipesAdapter recipesAdapter, int groupPosition, int childPosition, RecipeModel recipeModel) {
         this.owner = recipesAdapter;
         this.groupPosition = groupPosition;
         this.childPosition = childPosition;
