@@ -21,6 +21,7 @@ import com.bellanix.cookbook.ui.views.ExpandableItemIndicator
 import com.h6ah4i.android.widget.advrecyclerview.draggable.ItemDraggableRange
 import com.h6ah4i.android.widget.advrecyclerview.expandable.ExpandableDraggableItemAdapter
 import com.h6ah4i.android.widget.advrecyclerview.expandable.ExpandableSwipeableItemAdapter
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.SwipeableItemConstants
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction
 import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemAdapter
 import drawables.DrawableUtils
@@ -204,8 +205,8 @@ class RecipesAdapter(
     }
 
     /**
-     * Returns 0 when the touch lands on the content view and 8194 for any other point. W returns
-     * the same pair of values.
+     * Returns 0 when the touch lands on the drag handle and REACTION_CAN_SWIPE_BOTH_H for any other
+     * point. onGetGroupItemSwipeReactionType returns the same pair of values.
      */
     override fun onGetChildItemSwipeReactionType(
         holder: RecyclerView.ViewHolder,
@@ -219,7 +220,7 @@ class RecipesAdapter(
         }
 
 
-        return 8194
+        return SwipeableItemConstants.REACTION_CAN_SWIPE_BOTH_H
     }
 
     override fun onGetChildItemDraggableRange(holder: RecyclerView.ViewHolder, groupPosition: Int, childPosition: Int): ItemDraggableRange? {
@@ -299,7 +300,7 @@ class RecipesAdapter(
         // A holder that has not been bound has no group, so its id falls back to 0. A group with
         // id 1 returns 0 wherever the touch lands.
         val id = holder.group?.group?.id ?: 0L
-        return if (id.toInt() != 1 && !isPointInGroup(holder, x, y)) 8194 else 0
+        return if (id.toInt() != 1 && !isPointInGroup(holder, x, y)) SwipeableItemConstants.REACTION_CAN_SWIPE_BOTH_H else 0
     }
 
     /**
@@ -313,12 +314,12 @@ class RecipesAdapter(
         childPosition: Int
     ): SwipeResultAction? {
         return when (result) {
-            2 -> {
+            SwipeableItemConstants.RESULT_SWIPED_LEFT -> {
                 onChildSwiped(groupPosition, childPosition)
                 PinEntryTask(this, groupPosition, childPosition)
             }
 
-            4 -> if (entry.isPinned) {
+            SwipeableItemConstants.RESULT_SWIPED_RIGHT -> if (entry.isPinned) {
                 onGroupSwiped(groupPosition, childPosition)
                 UnpinEntryTask(this, groupPosition, childPosition)
             } else {
@@ -410,7 +411,7 @@ class RecipesAdapter(
     }
 
     /**
-     * Uses the same rounding and offset rule as G, applied to a group holder.
+     * Uses the same rounding and offset rule as onCheckChildCanStartDrag, applied to a group holder.
      */
     fun isPointInGroup(holder: GroupViewHolder, x: Int, y: Int): Boolean {
         val containerView = holder.swipeView
@@ -651,7 +652,8 @@ class RecipesAdapter(
     }
 
     /**
-     * Holders start enabled and clickable. K refuses any group whose view lacks either.
+     * Holders start enabled and clickable. onCheckCanExpandOrCollapseGroup refuses any group whose
+     * view lacks either.
      */
     class GroupViewHolder(view: View) : DraggableSwipeableViewHolder(view) {
         var group: GroupedRecipe? = null
