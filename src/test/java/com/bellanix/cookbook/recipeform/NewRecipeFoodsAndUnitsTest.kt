@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bellanix.cookbook.R
 import com.bellanix.cookbook.model.UnitEnum
 import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils
-import listeners.FoodSelectHost
+import listeners.FoodListAdapter
 import com.bellanix.cookbook.ui.ingredients.IngredientsFragment
 import com.bellanix.cookbook.ui.new_recipe.NewRecipeFragment
 import kotlinx.coroutines.runBlocking
@@ -46,7 +46,7 @@ class NewRecipeFoodsAndUnitsTest {
 
     private fun row(name: String): View = shownRows().first { it.findViewById<TextView>(R.id.tvFoodName).text == name }
 
-    private fun host() = WrapperAdapterUtils.findWrappedAdapter(list.adapter, FoodSelectHost::class.java)!!
+    private fun host() = WrapperAdapterUtils.findWrappedAdapter(list.adapter, FoodListAdapter::class.java)!!
 
     private fun food(name: String) = runBlocking { robot.db.recipeDao.getAllFoods() }.filter { it.name == name }
 

@@ -36,7 +36,7 @@ import di.SessionEndListener
 import app.ui.recipe.FoodDropdownAdapter
 import extensions.showSnackbar
 import listeners.FoodNameComparator
-import listeners.FoodSelectHost
+import listeners.FoodListAdapter
 import util.IngredientUnits
 import views.ViewLookup
 
@@ -141,7 +141,7 @@ class IngredientsFragment : BaseFragment(), SessionEndListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewModel = ViewModelProvider(this, viewModelFactory).get(IngredientsViewModel::class.java)
-        val foodSelectHost = FoodSelectHost(
+        val foodSelectHost = FoodListAdapter(
             { food, unitName ->
                 viewModel.editingId = food.foodId
                 viewModel.editClicked()

@@ -25,14 +25,14 @@ import util.IngredientUnits
 /**
  * The foods screen's list: each food with its unit, the foods that match the search text. A tap
  * edits the food (onEdit gets the food and its unit's name); a left swipe pins the row open over its
- * delete button, whose tap hands the food's id to onFoodClick; a right swipe closes it again.
+ * delete button, whose tap hands the food's id to onDeleteClick; a right swipe closes it again.
  */
-class FoodSelectHost(
+class FoodListAdapter(
     val onEdit: (FoodDb, String) -> Unit,
-    @JvmField val onFoodClick: (Long) -> Unit
-) : RecyclerView.Adapter<FoodSelectHost.FoodHolder>(),
-    DraggableItemAdapter<FoodSelectHost.FoodHolder>,
-    SwipeableItemAdapter<FoodSelectHost.FoodHolder>,
+    @JvmField val onDeleteClick: (Long) -> Unit
+) : RecyclerView.Adapter<FoodListAdapter.FoodHolder>(),
+    DraggableItemAdapter<FoodListAdapter.FoodHolder>,
+    SwipeableItemAdapter<FoodListAdapter.FoodHolder>,
     IngredientCache {
 
     val units: MutableList<IngredientUnit> = ArrayList()
@@ -74,7 +74,7 @@ class FoodSelectHost(
         holder.nameView.text = food.foodDb.name
         holder.unitView.text = unitName(food)
         holder.container.setOnClickListener { onEdit(food.foodDb, unitName(food)) }
-        holder.deleteView.setOnClickListener(FoodClickListener(this, food.foodDb))
+        holder.deleteView.setOnClickListener(FoodDeleteClickListener(this, food.foodDb))
         holder.maxLeftSwipeAmount = -0.3f
         holder.maxRightSwipeAmount = 0f
         holder.swipeItemHorizontalSlideAmount = if (food.isPinned) -0.3f else 0f
