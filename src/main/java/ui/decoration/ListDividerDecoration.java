@@ -45,47 +45,42 @@ public final class ListDividerDecoration extends RecyclerView.ItemDecoration {
         }
         // Largest gap at which two neighbours count as touching. With dividers hidden this is 1px,
         // otherwise the divider height plus 1.
-        float divHeight = this.hideDividers ? 1.0f : this.dividerHeight + 1.0f;
+        float maxGap = this.hideDividers ? 1.0f : this.dividerHeight + 1.0f;
         int i = 0;
         // Walks pairs (i, i+1), so the last child is never the upper one of a pair.
         while (i < childCount - 1) {
 
 
-            View childAt = parent.getChildAt(i);
+            View upper = parent.getChildAt(i);
             // The index is advanced before the continue below, which keeps that skip from looping
             // forever.
             i++;
-            View childAt2 = parent.getChildAt(i);
-            if (childAt.getVisibility() == 0 && childAt2.getVisibility() == 0) {
-                float bottom = childAt.getBottom() + childAt.getTranslationY();
-                float top = childAt2.getTop() + childAt2.getTranslationY();
-                childAt.getRight();
-                childAt.getTranslationX();
-                childAt2.getLeft();
-                childAt2.getTranslationX();
-                if (this.dividerHeight != 0 && Math.abs(top - bottom) < divHeight) {
-                    float depth = ViewCompat.getTranslationZ(childAt) + ViewCompat.getElevation(childAt);
-                    float depth2 = ViewCompat.getTranslationZ(childAt2);
+            View lower = parent.getChildAt(i);
+            if (upper.getVisibility() == View.VISIBLE && lower.getVisibility() == View.VISIBLE) {
+                float bottom = upper.getBottom() + upper.getTranslationY();
+                float top = lower.getTop() + lower.getTranslationY();
+                if (this.dividerHeight != 0 && Math.abs(top - bottom) < maxGap) {
+                    float depth = ViewCompat.getTranslationZ(upper) + ViewCompat.getElevation(upper);
+                    float lowerTranslationZ = ViewCompat.getTranslationZ(lower);
                     // Only draw between neighbours lying at the same depth
-                    if (!(Math.abs(ViewCompat.getElevation(childAt2) + depth2 - depth) < 1.0f)) {
+                    if (!(Math.abs(ViewCompat.getElevation(lower) + lowerTranslationZ - depth) < 1.0f)) {
                         continue;
                     }
-                    float alpha = childAt.getAlpha();
-                    float alpha2 = childAt2.getAlpha();
-                    int translationX = (int) (childAt.getTranslationX() + 0.5f);
-                    int translationY = (int) (childAt.getTranslationY() + 0.5f);
+                    float alpha = upper.getAlpha();
+                    float lowerAlpha = lower.getAlpha();
+                    int translationX = (int) (upper.getTranslationX() + 0.5f);
+                    int translationY = (int) (upper.getTranslationY() + 0.5f);
                     if (this.dividerHeight != 0) {
-                        int left = childAt.getLeft();
-                        int right = childAt.getRight();
+                        int left = upper.getLeft();
+                        int right = upper.getRight();
                         // With dividers hidden, no space is reserved, so the divider is drawn over
                         // the bottom of the upper child.
-                        int bottom2 = childAt.getBottom() - (this.hideDividers ? this.dividerHeight : 0);
-                        int i2 = this.dividerHeight + bottom2;
+                        int dividerTop = upper.getBottom() - (this.hideDividers ? this.dividerHeight : 0);
+                        int dividerBottom = this.dividerHeight + dividerTop;
                         // Average of both alphas scaled to 0..255: alphas 1 and 1 give 255, alphas
                         // 1 and 0.5 give 191.
-                        this.divider.setAlpha((int) ((alpha + alpha2) * 127.5f + 0.5f));
-                        Drawable drawable = this.divider;
-                        drawable.setBounds(left + translationX, bottom2 + translationY, right + translationX, i2 + translationY);
+                        this.divider.setAlpha((int) ((alpha + lowerAlpha) * 127.5f + 0.5f));
+                        this.divider.setBounds(left + translationX, dividerTop + translationY, right + translationX, dividerBottom + translationY);
                         this.divider.draw(canvas);
                     }
                 }

@@ -35,11 +35,11 @@ public final class NinePatchItemDecoration extends RecyclerView.ItemDecoration {
         }
         for (int i = 0; i < childCount; i++) {
             View child = recyclerView.getChildAt(i);
-            boolean z = true;
-            if (child.getVisibility() != 0 || child.getAlpha() != 1.0f || child.getBackground() == null || (!this.includeTransparent && (child.getBackground() instanceof ColorDrawable) && ((ColorDrawable) child.getBackground()).getAlpha() == 0)) {
-                z = false;
+            boolean framed = true;
+            if (child.getVisibility() != View.VISIBLE || child.getAlpha() != 1.0f || child.getBackground() == null || (!this.includeTransparent && (child.getBackground() instanceof ColorDrawable) && ((ColorDrawable) child.getBackground()).getAlpha() == 0)) {
+                framed = false;
             }
-            if (z) {
+            if (framed) {
                 // Adding 0.5 before the int cast rounds a non-negative translation to the nearest
                 // pixel, e.g. 2.6 gives 3.
                 int translationX = (int) (child.getTranslationX() + 0.5f);
