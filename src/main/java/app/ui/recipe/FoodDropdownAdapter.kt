@@ -48,11 +48,11 @@ class FoodDropdownAdapter : BaseAdapter(), Filterable {
 
     override fun getFilter(): Filter {
         return object: Filter(){
-            override fun performFiltering(p0: CharSequence?): FilterResults {
+            override fun performFiltering(text: CharSequence?): FilterResults {
                 val results = FilterResults()
                 // A null constraint leaves the results at count 0, which `publishResults` treats
                 // as no match.
-                p0?.let { constraint ->
+                text?.let { constraint ->
                     val filteredResults = ArrayList<FoodDb>()
 
                     for (item in allItems)
@@ -67,11 +67,11 @@ class FoodDropdownAdapter : BaseAdapter(), Filterable {
                 return results
             }
 
-            override fun publishResults(p0: CharSequence?, p1: FilterResults?) {
+            override fun publishResults(text: CharSequence?, results: FilterResults?) {
                 // With zero matches, `displayedItems` keeps its previous list and the view is only
                 // invalidated.
-                if(p1 != null && p1.count > 0) {
-                    displayedItems = p1.values as List<FoodDb>
+                if(results != null && results.count > 0) {
+                    displayedItems = results.values as List<FoodDb>
                     notifyDataSetChanged()
                 } else {
                     notifyDataSetInvalidated()
