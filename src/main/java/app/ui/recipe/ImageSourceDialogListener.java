@@ -30,10 +30,10 @@ public final class ImageSourceDialogListener implements DialogInterface.OnClickL
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         NewRecipeFragment f = this.fragment;
         Context context = this.context;
-        switch (i) {
+        switch (which) {
             case 0: {
                 File photoFile = null;
                 Intent takePictureIntent = new Intent("android.media.action.IMAGE_CAPTURE");
@@ -55,7 +55,7 @@ public final class ImageSourceDialogListener implements DialogInterface.OnClickL
                         // "output" makes the camera write the full image to photoURI. Flag 1 is
                         // FLAG_GRANT_READ_URI_PERMISSION for that URI.
                         takePictureIntent.putExtra("output", photoURI);
-                        takePictureIntent.addFlags(1);
+                        takePictureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         f.startActivityForResult(takePictureIntent, f.cameraRequestCode);
                     }
                 }
