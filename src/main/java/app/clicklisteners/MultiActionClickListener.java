@@ -52,9 +52,8 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     // Only android.resource URIs are decoded and saved. The last path segment is
                     // read as a resource id, and a non-number leaves savedImagePath unchanged.
                     if (kotlin.text.StringsKt.startsWith(imageUri, "android.resource", false)) {
-                        String imageUri2 = photoViewHolder.imageUri;
-                        Uri parse = Uri.parse(imageUri2);
-                        String lastPathSegment = parse.getLastPathSegment();
+                        Uri uri = Uri.parse(imageUri);
+                        String lastPathSegment = uri.getLastPathSegment();
                         Integer resourceId = lastPathSegment != null ? kotlin.text.StringsKt.toIntOrNull(lastPathSegment) : null;
                         if (resourceId != null) {
                             Bitmap bitmap = BitmapFactory.decodeResource(view.getContext().getResources(), resourceId.intValue());

@@ -1,6 +1,5 @@
 package app.clicklisteners;
 
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -21,7 +20,6 @@ public final class ReloadClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         SharedPreferences sharedPreferences = this.preferences;
         RecipesAdapter recipesAdapter = this.owner;
-        Context context = view.getContext();
         sharedPreferences.edit().putInt("appReloaded", 0).apply();
         recipesAdapter.removeRateItem();
         recipesAdapter.useRawPositions = true;

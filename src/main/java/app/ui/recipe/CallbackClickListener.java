@@ -28,9 +28,9 @@ public final class CallbackClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                IngredientsAdapter.IngredientViewHolder vh = (IngredientsAdapter.IngredientViewHolder) this.target;
+                IngredientsAdapter.IngredientViewHolder holder = (IngredientsAdapter.IngredientViewHolder) this.target;
                 // The position is read at click time, not when the listener was built.
-                vh.callback.invoke(vh.getAdapterPosition());
+                holder.callback.invoke(holder.getAdapterPosition());
                 break;
             }
         }
