@@ -38,7 +38,7 @@ import extensions.showSnackbar
 import listeners.FoodNameComparator
 import listeners.FoodListAdapter
 import util.IngredientUnits
-import views.ViewLookup
+import androidx.viewbinding.ViewBindings
 
 import javax.inject.Inject
 
@@ -70,42 +70,42 @@ class IngredientsFragment : BaseFragment(), SessionEndListener {
         )
         // Bind the required views; the first one missing is reported by its resource name
         var missingId = R.id.app_bar
-        if (ViewLookup.findChildViewById(view, R.id.app_bar) as AppBarLayout? != null) {
+        if (ViewBindings.findChildViewById(view, R.id.app_bar) as AppBarLayout? != null) {
             missingId = R.id.etIngredientName
             val etIngredientName =
-                ViewLookup.findChildViewById(view, R.id.etIngredientName) as AutoCompleteTextView?
+                ViewBindings.findChildViewById(view, R.id.etIngredientName) as AutoCompleteTextView?
             if (etIngredientName != null) {
                 missingId = R.id.ivAdd
-                val ivAdd = ViewLookup.findChildViewById(view, R.id.ivAdd) as Button?
+                val ivAdd = ViewBindings.findChildViewById(view, R.id.ivAdd) as Button?
                 if (ivAdd != null) {
                     missingId = R.id.ivCancel
-                    val ivCancel = ViewLookup.findChildViewById(view, R.id.ivCancel) as ImageView?
+                    val ivCancel = ViewBindings.findChildViewById(view, R.id.ivCancel) as ImageView?
                     if (ivCancel != null) {
                         missingId = R.id.ivSave
-                        val ivSave = ViewLookup.findChildViewById(view, R.id.ivSave) as ImageView?
+                        val ivSave = ViewBindings.findChildViewById(view, R.id.ivSave) as ImageView?
                         if (ivSave != null) {
                             missingId = R.id.llNewIngredient
                             val llNewIngredient =
-                                ViewLookup.findChildViewById(view, R.id.llNewIngredient) as ConstraintLayout?
+                                ViewBindings.findChildViewById(view, R.id.llNewIngredient) as ConstraintLayout?
                             if (llNewIngredient != null) {
                                 missingId = R.id.rv
-                                val rv = ViewLookup.findChildViewById(view, R.id.rv) as RecyclerView?
+                                val rv = ViewBindings.findChildViewById(view, R.id.rv) as RecyclerView?
                                 if (rv != null) {
                                     missingId = R.id.searchView
                                     val searchView =
-                                        ViewLookup.findChildViewById(view, R.id.searchView) as SearchView?
+                                        ViewBindings.findChildViewById(view, R.id.searchView) as SearchView?
                                     if (searchView != null) {
                                         missingId = R.id.toolbar2
                                         val toolbar =
-                                            ViewLookup.findChildViewById(view, R.id.toolbar2) as Toolbar?
+                                            ViewBindings.findChildViewById(view, R.id.toolbar2) as Toolbar?
                                         if (toolbar != null) {
                                             missingId = R.id.tvIngredientUnit
                                             val tvIngredientUnit =
-                                                ViewLookup.findChildViewById(view, R.id.tvIngredientUnit) as TextView?
+                                                ViewBindings.findChildViewById(view, R.id.tvIngredientUnit) as TextView?
                                             if (tvIngredientUnit != null) {
                                                 missingId = R.id.tvTitle
                                                 val tvTitle =
-                                                    ViewLookup.findChildViewById(view, R.id.tvTitle) as TextView?
+                                                    ViewBindings.findChildViewById(view, R.id.tvTitle) as TextView?
                                                 if (tvTitle != null) {
                                                     // Reached only when every required view is present.
                                                     binding = IngredientsFragmentBinding(

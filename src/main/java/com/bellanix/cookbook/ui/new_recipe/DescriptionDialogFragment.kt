@@ -15,7 +15,7 @@ import databinding.FragmentDescriptionEditDialogBinding
 import app.ui.recipe.DescriptionDialogFragmentArgs
 import app.ui.recipe.DescriptionDismissClickListener
 import app.ui.recipe.FragmentClickListener
-import support.ViewLookup
+import androidx.viewbinding.ViewBindings
 
 class DescriptionDialogFragment : DialogFragment() {
     private val navArgs: DescriptionDialogFragmentArgs by navArgs()
@@ -31,19 +31,19 @@ class DescriptionDialogFragment : DialogFragment() {
 
         // Every required child view must be present; the first missing one is reported
         var missingId = R.id.btnCancel
-        val btnCancel = ViewLookup.findChildViewById(view, R.id.btnCancel) as Button?
+        val btnCancel = ViewBindings.findChildViewById(view, R.id.btnCancel) as Button?
         if (btnCancel != null) {
             // missingId is advanced before each lookup, so when a lookup returns null it already
             // holds that view's ID for the error message.
             missingId = R.id.btnSave
-            val btnSave = ViewLookup.findChildViewById(view, R.id.btnSave) as Button?
+            val btnSave = ViewBindings.findChildViewById(view, R.id.btnSave) as Button?
             if (btnSave != null) {
                 missingId = R.id.etDescription
-                val etDescription = ViewLookup.findChildViewById(view, R.id.etDescription) as TextInputEditText?
+                val etDescription = ViewBindings.findChildViewById(view, R.id.etDescription) as TextInputEditText?
                 if (etDescription != null) {
                     missingId = R.id.tilDescription
                     // tilDescription only has to exist; the binding does not keep it.
-                    if ((ViewLookup.findChildViewById(view, R.id.tilDescription) as TextInputLayout?) != null) {
+                    if ((ViewBindings.findChildViewById(view, R.id.tilDescription) as TextInputLayout?) != null) {
                         // The layout root must be a ScrollView; any other root type fails this
                         // cast with ClassCastException.
                         val root = view as ScrollView

@@ -36,7 +36,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import animator.NoChangeItemAnimator
+import com.h6ah4i.android.widget.advrecyclerview.animator.DraggableItemAnimator
 import base.BaseFragment
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.snackbar.Snackbar
@@ -52,7 +52,7 @@ import com.h6ah4i.android.widget.advrecyclerview.touchguard.RecyclerViewTouchAct
 import com.yalantis.ucrop.UCrop
 import com.yalantis.ucrop.util.FileUtils
 import databinding.FragmentNewRecipeBinding
-import ui.decoration.DividerItemDecoration
+import ui.decoration.ListDividerDecoration
 import ui.decoration.NinePatchItemDecoration
 import di.SessionEndListener
 import app.cookbook.data.RecipeGroup
@@ -721,7 +721,7 @@ class NewRecipeFragment : BaseFragment(), SessionEndListener {
         // The swipe wrapper wraps the drag wrapper, which wraps ingredientAdapter. This container
         // replaces the plain adapter set above.
         val container = swipeManager.createWrappedAdapter(dragDropManager.createWrappedAdapter(ingredientAdapter))
-        val itemAnimator = NoChangeItemAnimator()
+        val itemAnimator = DraggableItemAnimator()
         itemAnimator.supportsChangeAnimations = false
         val linearLayoutManager = LinearLayoutManager(requireContext())
         binding!!.rvItemRecipe.layoutManager = linearLayoutManager
@@ -739,7 +739,7 @@ class NewRecipeFragment : BaseFragment(), SessionEndListener {
             )
         }
         binding!!.rvItemRecipe.addItemDecoration(
-            DividerItemDecoration(
+            ListDividerDecoration(
                 ContextCompat.getDrawable(
                     requireContext(),
                     R.drawable.list_divider_h
