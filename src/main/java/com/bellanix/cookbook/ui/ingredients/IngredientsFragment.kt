@@ -141,7 +141,7 @@ class IngredientsFragment : BaseFragment(), SessionEndListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewModel = ViewModelProvider(this, viewModelFactory).get(IngredientsViewModel::class.java)
-        val foodSelectHost = FoodListAdapter(
+        val foodListAdapter = FoodListAdapter(
             { food, unitName ->
                 viewModel.editingId = food.foodId
                 viewModel.editClicked()
@@ -168,14 +168,14 @@ class IngredientsFragment : BaseFragment(), SessionEndListener {
 
                 // Clearing before addAll replaces the contents instead of appending to the
                 // previous load.
-                foodSelectHost.units.clear()
-                foodSelectHost.units.addAll(units)
+                foodListAdapter.units.clear()
+                foodListAdapter.units.addAll(units)
 
-                foodSelectHost.foods.clear()
-                foodSelectHost.foods.addAll(listDb.map { Food(it) })
+                foodListAdapter.foods.clear()
+                foodListAdapter.foods.addAll(listDb.map { Food(it) })
                 // Foods are kept sorted by name before the list is refreshed.
-                foodSelectHost.foods.sortWith(FoodNameComparator.instance)
-                foodSelectHost.refresh()
+                foodListAdapter.foods.sortWith(FoodNameComparator.instance)
+                foodListAdapter.refresh()
             }
         })
         viewModel.selectedUnit.observe(viewLifecycleOwner, Observer { unit ->
@@ -202,9 +202,9 @@ class IngredientsFragment : BaseFragment(), SessionEndListener {
 
         val dragDropManager = RecyclerViewDragDropManager()
         val swipeManager = RecyclerViewSwipeManager()
-        // foodSelectHost is wrapped first by the drag manager and then by the swipe manager. The
+        // foodListAdapter is wrapped first by the drag manager and then by the swipe manager. The
         // outermost wrapper is the adapter given to the list.
-        val wrappedAdapter = swipeManager.createWrappedAdapter(dragDropManager.createWrappedAdapter(foodSelectHost))
+        val wrappedAdapter = swipeManager.createWrappedAdapter(dragDropManager.createWrappedAdapter(foodListAdapter))
 
         val foodList = binding!!.rv
         val context = requireContext()
@@ -315,7 +315,7 @@ class IngredientsFragment : BaseFragment(), SessionEndListener {
 
                 override fun onQueryTextChange(newText: String?): Boolean {
                     // Filters on every keystroke; a null query is treated as an empty string.
-                    foodSelectHost.filter(newText ?: "")
+                    foodListAdapter.filter(newText ?: "")
                     return false
                 }
             }
