@@ -2,10 +2,8 @@ package bb
 
 import android.view.View
 import com.bellanix.cookbook.R
-import com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemState
 import com.h6ah4i.android.widget.advrecyclerview.expandable.ExpandableItemState
 import com.h6ah4i.android.widget.advrecyclerview.expandable.ExpandableItemViewHolder
-import com.h6ah4i.android.widget.advrecyclerview.swipeable.SwipeableItemState
 import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableSwipeableItemViewHolder
 
 /**
@@ -55,11 +53,3 @@ open class DraggableSwipeableViewHolder(view: View) : AbstractDraggableSwipeable
 
     override fun getExpandState(): ExpandableItemState = expandState
 }
-
-/** The drag state's flags, as the adapter reads them. */
-val DraggableItemState.result: Int
-    get() = flags
-
-/** The swipe state's flags, as the adapter reads them. */
-val SwipeableItemState.result: Int
-    get() = flags

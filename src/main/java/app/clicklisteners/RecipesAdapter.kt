@@ -11,14 +11,15 @@ import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
 import base.CacheEntry
 import bb.DraggableSwipeableViewHolder
-import bb.result
 import cache.EntryCache
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bellanix.cookbook.R
 import com.bellanix.cookbook.model.RecipeModel
 import com.bellanix.cookbook.ui.views.ExpandableItemIndicator
+import com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemConstants
 import com.h6ah4i.android.widget.advrecyclerview.draggable.ItemDraggableRange
+import com.h6ah4i.android.widget.advrecyclerview.expandable.ExpandableItemConstants
 import com.h6ah4i.android.widget.advrecyclerview.expandable.ExpandableDraggableItemAdapter
 import com.h6ah4i.android.widget.advrecyclerview.expandable.ExpandableSwipeableItemAdapter
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.SwipeableItemConstants
@@ -480,18 +481,18 @@ class RecipesAdapter(
             val dragState = holder.dragState
             val swipeState = holder.swipeState
 
-            // Int.MIN_VALUE tests the top bit. Unless drag or swipe state has it set, the
-            // background is left as the previous binding set it.
-            if ((dragState.result and Int.MIN_VALUE) != 0 || (swipeState.result and Int.MIN_VALUE) != 0) {
-                val dragging = (dragState.result and 2) != 0
-                val swiping = (swipeState.result and 2) != 0
-                val swipingExt = (swipeState.result and 1) != 0
+            // Unless drag or swipe state is marked updated, the background is left as the previous
+            // binding set it.
+            if ((dragState.flags and DraggableItemConstants.STATE_FLAG_IS_UPDATED) != 0 || (swipeState.flags and SwipeableItemConstants.STATE_FLAG_IS_UPDATED) != 0) {
+                val dragging = (dragState.flags and DraggableItemConstants.STATE_FLAG_IS_ACTIVE) != 0
+                val swiping = (swipeState.flags and SwipeableItemConstants.STATE_FLAG_IS_ACTIVE) != 0
+                val swipingExt = (swipeState.flags and SwipeableItemConstants.STATE_FLAG_SWIPING) != 0
                 var bgResId = R.drawable.bg_item_normal_state
 
                 if (dragging) {
                     bgResId = R.drawable.bg_item_dragging_active_state
                     // View.getForeground exists only from API 23.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         holder.swipeView.foreground?.setState(DrawableUtils.EMPTY_STATE)
                     }
                 } else if (swiping) {
@@ -570,24 +571,23 @@ class RecipesAdapter(
         val groupFlags = groupHolder.groupFlags
         val swipeState = groupHolder.swipeState
 
-        // The group background is also refreshed when groupFlags has the top bit set. The bit with
-        // value 4 marks the group as expanded and drives both the background and the indicator
-        // icon.
-        if ((dragState.result and Int.MIN_VALUE) != 0 || (groupFlags and Int.MIN_VALUE) != 0 || (swipeState.result and Int.MIN_VALUE) != 0) {
+        // The group background is also refreshed when groupFlags is marked updated. The expanded
+        // flag drives both the background and the indicator icon.
+        if ((dragState.flags and DraggableItemConstants.STATE_FLAG_IS_UPDATED) != 0 || (groupFlags and ExpandableItemConstants.STATE_FLAG_IS_UPDATED) != 0 || (swipeState.flags and SwipeableItemConstants.STATE_FLAG_IS_UPDATED) != 0) {
             val isExpanded =
-                (groupFlags and 4) != 0
-            val swiping = (swipeState.result and 2) != 0
-            val swipingExt = (swipeState.result and 1) != 0
+                (groupFlags and ExpandableItemConstants.STATE_FLAG_IS_EXPANDED) != 0
+            val swiping = (swipeState.flags and SwipeableItemConstants.STATE_FLAG_IS_ACTIVE) != 0
+            val swipingExt = (swipeState.flags and SwipeableItemConstants.STATE_FLAG_SWIPING) != 0
             var bgResId = R.drawable.bg_group_item_normal_state
 
             // The order sets priority: active drag, then drag, then active swipe, then swipe, then
             // expanded.
-            if ((dragState.result and 2) != 0) {
+            if ((dragState.flags and DraggableItemConstants.STATE_FLAG_IS_ACTIVE) != 0) {
                 bgResId = R.drawable.bg_group_item_dragging_active_state
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     groupHolder.swipeView.foreground?.setState(DrawableUtils.EMPTY_STATE)
                 }
-            } else if ((dragState.result and 1) != 0) {
+            } else if ((dragState.flags and DraggableItemConstants.STATE_FLAG_DRAGGING) != 0) {
                 bgResId = R.drawable.bg_group_item_dragging_state
             } else if (swiping) {
                 bgResId = R.drawable.bg_group_item_swiping_active_state

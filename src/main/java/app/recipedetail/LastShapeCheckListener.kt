@@ -22,7 +22,7 @@ class LastShapeCheckListener (
     val ivLastRect: ImageView,
     val etLastRadius: EditText,
     val newChecked: Ref.IntRef,
-    val etNewSide2: EditText,
+    val etNewSide1: EditText,
     val etLastSide1: EditText,
     val etLastSide2: EditText
 ) : RadioGroup.OnCheckedChangeListener {
@@ -43,7 +43,7 @@ class LastShapeCheckListener (
                 if (newChecked.element == fragment.defaultNewShape) {
                     etLastSide1.nextFocusDownId = R.id.etLastSide2
                     etLastSide2.nextFocusDownId = R.id.etNewSide1
-                    etNewSide2.nextFocusDownId = R.id.etNewSide2
+                    etNewSide1.nextFocusDownId = R.id.etNewSide2
                 } else {
                     etLastSide1.nextFocusDownId = R.id.etLastSide2
                     etLastSide2.nextFocusDownId = R.id.etNewRadius
@@ -62,7 +62,7 @@ class LastShapeCheckListener (
                 // After the last radius, focus moves to whichever new-shape field is visible.
                 if (newChecked.element == fragment.defaultNewShape) {
                     etLastRadius.nextFocusDownId = R.id.etNewSide1
-                    etNewSide2.nextFocusDownId = R.id.etNewSide2
+                    etNewSide1.nextFocusDownId = R.id.etNewSide2
                 } else {
                     etLastRadius.nextFocusDownId = R.id.etNewRadius
                 }
