@@ -11,12 +11,12 @@ import com.bellanix.cookbook.model.Ingredient
 import java.text.NumberFormat
 
 /**
- * Rows of the detail screen: name, amount and unit. The amount is written with [multiplier]
- * fraction digits (the precision setting, kept within 1..3 as RecipeModel.ingredientsToText does).
+ * Rows of the detail screen: name, amount and unit. The amount is written with [precision]
+ * fraction digits (the setting, kept within 1..3 as RecipeModel.ingredientsToText does).
  */
 class IngredientsAdapter(val callback: (Int) -> Unit) :
     RecyclerView.Adapter<IngredientsAdapter.IngredientViewHolder>() {
-    var multiplier = 1
+    var precision = 1
     val items: MutableList<Ingredient> = ArrayList()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = IngredientViewHolder(
@@ -29,7 +29,7 @@ class IngredientsAdapter(val callback: (Int) -> Unit) :
         holder.name.text = ingredient.name
         // An uncountable amount (below zero, "to taste") is shown without a number.
         holder.count.text = if (ingredient.count < 0) "" else NumberFormat.getNumberInstance()
-            .apply { maximumFractionDigits = multiplier.coerceIn(1, 3) }
+            .apply { maximumFractionDigits = precision.coerceIn(1, 3) }
             .format(ingredient.count)
         holder.unit.text = ingredient.unit.name
     }

@@ -1,9 +1,9 @@
 package app.ui.scope
 
-import kotlin.reflect.jvm.internal.impl.descriptors.ClassConstructorDescriptor as b_2
-import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor as c_2
-import kotlin.reflect.jvm.internal.impl.descriptors.SimpleFunctionDescriptor as f_2
-import kotlin.reflect.jvm.internal.impl.name.Name as e_2
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassConstructorDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.SimpleFunctionDescriptor
+import kotlin.reflect.jvm.internal.impl.name.Name
 
 /**
  * Each call is forwarded to every handler in `inner`, in list order. With an empty list nothing is
@@ -12,8 +12,8 @@ import kotlin.reflect.jvm.internal.impl.name.Name as e_2
 class CompositeScopeHandler(private val inner: List<ScopeHandler>) : ScopeHandler {
 
     override fun addConstructors(
-        thisDescriptor: c_2,
-        result: MutableList<b_2>?
+        thisDescriptor: ClassDescriptor,
+        result: MutableList<ClassConstructorDescriptor>?
     ) {
         // `result` is passed through unchanged, even when null, so each handler decides how to
         // treat a null container.
@@ -22,31 +22,31 @@ class CompositeScopeHandler(private val inner: List<ScopeHandler>) : ScopeHandle
         }
     }
 
-    override fun addFunctions(thisDescriptor: c_2, name: e_2, result: MutableCollection<f_2>?) {
+    override fun addFunctions(thisDescriptor: ClassDescriptor, name: Name, result: MutableCollection<SimpleFunctionDescriptor>?) {
         inner.forEach { handler ->
             handler.addFunctions(thisDescriptor, name, result)
         }
     }
 
-    override fun getFunctionNames(thisDescriptor: c_2): List<e_2> {
+    override fun getFunctionNames(thisDescriptor: ClassDescriptor): List<Name> {
         // Names are concatenated without deduplication, so a name reported by two handlers appears
         // twice.
-        val names = mutableListOf<e_2>()
+        val names = mutableListOf<Name>()
         inner.forEach { handler ->
             names.addAll(handler.getFunctionNames(thisDescriptor))
         }
         return names
     }
 
-    override fun getPropertyNames(thisDescriptor: c_2): List<e_2> {
-        val names = mutableListOf<e_2>()
+    override fun getPropertyNames(thisDescriptor: ClassDescriptor): List<Name> {
+        val names = mutableListOf<Name>()
         inner.forEach { handler ->
             names.addAll(handler.getPropertyNames(thisDescriptor))
         }
         return names
     }
 
-    override fun addProperties(thisDescriptor: c_2, name: e_2, result: MutableCollection<f_2>?) {
+    override fun addProperties(thisDescriptor: ClassDescriptor, name: Name, result: MutableCollection<SimpleFunctionDescriptor>?) {
         inner.forEach { handler ->
             handler.addProperties(thisDescriptor, name, result)
         }

@@ -1,9 +1,9 @@
 package app.ui.scope
 
-import kotlin.reflect.jvm.internal.impl.descriptors.ClassConstructorDescriptor as b_2
-import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor as c_2
-import kotlin.reflect.jvm.internal.impl.descriptors.SimpleFunctionDescriptor as f_2
-import kotlin.reflect.jvm.internal.impl.name.Name as e_2
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassConstructorDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.SimpleFunctionDescriptor
+import kotlin.reflect.jvm.internal.impl.name.Name
 
 /**
  * Implementations append into the caller's `result` instead of returning a new collection, and
@@ -18,29 +18,29 @@ interface ScopeHandler{
         val empty = CompositeScopeHandler(listOf())
     }
     /**
-     * @param thisDescriptor a [c_2] for which we need to add constructors
+     * @param thisDescriptor a [ClassDescriptor] for which we need to add constructors
      * @param result this is the container list with the results
      */
-    fun addConstructors(thisDescriptor: c_2, result: MutableList<b_2>?)
+    fun addConstructors(thisDescriptor: ClassDescriptor, result: MutableList<ClassConstructorDescriptor>?)
     /**
      * @param name the fn name to add
-     * @param thisDescriptor a [c_2] for which we need to add fns
+     * @param thisDescriptor a [ClassDescriptor] for which we need to add fns
      * @param result this is the container list with the results
      */
-    fun addFunctions(thisDescriptor: c_2, name: e_2, result: MutableCollection<f_2>?)
+    fun addFunctions(thisDescriptor: ClassDescriptor, name: Name, result: MutableCollection<SimpleFunctionDescriptor>?)
     /**
-     * @param thisDescriptor a [c_2] for which we need fns
+     * @param thisDescriptor a [ClassDescriptor] for which we need fns
      */
-    fun getFunctionNames(thisDescriptor: c_2): List<e_2>
+    fun getFunctionNames(thisDescriptor: ClassDescriptor): List<Name>
     /**
-     * @param thisDescriptor a [c_2] for which we need properties
+     * @param thisDescriptor a [ClassDescriptor] for which we need properties
      */
-    fun getPropertyNames(thisDescriptor: c_2): List<e_2>
+    fun getPropertyNames(thisDescriptor: ClassDescriptor): List<Name>
 
     /**
      * @param name the property name to add
-     * @param thisDescriptor a [c_2] for which we need to add properties
+     * @param thisDescriptor a [ClassDescriptor] for which we need to add properties
      * @param result this is the container list with the results
      */
-    fun addProperties(thisDescriptor: c_2, name: e_2, result: MutableCollection<f_2>?)
+    fun addProperties(thisDescriptor: ClassDescriptor, name: Name, result: MutableCollection<SimpleFunctionDescriptor>?)
 }

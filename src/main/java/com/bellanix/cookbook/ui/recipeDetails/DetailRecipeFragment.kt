@@ -100,7 +100,7 @@ class DetailRecipeFragment : BaseFragment(), Injectable {
     val defaultLastShape = 1
     val defaultNewShape = 2
     private val args by navArgs<DetailRecipeFragmentArgs>()
-    var multiplier = 1
+    var precision = 1
 
     /**
      * Adapter for ingredient list
@@ -217,15 +217,15 @@ class DetailRecipeFragment : BaseFragment(), Injectable {
         // cleared only when the fragment is finally destroyed.
         viewModelDetail =
             ViewModelProvider(this, viewModelFactory)[RecipeDetailViewModel::class.java]
-        // The multiplier is kept both here, where it is used for the shared and exported text, and
+        // The precision is kept both here, where it is used for the shared and exported text, and
         // in the adapter, where it is used for the list rows. Null values are ignored, so the last
-        // valid multiplier stays in place.
+        // valid precision stays in place.
         viewModelDetail.precisionLiveData.observe(
             viewLifecycleOwner,
             { m: Int? ->
                 if (m != null) {
-                    multiplier = m
-                    ingredientsAdapter.multiplier = m
+                    precision = m
+                    ingredientsAdapter.precision = m
                 }
             },
         )
@@ -556,10 +556,10 @@ class DetailRecipeFragment : BaseFragment(), Injectable {
                     val activity = requireActivity()
                     val recipeName = it.recipeName
 
-                    // The text is built with the multiplier at the moment the event arrives. For
-                    // example, a multiplier of 2 doubles each amount in the description.
+                    // The text is built with the precision at the moment the event arrives: it sets
+                    // the amounts' fraction digits.
                     val shareContent =
-                        StringBuilder(it.ingredientsToText(IngredientUnits.getAll(activity), multiplier))
+                        StringBuilder(it.ingredientsToText(IngredientUnits.getAll(activity), precision))
                             .toString()
 
                     val socialParameters = DynamicLink.SocialMetaTagParameters.Builder()
@@ -797,7 +797,7 @@ class DetailRecipeFragment : BaseFragment(), Injectable {
             // A screen opened with only a recipe id exports the recipe loaded for that id.
             val recipe = viewModelDetail.editedRecipe ?: viewModelDetail.recipeFromId.value
             // The result looks like "Name\n\nIngredients:\n<lines>\n\nDescription:\n<text>", with
-            // amounts scaled by the current multiplier.
+            // amounts written with the current precision.
             val text =
                 recipe?.recipeName +
                     "\n\n" +
@@ -807,7 +807,7 @@ class DetailRecipeFragment : BaseFragment(), Injectable {
                     StringBuilder(
                         recipe?.ingredientsToText(
                             IngredientUnits.getAll(requireContext()),
-                            multiplier,
+                            precision,
                             Int.MAX_VALUE,
                         ),
                     ) +
