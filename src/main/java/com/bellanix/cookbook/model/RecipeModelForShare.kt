@@ -6,7 +6,7 @@ import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 
 /**
  * Both branches of toJsonString serialize a copy, so this instance is never altered. With
- * changeIds false, every field is kept.
+ * forLink false, every field is kept.
  */
 data class RecipeModelForShare(
     var recipeName: String,
@@ -15,8 +15,8 @@ data class RecipeModelForShare(
     var ingredients: List<Ingredient> = ArrayList(),
     var imagePath: String = "",
 ) : Serializable {
-    // With changeIds, the description is cleared and only remote image paths are kept
-    fun toJsonString(changeIds: Boolean = true): String = (if (changeIds) copy(
+    // With forLink, the description is cleared and only remote image paths are kept
+    fun toJsonString(forLink: Boolean = true): String = (if (forLink) copy(
         recipeDescription = "",
         imagePath = imagePath.takeIf { it.startsWith("http") } ?: ""
     ) else copy())
