@@ -47,7 +47,7 @@ import dagger.internal.MapProviderFactory;
 public final class AppComponentImpl {
     public final AppComponentImpl self = this;
 
-    public Provider<App> appInstance;
+    public Provider<App> appProvider;
 
     public Provider<SharedPreferences> sharedPreferencesProvider;
 
@@ -92,18 +92,18 @@ public final class AppComponentImpl {
             App instance) {
         // Fails before any provider is built if no App is given.
         Objects.requireNonNull(instance, "instance cannot be null");
-        this.appInstance = InstanceFactory.create(instance);
+        this.appProvider = InstanceFactory.create(instance);
         // Order matters below: each constructor receives the field's current value, so moving a
         // line above the assignment it reads passes null.
-        this.sharedPreferencesProvider = DoubleCheck.provider(new SharedPreferencesProvider(sharedPreferenceModule, this.appInstance));
+        this.sharedPreferencesProvider = DoubleCheck.provider(new SharedPreferencesProvider(sharedPreferenceModule, this.appProvider));
 
         this.preferencesStoreProvider = DoubleCheck.provider(new PreferencesStoreProvider(appModule, this.sharedPreferencesProvider));
 
-        this.billingRepositoryProvider = DoubleCheck.provider(new IndexedProvider(this.appInstance, 1));
+        this.billingRepositoryProvider = DoubleCheck.provider(new IndexedProvider(this.appProvider, 1));
 
         // The ContextModule argument gives this SwitchingProvider id 0, so the context handed out
         // is the App itself.
-        this.contextProvider = DoubleCheck.provider(new SwitchingProvider(contextModule, this.appInstance));
+        this.contextProvider = DoubleCheck.provider(new SwitchingProvider(contextModule, this.appProvider));
 
         this.purchaseViewModelProvider = new PurchaseViewModelProvider(this.billingRepositoryProvider, this.contextProvider);
 
@@ -113,7 +113,7 @@ public final class AppComponentImpl {
 
         this.contextViewModelProvider = new ContextViewModelProvider(this.contextProvider);
 
-        this.firebaseAnalyticsProvider = DoubleCheck.provider(new FirebaseAnalyticsProvider(appModule, this.appInstance));
+        this.firebaseAnalyticsProvider = DoubleCheck.provider(new FirebaseAnalyticsProvider(appModule, this.appProvider));
 
         // Two Providers give this SwitchingProvider id 1, building AnalyticsViewModel; preferences
         // and Firebase analytics must already be assigned.
