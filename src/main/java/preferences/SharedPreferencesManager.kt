@@ -27,9 +27,6 @@ class SharedPreferencesManager(
     @JvmField
     val precisionKey = "precision"
 
-    @JvmField
-    val key = precisionKey
-
     /** Set to true once the premium version is bought. */
     @JvmField
     val premiumKey = "premium_version"

@@ -61,7 +61,7 @@ class RecipeDetailViewModel @Inject constructor(
         val dao = database.recipeDao
         repository = RecipeRepository.getInstance(dao)
         // The precision defaults to 1 when no preference is stored.
-        precisionLiveData.value = sharedPreferencesManager.preferences.getInt(sharedPreferencesManager.key, 1)
+        precisionLiveData.value = sharedPreferencesManager.preferences.getInt(sharedPreferencesManager.precisionKey, 1)
         recipeFromId = Transformations.switchMap(recipeIdLiveData, RecipeFromIdFunction(this))
         ingredientsLiveData = Transformations.map(Transformations.switchMap(recipeFromId, RecipeIngredientsFunction(this)), IngredientsMapFunction(this))
     }

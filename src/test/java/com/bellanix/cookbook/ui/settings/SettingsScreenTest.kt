@@ -57,9 +57,9 @@ class SettingsScreenTest {
         assertTrue("cancel kept the stored choice", s.dialog.findViewById<RadioButton>(R.id.rb2).isChecked)
         s.dialog.findViewById<RadioButton>(R.id.rb1).performClick()
         s.clickDialog(DialogInterface.BUTTON_POSITIVE)
-        // The recipe details read it under their own name for the key.
+        // The recipe details read it under the same key.
         val manager = SharedPreferencesManager(s.prefs)
-        assertEquals(1, manager.preferences.getInt(manager.key, 3))
+        assertEquals(1, manager.preferences.getInt(manager.precisionKey, 3))
     }
 
     private fun fill(v: View) = (v.background as GradientDrawable).color!!.defaultColor
