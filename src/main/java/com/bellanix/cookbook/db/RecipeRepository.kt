@@ -315,7 +315,6 @@ class RecipeRepository(val recipeDao: RecipeDao) {
 
     suspend fun removeGroup(group: GroupedRecipe) {
         val grDb = group.group.toDb()
-        val gNumber = group.group.orderNumber
         recipeDao.deleteGroup(grDb)
 
         (group.recipes as List<RecipeModel>).forEach {
