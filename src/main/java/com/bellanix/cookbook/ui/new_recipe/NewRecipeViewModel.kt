@@ -17,7 +17,7 @@ import app.cookbook.data.FoodDb
 import app.cookbook.data.RecipeGroup
 import app.cookbook.data.RecipeParser
 import app.clicklisteners.RecipeResultMapper
-import groupmapping.RepositoryRecipeMapper
+import groupmapping.RepositoryGroupMapper
 import app.cookbook.SingleLiveEvent
 import recipemapping.RecipeLoadMapper
 import app.ui.recipe.MediaScanLogListener
@@ -59,7 +59,7 @@ class NewRecipeViewModel @Inject constructor(context: Context) : BaseViewModel(c
     }
 
     val groupsLiveData = Transformations.map(
-        repository.groupsLiveData, RepositoryRecipeMapper(repository)
+        repository.groupsLiveData, RepositoryGroupMapper(repository)
     )
 
     var loadedRecipe = Transformations.switchMap(

@@ -9,7 +9,7 @@ import com.bellanix.cookbook.db.RecipeRepository
  * Maps the stored groups to models, in their order, and keeps the repository's group list (which
  * addGroup numbers new groups from) in step with them.
  */
-class RepositoryRecipeMapper(
+class RepositoryGroupMapper(
     private val repository: RecipeRepository
 ) : Function<List<RecipeGroupDb>, List<RecipeGroup>> {
 
