@@ -106,9 +106,9 @@ class RecipeRepository(val recipeDao: RecipeDao) {
             grDb.expanded = currentGroup.expanded
         }
 
-        val id = recipeDao.insertGroup(grDb)
+        val savedId = recipeDao.insertGroup(grDb)
 
-        return grDb.toModel(id)
+        return grDb.toModel(savedId)
     }
 
     suspend fun addRecipe(recipe: RecipeModel): Long {
