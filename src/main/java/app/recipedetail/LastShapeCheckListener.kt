@@ -29,9 +29,9 @@ class LastShapeCheckListener (
     override fun onCheckedChanged(group: RadioGroup, checkedId: Int) {
         when (checkedId) {
             R.id.rbLastRect -> {
-                // Same encoding as the new-shape radio: rectangle is defaultNewShape and circle is
-                // defaultLastShape.
-                lastChecked.element = fragment.defaultNewShape
+                // Same encoding as the new-shape radio: rectangle is rectangleChoice and circle is
+                // circleChoice.
+                lastChecked.element = fragment.rectangleChoice
                 llLastSide.visibility = View.VISIBLE
                 llLastRadius.visibility = View.GONE
                 ivLastCircle.visibility = View.GONE
@@ -40,7 +40,7 @@ class LastShapeCheckListener (
                 etLastSide1.requestFocus()
                 // The chain is built from newChecked as it stands when this radio changes. After
                 // etLastSide2, focus moves to the new rectangle's first side or to the new radius.
-                if (newChecked.element == fragment.defaultNewShape) {
+                if (newChecked.element == fragment.rectangleChoice) {
                     etLastSide1.nextFocusDownId = R.id.etLastSide2
                     etLastSide2.nextFocusDownId = R.id.etNewSide1
                     etNewSide1.nextFocusDownId = R.id.etNewSide2
@@ -50,7 +50,7 @@ class LastShapeCheckListener (
                 }
             }
             R.id.rbLastCircle -> {
-                lastChecked.element = fragment.defaultLastShape
+                lastChecked.element = fragment.circleChoice
                 llLastSide.visibility = View.GONE
                 llLastRadius.visibility = View.VISIBLE
                 ivLastCircle.visibility = View.VISIBLE
@@ -60,7 +60,7 @@ class LastShapeCheckListener (
                 etLastRadius.isFocusableInTouchMode = true
                 etLastRadius.requestFocus()
                 // After the last radius, focus moves to whichever new-shape field is visible.
-                if (newChecked.element == fragment.defaultNewShape) {
+                if (newChecked.element == fragment.rectangleChoice) {
                     etLastRadius.nextFocusDownId = R.id.etNewSide1
                     etNewSide1.nextFocusDownId = R.id.etNewSide2
                 } else {

@@ -22,14 +22,14 @@ class NewShapeCheckListener(
     val ivNewRect: ImageView,
     val etNewRadius: EditText,
     val etNewSide1: EditText,
-    val etNewSide2: EditText
+    val etLastSide1: EditText
 ) : RadioGroup.OnCheckedChangeListener {
     override fun onCheckedChanged(group: RadioGroup, checkedId: Int) {
         when (checkedId) {
             R.id.rbNewRect -> {
-                // The rectangle is stored as defaultNewShape and the circle as defaultLastShape,
+                // The rectangle is stored as rectangleChoice and the circle as circleChoice,
                 // matching the pairs tested on confirm.
-                newChecked.element = fragment.defaultNewShape
+                newChecked.element = fragment.rectangleChoice
                 llNewSide.visibility = View.VISIBLE
                 llNewRadius.visibility = View.GONE
                 ivNewCircle.visibility = View.GONE
@@ -38,10 +38,10 @@ class NewShapeCheckListener(
                 // without it.
                 etNewSide1.isFocusableInTouchMode = true
                 etNewSide1.requestFocus()
-                etNewSide2.nextFocusDownId = R.id.etNewSide2
+                etLastSide1.nextFocusDownId = R.id.etNewSide2
             }
             R.id.rbNewCircle -> {
-                newChecked.element = fragment.defaultLastShape
+                newChecked.element = fragment.circleChoice
                 // GONE rather than INVISIBLE, so the hidden block takes no space.
                 llNewSide.visibility = View.GONE
                 llNewRadius.visibility = View.VISIBLE

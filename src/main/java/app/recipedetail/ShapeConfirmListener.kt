@@ -16,12 +16,12 @@ import kotlin.jvm.internal.Ref
  * selected at the moment of the click.
  */
 class ShapeConfirmListener (
-    val firstSideInput: EditText,
-    val secondSideInput: EditText,
-    val thirdSideInput: EditText,
-    val fourthSideInput: EditText,
-    val fifthSideInput: EditText,
-    val radiusInput: EditText,
+    val lastSide1Input: EditText,
+    val lastSide2Input: EditText,
+    val lastRadiusInput: EditText,
+    val newSide1Input: EditText,
+    val newSide2Input: EditText,
+    val newRadiusInput: EditText,
     val lastChecked: Ref.IntRef,
     val fragment: DetailRecipeFragment,
     val newChecked: Ref.IntRef
@@ -29,32 +29,32 @@ class ShapeConfirmListener (
     override fun onClick(dialog: DialogInterface, which: Int) {
         // A blank or unparseable field counts as 1.0, so an empty box never blocks building a
         // shape.
-        val firstSide = firstSideInput.text.toString().toFloatOrNull() ?: 1.0f
-        val secondSide = secondSideInput.text.toString().toFloatOrNull() ?: 1.0f
-        val thirdSide = thirdSideInput.text.toString().toFloatOrNull() ?: 1.0f
-        val fourthSide = fourthSideInput.text.toString().toFloatOrNull() ?: 1.0f
-        val fifthSide = fifthSideInput.text.toString().toFloatOrNull() ?: 1.0f
-        val radius = radiusInput.text.toString().toFloatOrNull() ?: 1.0f
+        val lastSide1 = lastSide1Input.text.toString().toFloatOrNull() ?: 1.0f
+        val lastSide2 = lastSide2Input.text.toString().toFloatOrNull() ?: 1.0f
+        val lastRadius = lastRadiusInput.text.toString().toFloatOrNull() ?: 1.0f
+        val newSide1 = newSide1Input.text.toString().toFloatOrNull() ?: 1.0f
+        val newSide2 = newSide2Input.text.toString().toFloatOrNull() ?: 1.0f
+        val newRadius = newRadiusInput.text.toString().toFloatOrNull() ?: 1.0f
         // The shape follows the combination of the previous and the new shape type
         var shape: Shape = UnitShape()
-        // Rectangle radio stores defaultNewShape and circle stores defaultLastShape, so the pairs
+        // Rectangle radio stores rectangleChoice and circle stores circleChoice, so the pairs
         // read rect→rect, rect→circle, circle→rect and circle→circle. Any other pair keeps
         // UnitShape.
-        if ((lastChecked.element == fragment.defaultNewShape) &&
-            (newChecked.element == fragment.defaultNewShape)) {
-            shape = RectangleShape(firstSide, secondSide, fourthSide, fifthSide)
+        if ((lastChecked.element == fragment.rectangleChoice) &&
+            (newChecked.element == fragment.rectangleChoice)) {
+            shape = RectangleShape(lastSide1, lastSide2, newSide1, newSide2)
         }
-        if ((lastChecked.element == fragment.defaultNewShape) &&
-            (newChecked.element == fragment.defaultLastShape)) {
-            shape = RectangleToCircleShape(firstSide, secondSide, radius)
+        if ((lastChecked.element == fragment.rectangleChoice) &&
+            (newChecked.element == fragment.circleChoice)) {
+            shape = RectangleToCircleShape(lastSide1, lastSide2, newRadius)
         }
-        if ((lastChecked.element == fragment.defaultLastShape) &&
-            (newChecked.element == fragment.defaultNewShape)) {
-            shape = CircleToRectangleShape(thirdSide, fourthSide, fifthSide)
+        if ((lastChecked.element == fragment.circleChoice) &&
+            (newChecked.element == fragment.rectangleChoice)) {
+            shape = CircleToRectangleShape(lastRadius, newSide1, newSide2)
         }
-        if ((lastChecked.element == fragment.defaultLastShape) &&
-            (newChecked.element == fragment.defaultLastShape)) {
-            shape = CircleShape(thirdSide, radius)
+        if ((lastChecked.element == fragment.circleChoice) &&
+            (newChecked.element == fragment.circleChoice)) {
+            shape = CircleShape(lastRadius, newRadius)
         }
         // The shape is passed on before the dialog closes.
         fragment.viewModelDetail.addShape(shape)

@@ -97,8 +97,8 @@ class DetailRecipeFragment : BaseFragment(), Injectable {
     /**
      * These are the seed values for the shape dialog's last and new indices.
      */
-    val defaultLastShape = 1
-    val defaultNewShape = 2
+    val circleChoice = 1
+    val rectangleChoice = 2
     private val args by navArgs<DetailRecipeFragmentArgs>()
     var precision = 1
 
@@ -436,11 +436,11 @@ class DetailRecipeFragment : BaseFragment(), Injectable {
                     // Both indices are boxed in IntRef objects so the two radio listeners and
                     // ShapeConfirmListener all share the same mutable values; a selection changed
                     // in one listener is what the confirm listener later reads. They start at
-                    // defaultLastShape (1) and defaultNewShape (2).
+                    // circleChoice (1) and rectangleChoice (2).
                     val indexLast = Ref.IntRef()
-                    indexLast.element = defaultLastShape
+                    indexLast.element = circleChoice
                     val indexNew = Ref.IntRef()
-                    indexNew.element = defaultNewShape
+                    indexNew.element = rectangleChoice
                     // Focus starts on the last-shape radius, and Next moves from it to the new
                     // sides in order, first side 1 and then side 2.
                     lastRad.isFocusableInTouchMode = true
