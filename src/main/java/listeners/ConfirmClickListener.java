@@ -56,15 +56,15 @@ public final class ConfirmClickListener implements View.OnClickListener {
             }
             case 2: {
                 RecipeDetailViewModel viewModel = ((DetailRecipeFragment) target).viewModelDetail;
-                // This is an assignment, not a comparison. switched is flipped first and the new
-                // value picks the data, so each click alternates between switched and original.
-                if (viewModel.modified = !viewModel.modified) {
+                // This is an assignment, not a comparison. originalShown is flipped first and the new
+                // value picks the data, so each click alternates between scaled and original.
+                if (viewModel.originalShown = !viewModel.originalShown) {
                     viewModel.getRecipeLiveData().setValue(viewModel.getRecipe());
                 } else {
                     viewModel.getRecipeLiveData().setValue(viewModel.getEditedRecipe());
                 }
                 // Reports the already flipped value.
-                viewModel.getResetEvents().setValue(viewModel.modified);
+                viewModel.getOriginalShownEvents().setValue(viewModel.originalShown);
                 break;
             }
             case 3: {

@@ -33,12 +33,12 @@ class RecipeDetailViewModel @Inject constructor(
     var recipe: RecipeModel? = null
     var editedRecipe: RecipeModel? = null
     @JvmField
-    var modified = false
+    var originalShown = false
     val ingredientUpdates: SingleLiveEvent<Ingredient> = SingleLiveEvent()
     val deleteRecipeEvents: SingleLiveEvent<RecipeModel> = SingleLiveEvent()
     val negativeShapeEvents: SingleLiveEvent<Boolean> = SingleLiveEvent()
     val shapeSelection: SingleLiveEvent<Shape> = SingleLiveEvent()
-    val resetEvents: SingleLiveEvent<Boolean> = SingleLiveEvent()
+    val originalShownEvents: SingleLiveEvent<Boolean> = SingleLiveEvent()
     val shareEvents: SingleLiveEvent<RecipeModel> = SingleLiveEvent()
     val precisionLiveData: MutableLiveData<Int> = MutableLiveData()
     val descriptionEvents: SingleLiveEvent<RecipeModel?> = SingleLiveEvent()
@@ -98,8 +98,8 @@ class RecipeDetailViewModel @Inject constructor(
             }
         }
         // The scaled amounts are shown again: the next tap on the eye shows the original.
-        modified = false
-        resetEvents.value = false
+        originalShown = false
+        originalShownEvents.value = false
         recipeLiveData.value = editedRecipe
     }
 }

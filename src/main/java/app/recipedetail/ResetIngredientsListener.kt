@@ -11,8 +11,8 @@ class ResetIngredientsListener(val fragment: DetailRecipeFragment) : DialogInter
         fragment.viewModelDetail.run {
             shapes.clear()
             shapeCountLiveData.value = shapes.size
-            modified = false
-            resetEvents.value = false
+            originalShown = false
+            originalShownEvents.value = false
             val restoredRecipe = recipe
             editedRecipe = restoredRecipe?.copy()
             editedRecipe?.let {

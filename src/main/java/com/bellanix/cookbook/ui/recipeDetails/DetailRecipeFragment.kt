@@ -532,7 +532,7 @@ class DetailRecipeFragment : BaseFragment(), Injectable {
             },
         )
 
-        viewModelDetail.resetEvents.observe(
+        viewModelDetail.originalShownEvents.observe(
             viewLifecycleOwner,
             {
                 if (it != null) {
