@@ -24,7 +24,7 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.bellanix.cookbook.R
 import com.bellanix.cookbook.ui.ingredients.IngredientsClickListener
-import common.LoadingView
+import common.ProVersionView
 import databinding.SettingsFragmentBinding
 import listeners.ActionClickListener
 import listeners.ConfirmClickListener
@@ -37,14 +37,14 @@ import rating.NoThanksListener
 import app.ui.recipe.HolderClickListener
 import app.recipedetail.FragmentClickListener
 import app.settings.BackClickListener
-import app.settings.ExportDataClickListener
+import app.settings.RateClickListener
 import app.settings.PrecisionClickListener
 import app.settings.RestoreConfirmListener
 import app.settings.SettingsToPurchaseAction
 import app.settings.SignOutCompleteListener
 import javax.inject.Inject
 
-class SettingsFragment : BaseFragment(), LoadingView {
+class SettingsFragment : BaseFragment(), ProVersionView {
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
     lateinit var viewModel: SettingsViewModel
@@ -190,7 +190,7 @@ class SettingsFragment : BaseFragment(), LoadingView {
             }
         }
 
-        binding.llRate.setOnClickListener(ExportDataClickListener(this))
+        binding.llRate.setOnClickListener(RateClickListener(this))
         binding.llSendMail.setOnClickListener(
             IngredientsClickListener(
                 this,
@@ -206,10 +206,10 @@ class SettingsFragment : BaseFragment(), LoadingView {
         binding.llShare.setOnClickListener(ShareClickListener(this, 2))
         binding.llHelpTranslate.setOnClickListener(HelpClickListener(this, 2))
         binding.llPremium.setOnClickListener(FragmentClickListener(this, 1))
-        viewModel.proVersionState.observe(viewLifecycleOwner) { isLoading ->
-            isLoading?.let {
+        viewModel.proVersionState.observe(viewLifecycleOwner) { isProVersion ->
+            isProVersion?.let {
                 // true hides the premium row, false shows it.
-                setLoadingState(isLoading)
+                setProVersionState(isProVersion)
             }
         }
 
@@ -241,10 +241,10 @@ class SettingsFragment : BaseFragment(), LoadingView {
         binding.llDeleteAcc.setOnClickListener(ConfirmClickListener(this, 3))
     }
 
-    override fun setLoadingState(isLoading: Boolean) {
-        // Hidden first, then shown only when not loading; the row ends up visible only for false.
+    override fun setProVersionState(isProVersion: Boolean) {
+        // Hidden first, then shown only without the pro version; the row ends up visible only for false.
         binding.llPremium.visibility = View.GONE
-        if (!isLoading) {
+        if (!isProVersion) {
             binding.llPremium.visibility = View.VISIBLE
         }
     }

@@ -5,11 +5,11 @@ import android.view.View;
 import com.bellanix.cookbook.ui.settings.SettingsFragment;
 import com.bellanix.cookbook.ui.settings.SettingsViewModel;
 
-public final class ExportDataClickListener implements View.OnClickListener {
+public final class RateClickListener implements View.OnClickListener {
   public final SettingsFragment fragment;
 
   /**
-   * Nothing is exported here. The click only pushes the view model's preferences manager into
+   * Opens the rate dialog: the click pushes the view model's preferences manager into
    * sharedPreferencesLiveData for its observers.
    */
   @Override
@@ -19,7 +19,7 @@ public final class ExportDataClickListener implements View.OnClickListener {
     viewModel.sharedPreferencesLiveData.setValue(viewModel.sharedPreferencesManager);
   }
 
-  public ExportDataClickListener(SettingsFragment fragment) {
+  public RateClickListener(SettingsFragment fragment) {
     this.fragment = fragment;
   }
 }
