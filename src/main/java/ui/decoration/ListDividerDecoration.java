@@ -16,19 +16,19 @@ import androidx.core.view.ViewCompat;
 public final class ListDividerDecoration extends RecyclerView.ItemDecoration {
     public final Drawable divider;
     public final int dividerHeight;
-    public final boolean hideDividers;
+    public final boolean overlap;
 
     public ListDividerDecoration(Drawable divider) {
         this.divider = divider;
         // A null divider gives height 0, and every drawing path requires a non-zero height, so the
         // divider is never touched.
         this.dividerHeight = divider != null ? divider.getIntrinsicHeight() : 0;
-        this.hideDividers = true;
+        this.overlap = true;
     }
 
     @Override
     public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        if (this.hideDividers) {
+        if (this.overlap) {
             outRect.set(0, 0, 0, 0);
         } else {
             // Leaves room for the divider under every item, the last one included.
@@ -43,9 +43,9 @@ public final class ListDividerDecoration extends RecyclerView.ItemDecoration {
         if (childCount == 0) {
             return;
         }
-        // Largest gap at which two neighbours count as touching. With dividers hidden this is 1px,
+        // Largest gap at which two neighbours count as touching. With dividers overlapping this is 1px,
         // otherwise the divider height plus 1.
-        float maxGap = this.hideDividers ? 1.0f : this.dividerHeight + 1.0f;
+        float maxGap = this.overlap ? 1.0f : this.dividerHeight + 1.0f;
         int i = 0;
         // Walks pairs (i, i+1), so the last child is never the upper one of a pair.
         while (i < childCount - 1) {
@@ -73,9 +73,9 @@ public final class ListDividerDecoration extends RecyclerView.ItemDecoration {
                     if (this.dividerHeight != 0) {
                         int left = upper.getLeft();
                         int right = upper.getRight();
-                        // With dividers hidden, no space is reserved, so the divider is drawn over
+                        // With dividers overlapping, no space is reserved, so the divider is drawn over
                         // the bottom of the upper child.
-                        int dividerTop = upper.getBottom() - (this.hideDividers ? this.dividerHeight : 0);
+                        int dividerTop = upper.getBottom() - (this.overlap ? this.dividerHeight : 0);
                         int dividerBottom = this.dividerHeight + dividerTop;
                         // Average of both alphas scaled to 0..255: alphas 1 and 1 give 255, alphas
                         // 1 and 0.5 give 191.
