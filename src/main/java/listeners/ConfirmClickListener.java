@@ -83,7 +83,7 @@ public final class ConfirmClickListener implements View.OnClickListener {
                 UnitListAdapter.UnitViewHolder holder = (UnitListAdapter.UnitViewHolder) target;
                 // The bound item is read when the click happens, so a recycled holder reports the
                 // item it currently shows.
-                holder.onItemClick.invoke(holder.getBoundItem());
+                holder.onItemClick.invoke(holder.getUnitOrdinal());
             }
         }
     }

@@ -64,7 +64,7 @@ class FoodListAdapter(
 
     override fun getItemId(position: Int): Long = shown[position].foodDb.foodId
 
-    override fun getItem(id: Int): CacheEntry = shown[id]
+    override fun getItem(position: Int): CacheEntry = shown[position]
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FoodHolder =
         FoodHolder(LayoutInflater.from(parent.context).inflate(R.layout.row_food, parent, false))

@@ -28,7 +28,7 @@ class UnitListAdapter(
 
     override fun onBindViewHolder(holder: UnitViewHolder, position: Int) {
         val unit = items[position]
-        holder.boundItem = unit.idUnit.ordinal
+        holder.unitOrdinal = unit.idUnit.ordinal
         holder.nameView.text = unit.name
         holder.nameView.isChecked = unit.idUnit == ingredient.unit.idUnit
     }
@@ -40,7 +40,7 @@ class UnitListAdapter(
         @JvmField val onItemClick: (Int) -> Unit
     ) : RecyclerView.ViewHolder(nameView) {
         /** Ordinal of the unit this row shows. */
-        var boundItem: Int = 0
+        var unitOrdinal: Int = 0
 
         init {
             nameView.setOnClickListener(ConfirmClickListener(this, 4))

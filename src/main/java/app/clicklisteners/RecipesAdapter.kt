@@ -486,7 +486,7 @@ class RecipesAdapter(
             if ((dragState.flags and DraggableItemConstants.STATE_FLAG_IS_UPDATED) != 0 || (swipeState.flags and SwipeableItemConstants.STATE_FLAG_IS_UPDATED) != 0) {
                 val dragging = (dragState.flags and DraggableItemConstants.STATE_FLAG_IS_ACTIVE) != 0
                 val swiping = (swipeState.flags and SwipeableItemConstants.STATE_FLAG_IS_ACTIVE) != 0
-                val swipingExt = (swipeState.flags and SwipeableItemConstants.STATE_FLAG_SWIPING) != 0
+                val listSwiping = (swipeState.flags and SwipeableItemConstants.STATE_FLAG_SWIPING) != 0
                 var bgResId = R.drawable.bg_item_normal_state
 
                 if (dragging) {
@@ -498,7 +498,7 @@ class RecipesAdapter(
                 } else if (swiping) {
                     bgResId = R.drawable.bg_item_swiping_active_state
 
-                } else if (swipingExt) {
+                } else if (listSwiping) {
                     bgResId = R.drawable.bg_item_swiping_state
 
                 }
@@ -577,7 +577,7 @@ class RecipesAdapter(
             val isExpanded =
                 (groupFlags and ExpandableItemConstants.STATE_FLAG_IS_EXPANDED) != 0
             val swiping = (swipeState.flags and SwipeableItemConstants.STATE_FLAG_IS_ACTIVE) != 0
-            val swipingExt = (swipeState.flags and SwipeableItemConstants.STATE_FLAG_SWIPING) != 0
+            val listSwiping = (swipeState.flags and SwipeableItemConstants.STATE_FLAG_SWIPING) != 0
             var bgResId = R.drawable.bg_group_item_normal_state
 
             // The order sets priority: active drag, then drag, then active swipe, then swipe, then
@@ -591,7 +591,7 @@ class RecipesAdapter(
                 bgResId = R.drawable.bg_group_item_dragging_state
             } else if (swiping) {
                 bgResId = R.drawable.bg_group_item_swiping_active_state
-            } else if (swipingExt) {
+            } else if (listSwiping) {
                 bgResId = R.drawable.bg_group_item_swiping_state
             } else if (isExpanded) {
                 bgResId = R.drawable.bg_group_item_expanded_state
