@@ -184,9 +184,9 @@ class RecipesAdapter(
     override fun onSetChildItemSwipeBackground(holder: RecyclerView.ViewHolder, groupPosition: Int, childPosition: Int, swipeState: Int) {
         val bgResId: Int
         when (swipeState) {
-            0 -> bgResId = R.drawable.bg_swipe_item_neutral
-            1 -> bgResId = R.drawable.bg_swipe_item_left
-            3 -> bgResId = R.drawable.bg_swipe_item_right
+            SwipeableItemConstants.DRAWABLE_SWIPE_NEUTRAL_BACKGROUND -> bgResId = R.drawable.bg_swipe_item_neutral
+            SwipeableItemConstants.DRAWABLE_SWIPE_LEFT_BACKGROUND -> bgResId = R.drawable.bg_swipe_item_left
+            SwipeableItemConstants.DRAWABLE_SWIPE_RIGHT_BACKGROUND -> bgResId = R.drawable.bg_swipe_item_right
             else -> bgResId = 0
         }
 
@@ -197,9 +197,9 @@ class RecipesAdapter(
         var bgResId = 0
 
         when (swipeState) {
-            0 -> bgResId = R.drawable.bg_swipe_item_neutral
-            1 -> bgResId = R.drawable.bg_swipe_group_item_left
-            3 -> bgResId = R.drawable.bg_swipe_group_item_right
+            SwipeableItemConstants.DRAWABLE_SWIPE_NEUTRAL_BACKGROUND -> bgResId = R.drawable.bg_swipe_item_neutral
+            SwipeableItemConstants.DRAWABLE_SWIPE_LEFT_BACKGROUND -> bgResId = R.drawable.bg_swipe_group_item_left
+            SwipeableItemConstants.DRAWABLE_SWIPE_RIGHT_BACKGROUND -> bgResId = R.drawable.bg_swipe_group_item_right
         }
 
         holder.itemView.setBackgroundResource(bgResId)
