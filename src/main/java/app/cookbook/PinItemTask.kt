@@ -5,15 +5,15 @@ import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAct
 
 class PinItemTask(
     private var cache: IngredientCache?,
-    private val itemId: Int
+    private val position: Int
 ) : SwipeResultActionMoveToSwipedDirection() {
     override fun onPerformAction() {
-        val item = cache?.getItem(itemId)
+        val item = cache?.getItem(position)
 
         // Notifies only on an actual change, so repeated pins stay silent.
         if (item != null && item.isPinned.not()) {
             item.isPinned = true
-            cache?.notifyItemChanged(itemId)
+            cache?.notifyItemChanged(position)
         }
     }
 

@@ -5,15 +5,15 @@ import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAct
 
 class UnpinItemTask(
     private var cache: IngredientCache?,
-    private val itemId: Int
+    private val position: Int
 ) : SwipeResultActionDefault() {
     override fun onPerformAction() {
-        val item = cache?.getItem(itemId)
+        val item = cache?.getItem(position)
 
         // Notifies only when the item was pinned; after release, run does nothing.
         if (item != null && item.isPinned) {
             item.isPinned = false
-            cache?.notifyItemChanged(itemId)
+            cache?.notifyItemChanged(position)
         }
     }
 
