@@ -45,7 +45,7 @@ public final class PortionsDialogClickListener implements View.OnClickListener {
         etNewValue.setOnFocusChangeListener(new NewValueFocusListener(etNewValue));
 
         builder.setPositiveButton(android.R.string.ok, new PortionsConfirmListener(etLastValue, etNewValue, fragment));
-        builder.setNegativeButton(android.R.string.cancel, DismissStubListener.INSTANCE);
+        builder.setNegativeButton(android.R.string.cancel, DismissPortionsListener.INSTANCE);
 
         final AlertDialog dialog = builder.create();
         dialog.show();

@@ -20,7 +20,7 @@ import com.bellanix.cookbook.ui.settings.SettingsFragment;
 import databinding.IngredientsFragmentBinding;
 
 import app.recipedetail.ResetIngredientsListener;
-import app.recipedetail.DismissAlternateListener;
+import app.recipedetail.DismissRevertListener;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -60,7 +60,7 @@ public final class IngredientsClickListener implements View.OnClickListener {
                         new com.google.android.material.dialog.MaterialAlertDialogBuilder(detailFragment.requireContext());
                 dialogBuilder.setTitle(R.string.accept_revert);
                 dialogBuilder.setPositiveButton(android.R.string.ok, new ResetIngredientsListener(detailFragment));
-                dialogBuilder.setNegativeButton(android.R.string.cancel, DismissAlternateListener.INSTANCE);
+                dialogBuilder.setNegativeButton(android.R.string.cancel, DismissRevertListener.INSTANCE);
                 dialogBuilder.create().show();
                 break;
             }

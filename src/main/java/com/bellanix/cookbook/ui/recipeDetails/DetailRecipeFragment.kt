@@ -52,7 +52,7 @@ import databinding.RecipeDetailBinding
 import app.recipedetail.DetailRecipeFragmentArgs
 import app.recipedetail.DismissDialogListener
 import app.recipedetail.DismissOrCancelListener
-import app.recipedetail.DismissRecipeListener
+import app.recipedetail.DismissMultiplierListener
 import app.recipedetail.IngredientConfirmListener
 import app.recipedetail.IngredientsAdapter
 import app.recipedetail.LastShapeCheckListener
@@ -382,7 +382,7 @@ class DetailRecipeFragment : BaseFragment(), Injectable {
                             this,
                         ),
                     )
-                    builder.setNegativeButton(android.R.string.cancel, DismissRecipeListener.INSTANCE)
+                    builder.setNegativeButton(android.R.string.cancel, DismissMultiplierListener.INSTANCE)
                     builder.create().show()
                 }
             },

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 /**
  * Stateless, so the single shared instance can serve any number of dialogs.
  */
-public final class DismissStubListener implements DialogInterface.OnClickListener {
-    public static final DismissStubListener INSTANCE = new DismissStubListener();
+public final class DismissPortionsListener implements DialogInterface.OnClickListener {
+    public static final DismissPortionsListener INSTANCE = new DismissPortionsListener();
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 /**
  * Stateless, so the single shared instance can serve any number of dialogs.
  */
-public final class DismissRecipeListener implements DialogInterface.OnClickListener {
-    public static final DismissRecipeListener INSTANCE = new DismissRecipeListener();
+public final class DismissMultiplierListener implements DialogInterface.OnClickListener {
+    public static final DismissMultiplierListener INSTANCE = new DismissMultiplierListener();
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {

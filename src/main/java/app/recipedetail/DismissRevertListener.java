@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 /**
  * Stateless, so the single shared instance can serve any number of dialogs.
  */
-public final class DismissAlternateListener implements DialogInterface.OnClickListener {
-    public static final DismissAlternateListener INSTANCE = new DismissAlternateListener();
+public final class DismissRevertListener implements DialogInterface.OnClickListener {
+    public static final DismissRevertListener INSTANCE = new DismissRevertListener();
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
