@@ -19,7 +19,7 @@ public final class BackupSuccessListener implements OnSuccessListener<Uri> {
     String currentDateAndTime = (new SimpleDateFormat("dd.MM.yyyy HH.mm.ss")).format(new Date());
     viewModel.sharedPreferencesManager.saveValue(currentDateAndTime);
     viewModel.messageEvent.setValue(currentDateAndTime);
-    viewModel.notificationEnabled.setValue(Boolean.FALSE);
+    viewModel.progressVisible.setValue(Boolean.FALSE);
   }
 
   public BackupSuccessListener(SettingsViewModel viewModel) {

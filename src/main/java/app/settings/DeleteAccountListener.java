@@ -11,7 +11,7 @@ public final class DeleteAccountListener implements DialogInterface.OnClickListe
   public final SettingsFragment fragment;
 
   /**
-   * notificationEnabled is set true before the request and set false again by
+   * progressVisible is set true before the request and set false again by
    * RemoveAccountCompleteListener. With no current user nothing is sent, but the dialog is still
    * cancelled.
    */
@@ -21,7 +21,7 @@ public final class DeleteAccountListener implements DialogInterface.OnClickListe
     SettingsViewModel viewModel = fragment.viewModel;
     FirebaseUser user = viewModel.currentUser;
     if (user != null) {
-      viewModel.notificationEnabled.setValue(Boolean.TRUE);
+      viewModel.progressVisible.setValue(Boolean.TRUE);
       // Delete the signed-in user and report the result back to the view model
       user.delete().addOnCompleteListener(new RemoveAccountCompleteListener(viewModel));
     }

@@ -9,7 +9,7 @@ public final class ErrorLogFailureListener implements OnFailureListener {
   public final SettingsViewModel viewModel;
 
   /**
-   * This matches ProgressFailureListener but logs before clearing notificationEnabled. A null
+   * This matches ProgressFailureListener but logs before clearing progressVisible. A null
    * error logs a null message.
    */
   @Override
@@ -24,7 +24,7 @@ public final class ErrorLogFailureListener implements OnFailureListener {
 
     args[0] = message;
     Timber.d("tag_error%s", args);
-    this.viewModel.notificationEnabled.setValue(Boolean.FALSE);
+    this.viewModel.progressVisible.setValue(Boolean.FALSE);
   }
 
   public ErrorLogFailureListener(SettingsViewModel viewModel) {

@@ -21,7 +21,7 @@ public final class ExportSuccessListener implements OnSuccessListener<UploadTask
     Task<Uri> task = source.getDownloadUrl();
     BackupSuccessListener successListener = new BackupSuccessListener(viewModel);
     // Both listeners attach to the URL task, not the upload. A lookup failure therefore only logs
-    // and clears notificationEnabled, saving nothing.
+    // and clears progressVisible, saving nothing.
     task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, successListener);
     task.addOnFailureListener(new ErrorLogFailureListener(viewModel));
   }

@@ -14,7 +14,7 @@ public final class LocalFileFailureListener implements OnFailureListener {
   @Override
   public final void onFailure(Exception exception) {
     SettingsViewModel viewModel = this.viewModel;
-    viewModel.notificationEnabled.setValue(Boolean.FALSE);
+    viewModel.progressVisible.setValue(Boolean.FALSE);
     viewModel.restoreResultEvent.setValue(Boolean.FALSE);
     Timber.e("firebase ;local tem file not created  created " + exception);
   }

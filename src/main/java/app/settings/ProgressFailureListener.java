@@ -9,13 +9,13 @@ public final class ProgressFailureListener implements OnFailureListener {
   public final SettingsViewModel viewModel;
 
   /**
-   * A null exception logs a null message instead of throwing. notificationEnabled is cleared
+   * A null exception logs a null message instead of throwing. progressVisible is cleared
    * first.
    */
   @Override
   public final void onFailure(Exception exception) {
     String message = null;
-    this.viewModel.notificationEnabled.setValue(Boolean.FALSE);
+    this.viewModel.progressVisible.setValue(Boolean.FALSE);
     // The "uploading" notification goes too.
     this.viewModel.notificationManager.cancelAll();
     Object[] args = new Object[1];

@@ -11,14 +11,14 @@ public final class RemoveAccountCompleteListener implements OnCompleteListener<V
   public final SettingsViewModel viewModel;
 
   /**
-   * notificationEnabled is cleared on every outcome. Only when the task succeeds are isLoading set
+   * progressVisible is cleared on every outcome. Only when the task succeeds are isLoading set
    * and the toast shown.
    * Then the cached user is dropped too.
    */
   @Override
   public final void onComplete(Task<Void> task) {
     SettingsViewModel viewModel = this.viewModel;
-    viewModel.notificationEnabled.setValue(Boolean.FALSE);
+    viewModel.progressVisible.setValue(Boolean.FALSE);
     if (task.isSuccessful()) {
       viewModel.currentUser = null;
       viewModel.getUserName().setValue(null);

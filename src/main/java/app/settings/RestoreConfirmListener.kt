@@ -21,7 +21,7 @@ class RestoreConfirmListener(val fragment: SettingsFragment) : DialogInterface.O
     override fun onClick(dialog: DialogInterface, which: Int) {
         fragment.viewModel.apply {
 
-            notificationEnabled.value = true
+            progressVisible.value = true
             notificationBuilder = buildNotification(helper.resources.getString(R.string.downloading), R.drawable.ic_file_download_black_24dp)
 
             // Notification id 1 is used for the restore progress notification.

@@ -30,7 +30,7 @@ public final class BackUpClickListener implements View.OnClickListener {
             if (settingsViewModel.isUserLoggedIn()) {
                 // The flag is set before the backup is launched, so observers see it even if the
                 // backup is slow.
-                settingsViewModel.notificationEnabled.setValue(Boolean.TRUE);
+                settingsViewModel.progressVisible.setValue(Boolean.TRUE);
                 StorageReference reference = FirebaseStorage.getInstance().getReference(settingsViewModel.usersFolder);
                 // currentUser is filled from FirebaseAuth only when unset. An existing value is
                 // kept.

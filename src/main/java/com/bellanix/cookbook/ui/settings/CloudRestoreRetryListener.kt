@@ -29,7 +29,7 @@ class CloudRestoreRetryListener(
             }.isSuccess
             viewModel.notificationManager?.cancelAll()
             viewModel.restoreResultEvent.postValue(restored)
-            viewModel.notificationEnabled.postValue(false)
+            viewModel.progressVisible.postValue(false)
         }
     }
 }

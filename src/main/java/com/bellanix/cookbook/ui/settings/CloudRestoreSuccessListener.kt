@@ -28,7 +28,7 @@ class CloudRestoreSuccessListener(
             }.isSuccess
             viewModel.notificationManager?.cancelAll()
             viewModel.restoreResultEvent.postValue(restored)
-            viewModel.notificationEnabled.postValue(false)
+            viewModel.progressVisible.postValue(false)
         }
     }
 }

@@ -174,7 +174,7 @@ class SettingsFragment : BaseFragment(), ProVersionView {
                 }
             }
 
-            notificationEnabled.observe(viewLifecycleOwner) { enabled ->
+            progressVisible.observe(viewLifecycleOwner) { enabled ->
                 enabled?.let {
                     binding.pbRestoring.visibility = if (enabled) View.VISIBLE else View.GONE
                 }

@@ -70,7 +70,7 @@ class SettingsViewModel @Inject constructor(
     val openPurchaseEvent = SingleLiveEvent<Boolean>()
     val themeMode = SingleLiveEvent<Int>()
     @JvmField
-    val notificationEnabled = SingleLiveEvent<Boolean>()
+    val progressVisible = SingleLiveEvent<Boolean>()
 
     var databaseFolder = "database"
     @JvmField
