@@ -11,7 +11,7 @@ public final class RemoveAccountCompleteListener implements OnCompleteListener<V
   public final SettingsViewModel viewModel;
 
   /**
-   * progressVisible is cleared on every outcome. Only when the task succeeds are isLoading set
+   * progressVisible is cleared on every outcome. Only when the task succeeds are accountRemovedEvent set
    * and the toast shown.
    * Then the cached user is dropped too.
    */
@@ -22,7 +22,7 @@ public final class RemoveAccountCompleteListener implements OnCompleteListener<V
     if (task.isSuccessful()) {
       viewModel.currentUser = null;
       viewModel.getUserName().setValue(null);
-      viewModel.isLoading.setValue(Boolean.TRUE);
+      viewModel.accountRemovedEvent.setValue(Boolean.TRUE);
       Toast.makeText(viewModel.context.getApplicationContext(), R.string.removed_successfully, Toast.LENGTH_SHORT).show();
     }
 

@@ -345,8 +345,8 @@ class DetailRecipeFragment : BaseFragment(), Injectable {
 
         viewModelDetail.isLoadingLiveData.observe(
             viewLifecycleOwner,
-            { isLoading ->
-                if (isLoading != null) {
+            { loading ->
+                if (loading != null) {
                     binding!!.ivShare.apply {
                         visibility = View.VISIBLE
                         scaleX = 0f

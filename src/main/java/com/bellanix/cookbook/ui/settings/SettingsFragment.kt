@@ -119,8 +119,8 @@ class SettingsFragment : BaseFragment(), ProVersionView {
                 }
             }
 
-            isLoading.observe(viewLifecycleOwner) { isLoading ->
-                isLoading?.let {
+            accountRemovedEvent.observe(viewLifecycleOwner) { removed ->
+                removed?.let {
                     showSignedOutState()
                 }
             }

@@ -56,7 +56,7 @@ class SettingsViewModel @Inject constructor(
 
     val userEmail = MutableLiveData<String>()
     @JvmField
-    val isLoading = SingleLiveEvent<Boolean>()
+    val accountRemovedEvent = SingleLiveEvent<Boolean>()
     val notLoggedInEvent = SingleLiveEvent<Boolean>()
 
     @JvmField
