@@ -59,8 +59,8 @@ class MainActivity : AppCompatActivity(), HasAndroidInjector, LogoutListener {
 
         loadFullScreenAd()
         // A recipe opened from the main list shows the ad; once dismissed, the next one is loaded.
-        sharedViewModel.loading.observe(this) { loading ->
-            if (loading == true) {
+        sharedViewModel.adRequested.observe(this) { requested ->
+            if (requested == true) {
                 showFullScreenAd()
             }
         }

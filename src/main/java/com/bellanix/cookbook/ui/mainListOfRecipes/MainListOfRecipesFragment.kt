@@ -75,11 +75,11 @@ class MainListOfRecipesFragment : BaseFragment(), Injectable,
                 selectedRecipe?.isPinned = false
                 if (selectedRecipe != null) {
                     val recipeId = selectedRecipe.recipeId
-                    // Recipe ids 7001-7005 do not raise the loadingState flag
+                    // Recipe ids 7001-7005 do not raise the adRequestEvent flag
                     if (recipeId != 7001L && recipeId != 7002L && recipeId != 7003L && recipeId != 7004L
                         && recipeId != 7005L
                     ) {
-                        viewModel.loadingState.value = true
+                        viewModel.adRequestEvent.value = true
                     }
                     viewModel.navigationEvent.value =
                         OpenRecipe(selectedRecipe.id, selectedRecipe)
@@ -332,10 +332,10 @@ class MainListOfRecipesFragment : BaseFragment(), Injectable,
             }
         }
 
-        this.viewModel.loadingState.observe(this.viewLifecycleOwner) { loading ->
-            loading?.let {
-                // Any non-null value, including false, sets the shared loading flag to true.
-                sharedViewModel.loading.value = true
+        this.viewModel.adRequestEvent.observe(this.viewLifecycleOwner) { requested ->
+            requested?.let {
+                // Any non-null value, including false, sets the shared adRequested flag to true.
+                sharedViewModel.adRequested.value = true
             }
         }
     }

@@ -41,7 +41,7 @@ class MainListOfRecipesViewModel @Inject constructor(
     val undoPosition = SingleLiveEvent<Int>()
     val groupUpdates = SingleLiveEvent<RecipeGroup>()
     val emptyState = MutableLiveData<Boolean>()
-    val loadingState = SingleLiveEvent<Boolean>()
+    val adRequestEvent = SingleLiveEvent<Boolean>()
     val navigationEvent = SingleLiveEvent<NavDirections>()
 
     /** Whether the user has the pro version, read again each time the screen becomes visible. */
