@@ -338,15 +338,15 @@ class NewRecipeFragment : BaseFragment(), SessionEndListener {
                             val proj = arrayOf(MediaStore.Images.Media.DATA)
                             fileDescriptor = resolver?.openFileDescriptor(uri, "r")
                             cursor = resolver?.query(uri, proj, null, null, null)
-                            val column_index =
+                            val columnIndex =
                                 cursor!!.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
                             cursor.moveToFirst()
                             // The _data column value is kept only when no cache copy can be made.
-                            stringPath = cursor.getString(column_index)
+                            stringPath = cursor.getString(columnIndex)
                             fileDescriptor?.let {
                                 val inputStream = FileInputStream(fileDescriptor.fileDescriptor)
                                 val newFile =
-                                    File(context?.cacheDir, cacheFileName(cursor.getString(column_index)))
+                                    File(context?.cacheDir, cacheFileName(cursor.getString(columnIndex)))
                                 inputStream.copyStreamAndClose(FileOutputStream(newFile))
                                 stringPath = newFile.path
                             }
@@ -806,7 +806,7 @@ class NewRecipeFragment : BaseFragment(), SessionEndListener {
 
     fun showSnackbar(message: String, navigateSettings: Boolean) {
         // 50 dp in pixels. With a density of 2.0, this gives a 100 px bottom margin.
-        val sizeDp = requireContext().resources.displayMetrics.density * 50
+        val bottomMarginPx = requireContext().resources.displayMetrics.density * 50
         val snackbar = Snackbar.make(
             binding!!.rvItemRecipe,
             message,
@@ -826,7 +826,7 @@ class NewRecipeFragment : BaseFragment(), SessionEndListener {
             params.leftMargin + 0,
             params.topMargin,
             params.rightMargin + 0,
-            params.bottomMargin + sizeDp.toInt()
+            params.bottomMargin + bottomMarginPx.toInt()
         )
         snackbarLayout.layoutParams = params
         snackbar.show()

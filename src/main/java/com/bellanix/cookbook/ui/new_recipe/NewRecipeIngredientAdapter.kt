@@ -556,11 +556,11 @@ class NewRecipeIngredientAdapter(
                             }
                             val input = Allocation.createFromBitmap(holder.renderScript, bitmap)
                             val out = Allocation.createFromBitmap(holder.renderScript, output)
-                            val theIntrinsic =
+                            val blurScript =
                                 ScriptIntrinsicBlur.create(holder.renderScript, Element.U8_4(holder.renderScript))
-                            theIntrinsic.setInput(input)
-                            theIntrinsic.setRadius(blurRadius)
-                            theIntrinsic.forEach(out)
+                            blurScript.setInput(input)
+                            blurScript.setRadius(blurRadius)
+                            blurScript.forEach(out)
                             out.copyTo(output)
 
                             holder.recipeImage.setImageBitmap(output)
