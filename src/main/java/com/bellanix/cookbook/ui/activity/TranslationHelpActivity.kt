@@ -34,11 +34,11 @@ class TranslationHelpActivity : BaseActivity(), View.OnClickListener {
                 startActivity(i)
             }
             R.id.btnHelpUsTranslate -> {
-                var title: String = getString(R.string.i_would_like)
-                // The body ends with the device language in display form, e.g. "(English)" under
+                var body: String = getString(R.string.i_would_like)
+                // The subject ends with the device language in display form, e.g. "(English)" under
                 // an English default locale.
-                var text: String = getString(R.string.translate_app) + " " + getString(R.string.app_name) + " (" + Locale.getDefault().displayLanguage + ")"
-                EmailHelper.sendEmail(this, title, text)
+                var subject: String = getString(R.string.translate_app) + " " + getString(R.string.app_name) + " (" + Locale.getDefault().displayLanguage + ")"
+                EmailHelper.sendEmail(this, body, subject)
             }
         }
     }
