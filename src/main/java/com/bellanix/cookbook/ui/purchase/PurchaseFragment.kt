@@ -154,13 +154,13 @@ class PurchaseFragment : BaseFragment(), SessionEndListener {
             .getDimensionPixelSize(R.dimen.pro_version_title)
         val smallSize = resources
             .getDimensionPixelSize(R.dimen.pro_version_price)
-        val done = SpannableString(getString((R.string.version_pro)))
-        var text: CharSequence = done
+        val titleText = SpannableString(getString((R.string.version_pro)))
+        var text: CharSequence = titleText
         var span: AbsoluteSizeSpan = AbsoluteSizeSpan(largeSize)
 
         // The span ends at the trimmed length, so trailing spaces keep the default size; "Pro "
         // gets the large size on 3 of 4 characters.
-        done.setSpan(
+        titleText.setSpan(
             span,
             0,
             resources
@@ -182,7 +182,7 @@ class PurchaseFragment : BaseFragment(), SessionEndListener {
                 info.trim().length,
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE
             )
-            text = TextUtils.concat(done, "\n", priceText)
+            text = TextUtils.concat(titleText, "\n", priceText)
         }
         binding!!.btnBuy.text = text
 
