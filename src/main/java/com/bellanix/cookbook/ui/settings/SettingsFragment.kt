@@ -379,8 +379,8 @@ class SettingsFragment : BaseFragment(), ProVersionView {
                 // After RESULT_OK the signed-in user is assumed present; a null user throws here
                 // before the view model or UI is touched.
                 viewModel.currentUser = user!!
-                val analytics = FirebaseCrashlytics.getInstance()
-                analytics.setUserId(
+                val crashlytics = FirebaseCrashlytics.getInstance()
+                crashlytics.setUserId(
                     user.email ?: "UserEmail"
                 )
                 // Fallback name shown when the value is null.
