@@ -757,9 +757,9 @@ class NewRecipeFragment : BaseFragment(), SessionEndListener {
             "unit"
         )?.observe(viewLifecycleOwner, Observer { ingredient ->
             if (ingredient == null) return@Observer
-            ingredientAdapter.ingredients.forEachIndexed { index, ingredients ->
-                if (ingredients.orderNumber == ingredient.orderNumber) {
-                    ingredients.unit = ingredient.unit
+            ingredientAdapter.ingredients.forEachIndexed { index, row ->
+                if (row.orderNumber == ingredient.orderNumber) {
+                    row.unit = ingredient.unit
                     // Adapter positions are one ahead of the ingredients list, so index 0
                     // refreshes item 1.
                     ingredientAdapter.refreshItem(index + 1)
