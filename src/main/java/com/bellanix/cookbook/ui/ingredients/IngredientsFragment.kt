@@ -266,9 +266,9 @@ class IngredientsFragment : BaseFragment(), SessionEndListener {
                 // into selectedUnit.
                 savedStateHandle.getLiveData<Ingredient>("unit").observe(
                     viewLifecycleOwner,
-                    Observer { unit ->
-                        if (unit != null) {
-                            val unit = unit.unit
+                    Observer { ingredient ->
+                        if (ingredient != null) {
+                            val unit = ingredient.unit
                             viewModel.selectedUnit.setValue(unit)
 
                             // The result is taken, so it is not applied again when the observer is
