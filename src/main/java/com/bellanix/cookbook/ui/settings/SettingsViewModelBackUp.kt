@@ -27,7 +27,7 @@ suspend fun SettingsViewModel.backUp(
             repository.backupOnlyLocalFiles()
         }
     }
-    AppLogger.info("adasdasdsads %s", isSuccess)
+    AppLogger.info("Local pictures uploaded: %s", isSuccess)
     val exportJsonData = repository.createBackupJson()
     val dir = File(context.getExternalFilesDir(null), "backup")
     val filePath = dir.path + File.separator + backupFileName
