@@ -19,10 +19,10 @@ import com.google.android.gms.tasks.OnSuccessListener
 class DynamicLinkSuccessListener(val activity: MainActivity) :
     OnSuccessListener<Any?> {
 
-    override fun onSuccess(o: Any?) {
+    override fun onSuccess(result: Any?) {
         // Get deep link from result (may be null if no link is found)
         var deepLink: Uri? = null
-        var pendingData = o as PendingDynamicLinkData?
+        var pendingData = result as PendingDynamicLinkData?
         if (pendingData?.link != null) {
             deepLink = pendingData!!.link
         }
