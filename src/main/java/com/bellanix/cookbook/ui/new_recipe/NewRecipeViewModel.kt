@@ -66,9 +66,9 @@ class NewRecipeViewModel @Inject constructor(context: Context) : BaseViewModel(c
         savedRecipeIdLiveData, RecipeLoadMapper(this)
     )
 
-    val groupSelection = Transformations.switchMap(loadedRecipe, RecipeIngredientsMapper(this))
+    val storedIngredients = Transformations.switchMap(loadedRecipe, RecipeIngredientsMapper(this))
 
-    val resultLiveData = Transformations.map(groupSelection, RecipeResultMapper(this))
+    val resultLiveData = Transformations.map(storedIngredients, RecipeResultMapper(this))
 
     fun setRecipeGroup(recipeGroup: RecipeGroup) {
         selectedGroup = recipeGroup
@@ -178,7 +178,7 @@ class NewRecipeViewModel @Inject constructor(context: Context) : BaseViewModel(c
             newImagePath = null
             val id = repository.addRecipe(recipe)
             // postValue because this runs on IO; the id triggers the loadedRecipe ->
-            // groupSelection -> resultLiveData chain.
+            // storedIngredients -> resultLiveData chain.
             savedRecipeIdLiveData.postValue(id)
         }
     }
