@@ -36,16 +36,16 @@ class OwnerCallbacks(val owner: Any): Toolbar.OnMenuItemClickListener, Function<
 
     override fun apply(t: Any?): Any? {
         val input: List<Ingredient>? = t as List<Ingredient>?
-        if ((owner as NewRecipeViewModel).tempList == null) {
+        if ((owner as NewRecipeViewModel).originalIngredients == null) {
             val output: ArrayList<Ingredient> = ArrayList()
             for (i in input!!.indices) {
                 val ingredient: Ingredient = input[i].copy()
                 ingredient.id = input[i].id
                 output.add(ingredient)
             }
-            owner.tempList = output
+            owner.originalIngredients = output
         }
-        // The input is returned unchanged, so tempList stays a separate list of copies.
+        // The input is returned unchanged, so originalIngredients stays a separate list of copies.
         return input
     }
 }

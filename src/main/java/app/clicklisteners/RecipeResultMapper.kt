@@ -6,7 +6,7 @@ import com.bellanix.cookbook.ui.new_recipe.NewRecipeViewModel
 
 /**
  * The recipe form's ingredients mapper: OwnerCallbacks.apply, which keeps a first copy of the loaded
- * ingredients in the view model's tempList and passes them on unchanged.
+ * ingredients in the view model's originalIngredients and passes them on unchanged.
  */
 class RecipeResultMapper(viewModel: NewRecipeViewModel) : Function<List<Ingredient>, List<Ingredient>> {
     private val callbacks = OwnerCallbacks(viewModel)

@@ -525,7 +525,7 @@ class NewRecipeFragment : BaseFragment(), SessionEndListener {
                         val recipe = newRecipeViewModel.loadedRecipe.value
                         recipe?.let { recipeModel ->
                             val isListSame =
-                                it == newRecipeViewModel.tempList
+                                it == newRecipeViewModel.originalIngredients
                             // A null newImagePath means the image was never changed.
                             val isImageSame: Boolean =
                                 newRecipeViewModel.newImagePath == null ||

@@ -49,7 +49,7 @@ class NewRecipeViewModel @Inject constructor(context: Context) : BaseViewModel(c
     var cachedSourcePath: String = "" // set if user got image from outer space/app
     var cropPath: String = "" // set in createPathForCrop
     var recipeDescription = ""
-    var tempList: ArrayList<Ingredient>? = null
+    var originalIngredients: ArrayList<Ingredient>? = null
     private var selectedGroup: RecipeGroup? = null
 
     val repository: RecipeRepository = RecipeRepository.getInstance(RecipeRoomDb.getDatabase(context).recipeDao())
