@@ -105,7 +105,7 @@ class MainListOfRecipesFragment : BaseFragment(), Injectable,
                 if (childPosition < 0) {
                     val selectedGroup =
                         viewModel.recipeRepository.groups[groupPosition]
-                    viewModel.groupUpdates.value = selectedGroup
+                    viewModel.renameGroupEvent.value = selectedGroup
                 } else {
                     val selectedRecipe =
                         viewModel.recipeRepository.getRecipe(groupPosition, childPosition, itemId)
@@ -218,7 +218,7 @@ class MainListOfRecipesFragment : BaseFragment(), Injectable,
             }
         }
 
-        this.viewModel.groupUpdates.observe(this.viewLifecycleOwner) {
+        this.viewModel.renameGroupEvent.observe(this.viewLifecycleOwner) {
             it?.let { group ->
                 val builder = AlertDialog.Builder(requireContext())
                 val dialogView = layoutInflater.inflate(R.layout.dialog_new_group, null)

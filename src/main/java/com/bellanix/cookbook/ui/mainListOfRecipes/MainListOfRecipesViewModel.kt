@@ -39,7 +39,7 @@ class MainListOfRecipesViewModel @Inject constructor(
 
     val deleteFinished = SingleLiveEvent<Boolean>()
     val undoPosition = SingleLiveEvent<Int>()
-    val groupUpdates = SingleLiveEvent<RecipeGroup>()
+    val renameGroupEvent = SingleLiveEvent<RecipeGroup>()
     val emptyState = MutableLiveData<Boolean>()
     val adRequestEvent = SingleLiveEvent<Boolean>()
     val navigationEvent = SingleLiveEvent<NavDirections>()
