@@ -147,7 +147,7 @@ class SettingsFragment : BaseFragment(), ProVersionView {
                 }
             }
 
-            userEmail.observe(viewLifecycleOwner) { email ->
+            backupDate.observe(viewLifecycleOwner) { email ->
                 if (email != null && email.isNotEmpty()) {
                     showSynchronizedMessage(email)
                 }

@@ -54,7 +54,7 @@ class SettingsViewModel @Inject constructor(
     @JvmField
     val sharedPreferencesLiveData = SingleLiveEvent<SharedPreferencesManager>()
 
-    val userEmail = MutableLiveData<String>()
+    val backupDate = MutableLiveData<String>()
     @JvmField
     val accountRemovedEvent = SingleLiveEvent<Boolean>()
     val notLoggedInEvent = SingleLiveEvent<Boolean>()
@@ -94,7 +94,7 @@ class SettingsViewModel @Inject constructor(
         }
 
         // load user email
-        userEmail.value = sharedPreferencesManager.sharedPreferences
+        backupDate.value = sharedPreferencesManager.sharedPreferences
             .getString(sharedPreferencesManager.emailKey, "")
 
         // load theme mode
