@@ -93,7 +93,7 @@ class SettingsViewModel @Inject constructor(
             userName.value = name
         }
 
-        // load user email
+        // load the last backup date
         backupDate.value = sharedPreferencesManager.sharedPreferences
             .getString(sharedPreferencesManager.emailKey, "")
 
