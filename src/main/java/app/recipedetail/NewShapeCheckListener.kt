@@ -38,7 +38,7 @@ class NewShapeCheckListener(
                 // without it.
                 etNewSide1.isFocusableInTouchMode = true
                 etNewSide1.requestFocus()
-                etLastSide1.nextFocusDownId = R.id.etNewSide2
+                etLastSide1.nextFocusDownId = R.id.etLastSide2
             }
             R.id.rbNewCircle -> {
                 newChecked.element = fragment.circleChoice
